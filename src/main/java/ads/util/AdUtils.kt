@@ -1,0 +1,783 @@
+package ads.util
+
+import android.app.Activity
+import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.RemoteViews
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.preference.PreferenceManager
+import app.notes.data.Note
+import app.notes.data.NoteLoader
+import com.cleversolutions.ads.android.CAS
+import com.dorlavan.notepadpic.R
+import com.dorlavan.notepadpic.ui.edit.EditActivity
+import com.yandex.mobile.ads.common.AdRequest
+import com.yandex.mobile.ads.common.AdRequestError
+import com.yandex.mobile.ads.common.ImpressionData
+import java.io.Closeable
+import java.io.File
+import java.lang.ref.WeakReference
+import java.security.MessageDigest
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import shared.Common
+
+object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
+
+    /**
+     * nullSymbol, removedTaskSymbol and closedEmptySymbol are compared by reference, so each must
+     * stay a single shared instance.
+     */
+    @JvmField
+    val nullSymbol = cb.s_2("NULL")
+
+    @JvmField
+    val removedTaskSymbol = cb.s_2("REMOVED_TASK")
+
+    @JvmField
+    val closedEmptySymbol = cb.s_2("CLOSED_EMPTY")
+
+    @JvmField
+    val HEX_DIGITS = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f')
+
+    @JvmField
+    var analyticsEnabled = true
+
+    @JvmField
+    var firebaseAnalytics: com.cleversolutions.internal.d_2? = null
+
+    @JvmField
+    var gdprConsent: Int = -1
+
+    @JvmField
+    var consentState = 0
+
+    @JvmField
+    var ccpaConsent: Int = -1
+
+    @JvmField
+    var consentRegion: String? = null
+
+    @JvmField
+    var adFlags = 4
+
+    override fun construct(): Any {
+        return ArrayList<Any?>()
+    }
+
+    // The per-network flag wins; otherwise the stored GDPR state is used, unless the region is "none"
+    override fun v(source: String): Boolean? {
+        return parseBooleanFlag(com.cleversolutions.internal.mediation.a_2.a_3.b(source) + "_gdpr") ?: run {
+            var state = 0
+            if (consentRegion != "none") {
+                // A GDPR value of 0 together with consentState 1 gives false. Any other stored
+                // value is used as is: 1 gives true, 2 gives false, and -1 or 0 gives null. When
+                // consentRegion is "none", stored values are ignored and the result is null.
+                if (gdprConsent == 0 && consentState == 1) {
+                    state = 2
+                } else if (gdprConsent != -1) {
+                    state = gdprConsent
+                }
+            }
+
+            when (state) {
+                1 -> true
+                2 -> false
+                else -> null
+            }
+        }
+    }
+
+    /**
+     * The source name is ignored. consentState 1 gives true, 2 gives false, and anything else
+     * gives null.
+     */
+    override fun y(sourceName: String): Boolean? {
+        return when (consentState) {
+            1 -> true
+            2 -> false
+            else -> null
+        }
+    }
+
+    // The per-network flag wins; otherwise the stored CCPA state is used, unless the region is "none"
+    override fun z(source: String): Boolean? {
+        return parseBooleanFlag(com.cleversolutions.internal.mediation.a_2.a_3.b(source) + "_ccpa") ?: run {
+            var state = 0
+            if (consentRegion != "none") {
+                // The CCPA rule differs from GDPR here: a CCPA value of 0 together with
+                // consentState 1 gives true, not false.
+                if (ccpaConsent == 0 && consentState == 1) {
+                    state = 1
+                } else if (ccpaConsent != -1) {
+                    state = ccpaConsent
+                }
+            }
+            when (state) {
+                1 -> true
+                2 -> false
+                else -> null
+            }
+        }
+    }
+
+    @JvmStatic
+    fun parseBooleanFlag(key: String): Boolean? {
+        val value = com.cleversolutions.internal.mediation.g_2.a(key)
+        // "1", or "true" in any letter case, gives true. Any other stored text gives false. A
+        // missing key gives null, so the caller falls back to the stored consent.
+        return if (value != null) (value == "1" || java.lang.Boolean.parseBoolean(value)) else null
+    }
+
+    @JvmStatic
+    fun logAnalyticsEvent(params: Bundle?, event: String?) {
+        if (analyticsEnabled) {
+            val context = com.cleversolutions.internal.o_2.f.b()
+            if (context == null) {
+                Log.w("CAS", "Analytics handler have not context")
+            } else {
+                // Firebase is looked up at most once, on the first call that has a context. A call
+                // without a context leaves the flag set, so a later call retries. If the class is
+                // absent, firebaseAnalytics stays null and every event is dropped.
+                analyticsEnabled = false
+                var analytics: com.cleversolutions.internal.d_2? = null
+                try {
+                    Class.forName("com.google.firebase.analytics.FirebaseAnalytics")
+                    analytics = com.cleversolutions.internal.d_2(context)
+                } catch (e2: NoClassDefFoundError) {
+                } catch (e2: ClassNotFoundException) {
+                } catch (e: Throwable) {
+                    Log.e("CAS", "Catch Initialize Firebase Analytics error:" + e.javaClass.name, e)
+                }
+                firebaseAnalytics = analytics
+            }
+        }
+        firebaseAnalytics?.let {
+            try {
+                it.a(params, event)
+            } catch (e2: ClassNotFoundException) {
+                com.cleversolutions.internal.mediation.g_2.a
+            } catch (e: Throwable) {
+                Log.e("CAS", "Catch Analytics:" + e.javaClass.name, e)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun logShowSkipped(ad: String, error: String) {
+        if (isFlagSet(16)) {
+            val bundle = Bundle()
+            bundle.putString("ad", ad)
+            bundle.putString("action", "ShowSkipped")
+            bundle.putString("msg", error)
+            logAnalyticsEvent(bundle, "CAS_Fail")
+        }
+    }
+
+    @JvmStatic
+    fun isFlagSet(flag: Int): Boolean {
+        com.cleversolutions.internal.a_2.a
+        // Every bit of flag must be set. With the default adFlags 4, isFlagSet(16) is false, so
+        // logShowSkipped sends nothing until bit 16 is added.
+        return (adFlags and flag) == flag
+    }
+
+    @JvmStatic
+    fun com.cleversolutions.ads.mediation.f_2.toAdRequest(): AdRequest {
+        val requestBuilder = AdRequest.Builder()
+        val cas = CAS.b
+
+        // Age is sent only when positive. Gender 1 maps to "male" and 2 to "female"; any other
+        // value leaves gender unset.
+        if (cas.b > 0) {
+            requestBuilder.setAge(cas.b.toString())
+        }
+        if (cas.a == 1) {
+            requestBuilder.setGender("male")
+        } else if (cas.a == 2) {
+            requestBuilder.setGender("female")
+        }
+        cas.c?.let { location ->
+            requestBuilder.setLocation(location)
+        }
+        return requestBuilder.build()
+    }
+
+    @JvmStatic
+    fun toHex(input: ByteArray?): String {
+        if (input == null) {
+            throw NullPointerException("bytes is null")
+        }
+        val length = input.size
+        if (length > input.size) {
+            throw IndexOutOfBoundsException()
+        }
+        val result = CharArray(length shl 1)
+        var resultIndex = 0
+        for (i in 0 until length) {
+            val digit = input[i].toInt()
+            // Masking keeps the sign bit of a negative byte out of the index. For example, byte -1
+            // (0xFF) gives "ff" and 0x0A gives "0a". The output is two characters per byte, high
+            // nibble first.
+            result[resultIndex++] = HEX_DIGITS[(0xF0 and digit) ushr 4]
+            result[resultIndex++] = HEX_DIGITS[0x0F and digit]
+        }
+        return String(result)
+    }
+
+    /**
+     * Мержинг массивов
+     */
+    @JvmStatic
+    fun mergeArrays(source: JSONArray?, patch: JSONArray): JSONArray? {
+        // An empty patch returns the source itself, not a copy. An empty or null source returns
+        // null, even when the patch has items.
+        if (patch.length() <= 0) return source
+        if (source == null || source.length() <= 0) return null
+        val result = JSONArray()
+        try {
+            // Merge the items first (only as much as the source has)
+            for (i in 0 until source.length()) {
+                val sv = source.opt(i)
+                val pv = patch.opt(i)
+                when {
+                    pv == null -> result.put(i, sv)
+                    sv is JSONObject && pv is JSONObject -> result.put(
+                        i,
+                        mergeObjects(sv, pv)
+                    ) // if both are objects - merge recursively
+                    sv is JSONArray && pv is JSONArray -> result.put(
+                        i,
+                        mergeArrays(sv, pv)
+                    ) // if both are arrays - merge recursively
+                    else -> result.put(i, pv)
+                }
+            }
+        } catch (e: JSONException) {}
+        return result
+    }
+
+    /**
+     * Мержинг объектов
+     */
+    @JvmStatic
+    fun mergeObjects(source: JSONObject?, patch: JSONObject?): JSONObject? {
+        val result = JSONObject()
+        // With a null or empty patch or a null source, the source is returned as is rather than
+        // copied.
+        if (patch == null || patch.length() <= 0 || source == null) return source
+        try {
+            // Merge the items first (and supplement with remaining, if any)
+            val iterator = source.keys()
+            while (iterator.hasNext()) {
+                val key = iterator.next()
+                val sv = source.opt(key)
+                val pv = patch.opt(key)
+                // Patch values replace source values, except when both are objects or both are
+                // arrays, which merge recursively. For example, {"a":1,"b":{"c":2}} patched with
+                // {"b":{"d":3},"e":4} gives {"a":1,"b":{"c":2,"d":3},"e":4}.
+                when {
+                    pv == null -> result.put(key, sv)
+                    sv is JSONObject && pv is JSONObject -> result.put(key, mergeObjects(sv, pv))
+                    sv is JSONArray && pv is JSONArray -> result.put(key, mergeArrays(sv, pv))
+                    else -> result.put(key, pv)
+                }
+            }
+            val pi = patch.keys()
+            // Add the remaining items (not present in the source) to the result
+            while (pi.hasNext()) {
+                val key = pi.next()
+                if (!source.has(key)) result.put(key, patch.opt(key))
+            }
+        } catch (ignore: JSONException) {}
+        return result
+    }
+
+    @JvmStatic
+    fun com.cleversolutions.ads.mediation.f_2.reportLoadError(error: AdRequestError) {
+        when (error.code) {
+            // Codes 2, 3 and 4 each get their own status and value. Any other code keeps the
+            // description from the error.
+            2 -> I(6, error.description, 360f)
+            3 -> I(2, "No connection", 10f)
+            4 -> I(3, "No Fill", -1f)
+            else -> I(0, error.description, -1f)
+        }
+    }
+
+    @JvmStatic
+    fun com.cleversolutions.ads.mediation.f_2.reportImpression(data: ImpressionData?) {
+        if (data == null) {
+            return
+        }
+        E(data.rawData)
+    }
+
+    @JvmStatic
+    fun logOmidError(message: String?, e: JSONException?) {
+        if (f.a_2.a) {
+            TextUtils.isEmpty(message)
+        }
+        Log.e("OMIDLIB", message, e)
+    }
+
+    @JvmStatic
+    fun updateWidget(context: Context, appWidgetManager: AppWidgetManager,
+                     appWidgetId: Int, noteId: Long) {
+        val loader = NoteLoader()
+        loader.load(context, "_id = $noteId", null)
+        val note = da.p_2.Z0(loader)
+        appWidgetManager.updateAppWidget(appWidgetId, buildWidgetViews(context, appWidgetId, note))
+    }
+
+    @JvmStatic
+    fun buildWidgetViews(context: Context, appWidgetId: Int, note: Note?): RemoteViews {
+        val view = RemoteViews(context.packageName, R.layout.widget)
+        // The indicator is shown and the content text is blanked whenever note.isPinned is true.
+        val isChecklist = note?.isPinned ?: false
+        val content = note?.let { wa.o_2.x0(500, it.content) }
+        val title = note?.title ?: context.getString(com.dorlavan.core.R.string.deleted)
+        // A missing note gets the "deleted" title, null content and colour -1 (opaque white).
+        val color = note?.color ?: -0x1
+
+        if (note != null) {
+            val intent = Intent(context, EditActivity::class.java)
+            intent.putExtra("EditActivity.note.id", note.id)
+            // Using appWidgetId as the request code keeps one PendingIntent per widget. With
+            // FLAG_UPDATE_CURRENT, a shared code would overwrite the note id of another widget.
+            // API 31 and above require an explicit mutability flag.
+            val pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+                    PendingIntent.FLAG_IMMUTABLE else 0)
+            view.setOnClickPendingIntent(android.R.id.background, pendingIntent)
+        } else {
+            // On click intent: do nothing (empty pending intent)
+            view.setOnClickPendingIntent(android.R.id.background,
+                PendingIntent.getActivity(context, 0, Intent(),
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+                        PendingIntent.FLAG_IMMUTABLE else 0))
+        }
+        view.setViewVisibility(R.id.checklistIndicatorIconView,
+            if (isChecklist) View.VISIBLE else View.GONE)
+
+        // Set content
+        view.setTextViewText(R.id.contentTextView, if (isChecklist) "" else content)
+
+        // Set title
+        if (title.isEmpty()) {
+            view.setViewVisibility(R.id.titleTextView, View.GONE)
+            view.setViewVisibility(R.id.titleTextViewMargin, View.GONE)
+        } else {
+            view.setViewVisibility(R.id.titleTextView, View.VISIBLE)
+            view.setViewVisibility(R.id.titleTextViewMargin, View.VISIBLE)
+            view.setTextViewText(R.id.titleTextView, title)
+        }
+
+        // Below API 31 the background is a tinted, semi-transparent image
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
+            view.setImageViewResource(R.id.widgetBackgroundImageView, R.drawable.widget)
+            view.setInt(R.id.widgetBackgroundImageView, "setColorFilter", color)
+            // 217 of 255 is about 85% opacity.
+            view.setInt(R.id.widgetBackgroundImageView, "setAlpha", 217)
+        }
+        return view
+    }
+
+
+    /** Вызываем Handler c таймером. */
+    @JvmStatic
+    fun postToMainThread(runnable: Runnable) {
+        // Even on the main thread, the runnable is queued and runs after the current message,
+        // never inline.
+        Handler(Looper.getMainLooper()).postDelayed(runnable, 0L)
+    }
+
+    @JvmStatic
+    fun applyNightMode(ctx: Context) {
+        // On API 29 and above, the night mode already set is left untouched. Below that, the
+        // preference switches between forced night and forced day.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return // Don't apply if the API Level supports native darkmode
+        val pref = PreferenceManager.getDefaultSharedPreferences(ctx)
+        val darkModeEnabled = pref.getBoolean("pref_theme_night", false)
+        if (darkModeEnabled) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+        } else {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        }
+    }
+
+    @JvmStatic
+    fun Activity.applyActivityTheme() {
+        val ref = WeakReference<Activity>(this)
+        val theme = ref.get()!!.getThemeResId()
+        if (theme != -1) {
+            ref.get()!!.setTheme(theme)
+        }
+    }
+
+    @JvmStatic
+    fun Context.getSecondaryColor(): Int {
+        val themeResId = getThemeResId()
+        val array =
+            theme.obtainStyledAttributes(themeResId, intArrayOf(R.attr.colorSecondary))
+        // Returns 0 when the attribute is missing from the theme. The array must be recycled after
+        // reading.
+        val accent = array.getColor(0, 0)
+        array.recycle()
+        return accent
+    }
+
+    @JvmStatic
+    fun Context.getThemeResId(): Int {
+        val pref = PreferenceManager.getDefaultSharedPreferences(this)
+        val activityTheme = pref.getString("pref_theme_name", "")!!
+        // Check if the selected theme is a valid one. If not, use the default theme provided
+        // by the manifest instead.
+        val themes = Common.themeResIds
+        var themeResId = -1
+        // Only the first seven entries of Common.themeResIds are checked, and the array must hold
+        // at least that many. The preference is matched against the resource entry name.
+        for (i in 0 until 7) {
+            val resId = themes[i]
+            val name = resources.getResourceEntryName(resId)
+            if (name == activityTheme) {
+                themeResId = resId
+                break
+            }
+        }
+        // Not found in theme resources
+        if (themeResId == -1) {
+            // The application theme from the manifest is used. This is 0 when the manifest sets
+            // none.
+            themeResId = packageManager.getPackageInfo(packageName, 0).applicationInfo!!.theme
+        }
+
+        return themeResId
+    }
+
+    @JvmStatic
+    inline fun StringBuilder.appendWithTransform(value: Any?, noinline transform: ((Any?) -> CharSequence)?) {
+        // The transform takes precedence over every type check. A null value without a transform
+        // appends "null". A Char is appended as the character, not as its code.
+        if (transform != null) {
+            append(transform.invoke(value))
+        } else if (value == null || value is CharSequence) {
+            append(value as CharSequence?)
+        } else if (value is Char) {
+            append(value)
+        } else {
+            append(value.toString())
+        }
+    }
+
+    /**
+     * Создает папку при необходимости и возвращает обьект [File] с расширением ".temp".
+     * Удаляет файл если он не распознан как папка.
+     * @param dirPath Путь к папке
+     * @param fileName Имя файла
+     */
+    @JvmStatic
+    fun getTempFile(dirPath: String, fileName: String?): File {
+        val fileDir = File(dirPath)
+        // A regular file at dirPath is deleted so the directory can be created in its place. A
+        // null fileName yields "null.temp".
+        if (fileDir.isFile) {
+            fileDir.delete()
+        }
+        if (!fileDir.exists()) {
+            fileDir.mkdirs()
+        }
+        return File(fileDir, "$fileName.temp")
+    }
+
+    /***
+     * Создает папку при необходимости и возвращает обьект [File].
+     * Удаляет файл если он не распознан как папка.
+     * @param dirPath Путь к папке
+     * @param filenname Имя файла
+     */
+    @JvmStatic
+    fun getOrCreateFile(dirPath: String, filenname: String): File {
+        val fileDir = File(dirPath)
+        if (fileDir.isFile) {
+            fileDir.delete()
+        }
+        if (!fileDir.exists()) {
+            fileDir.mkdirs()
+        }
+        return File(fileDir, filenname)
+    }
+
+    /**
+     * Выдает ошибку исключения, если значение false.
+     */
+    @JvmStatic
+    fun checkArgument(expression: Boolean) {
+        if (!expression) {
+            throw IllegalArgumentException()
+        }
+    }
+
+    /**
+     * Закрывает [Closeable]; ошибка закрытия добавляется к [cause] как подавленная.
+     */
+    @JvmStatic
+    fun Closeable?.closeFinally(cause: Throwable?) = when {
+        this == null -> {}
+        // Without a cause, a close failure propagates. With a cause, the close failure is attached
+        // to it as suppressed, so the original error is the one that surfaces.
+        cause == null -> close()
+        else ->
+            try {
+                close()
+            } catch (closeException: Throwable) {
+                addSuppressedException(cause, closeException)
+            }
+    }
+
+    /**
+     * Запускает блок без диспетчеризации и возвращает результат
+     * или COROUTINE_SUSPENDED, если корутина приостановлена.
+     */
+    @JvmStatic
+    fun runUndispatched(scope: cb.q_2, receiver: cb.q_2, block: (Any?, Any?) -> Any?): Any? {
+        // A throw from the block is wrapped and passed to scope.V like a normal result, so the
+        // scope sees it before it is rethrown.
+        val result: Any? = try {
+            block.invoke(receiver, scope) // undispatched start, but dispatched resume
+        } catch (e: Throwable) {
+            xa.s_2(false, e)
+        }
+        if (result === ga.a_2.COROUTINE_SUSPENDED) return ga.a_2.COROUTINE_SUSPENDED
+        val state = scope.V(result)
+        // waitingMarker means the scope is still waiting for children, so the caller stays
+        // suspended.
+        if (state === Common.waitingMarker) return ga.a_2.COROUTINE_SUSPENDED
+        if (state is xa.s_2) throw state.a
+        return Common.unboxState(state)
+    }
+
+    /**
+     * Уступает поток другим корутинам того же диспетчера.
+     */
+    @JvmStatic
+    fun yieldCoroutine(continuation: fa.d_2<Any?>): Any? {
+        val suspended = ga.a_2.COROUTINE_SUSPENDED
+        val context = continuation.context
+        com.vungle.warren.utility.e_2.X(context)
+        @Suppress("UNCHECKED_CAST")
+        val dispatched = interceptedContinuation(continuation) as? cb.e_2<Any?>
+        val result: Any?
+        if (dispatched == null) {
+            result = Unit
+        } else if (dispatched.f.isDispatchNeeded(context)) {
+            dispatched.h = Unit
+            dispatched.e = 1
+            dispatched.f.dispatchYield(context, dispatched)
+            result = suspended
+        } else {
+            val yieldContext = xa.x1_2()
+            val yieldingContext = context.plus(yieldContext)
+            dispatched.h = Unit
+            dispatched.e = 1
+            dispatched.f.dispatchYield(yieldingContext, dispatched)
+            if (yieldContext.c) {
+                // The dispatcher is unconfined: run the queued work on the current event loop
+                var isSuspended = true
+                val eventLoop = xa.t1_2.a()
+                val queue = eventLoop.e
+                // An empty or absent queue means there is nothing to yield to, so the call returns
+                // Unit without suspending.
+                if (!(queue == null || queue.b == queue.c)) {
+                    if (eventLoop.w()) {
+                        dispatched.h = Unit
+                        dispatched.e = 1
+                        eventLoop.r(dispatched)
+                    } else {
+                        eventLoop.t(true)
+                        try {
+                            dispatched.run()
+                            while (eventLoop.x()) {}
+                        } catch (e: Throwable) {
+                            dispatched.k(e, null)
+                        } finally {
+                            eventLoop.o()
+                        }
+                        isSuspended = false
+                    }
+                } else {
+                    isSuspended = false
+                }
+                result = if (isSuspended) suspended else Unit
+            } else {
+                result = suspended
+            }
+        }
+        if (result === suspended) {
+            return result
+        }
+        return Unit
+    }
+
+    /**
+     * Ленивое значение без синхронизации.
+     */
+    @JvmStatic
+    fun <T> lazyWithMode(initializer: () -> T): ca.b_2<T> {
+        val mode = LazyThreadSafetyMode.NONE
+        // The mode is fixed to NONE, so only the ca.l_2 branch ever runs.
+        return when (mode) {
+            LazyThreadSafetyMode.SYNCHRONIZED -> ca.h_2(initializer)
+            LazyThreadSafetyMode.PUBLICATION -> ca.g_2(initializer)
+            LazyThreadSafetyMode.NONE -> ca.l_2(initializer)
+        }
+    }
+
+    /**
+     * Ленивое значение с синхронизацией.
+     */
+    @JvmStatic
+    fun <T> lazySynchronized(initializer: () -> T): ca.h_2<T> = ca.h_2(initializer)
+
+    /**
+     * Может ли метод запроса иметь тело.
+     */
+    @JvmStatic
+    fun requiresBody(method: String): Boolean = method != "GET" && method != "HEAD"
+
+    /**
+     * Должен ли метод запроса иметь тело.
+     */
+    @JvmStatic
+    fun mustHaveBody(method: String): Boolean =
+        method == "POST" || method == "PATCH" || method == "PUT" || method == "DELETE" || method == "MOVE"
+
+    /**
+     * Добавляет элемент к одиночному значению или к списку.
+     */
+    @JvmStatic
+    fun appendValue(list: Any?, value: cb.h_2): Any? {
+        // A null list returns the value itself. A single value becomes a new two-item list. An
+        // existing ArrayList is changed in place. Callers must store the returned value.
+        return when (list) {
+            null -> value
+            is ArrayList<*> -> {
+                @Suppress("UNCHECKED_CAST")
+                (list as ArrayList<Any?>).add(value)
+                list
+            }
+            else -> {
+                val arrayList = ArrayList<Any?>(4)
+                arrayList.add(list)
+                arrayList.add(value)
+                arrayList
+            }
+        }
+    }
+
+    @JvmStatic
+    fun objectsEqual(first: Any?, second: Any?): Boolean {
+        // Two nulls are equal through the reference check. A single null is never equal to
+        // anything.
+        return first === second || first != null && first == second
+    }
+
+    /**
+     * Добавление исключения
+     */
+    @JvmStatic
+    fun addSuppressedException(cause: Throwable, exception: Throwable) {
+        // Throwable.addSuppressed rejects self-suppression with IllegalArgumentException, so the
+        // same instance is skipped.
+        if (cause !== exception) {
+            ia.b_2.a.a(cause, exception)
+        }
+    }
+
+    /**
+     * Создает корутину из блока без перехвата диспетчером.
+     */
+    @JvmStatic
+    fun ((Any?, Any?) -> Any?).createCoroutine(
+        receiver: Any?,
+        completion: fa.d_2<Any?>
+    ): fa.d_2<Unit> =
+        if (this is ha.a_2) this.create(receiver, completion)
+        else {
+            val context = completion.context
+            if (context === fa.g_2.c)
+                ga.b_2(this, receiver, completion)
+            else
+                ga.c_2(completion, context, this, receiver)
+        }
+
+    @JvmStatic
+    fun getCancellableContinuation(delegate: fa.d_2<Any?>): xa.i_2<Any?> {
+        @Suppress("UNCHECKED_CAST")
+        val dispatched = delegate as? cb.e_2<Any?> ?: return xa.i_2(1, delegate)
+
+        var cancellable = dispatched.m()
+        if (cancellable == null || !cancellable.w()) {
+            cancellable = null
+        }
+        return cancellable ?: xa.i_2(2, delegate)
+    }
+
+    @JvmStatic
+    fun handleCoroutineException(context: fa.f_2, exception: Throwable) {
+        var error = exception
+        try {
+            val handler = context.get(xa.z_2.a_2.c)
+            if (handler != null) {
+                handler.handleException(context, error)
+                return
+            }
+        } catch (t: Throwable) {
+            // If the handler throws something other than the original error, that throwable is
+            // wrapped with the original added as suppressed, and the fallback receives the
+            // wrapper.
+            if (error !== t) {
+                val wrapped = RuntimeException("Exception while trying to handle coroutine exception", t)
+                addSuppressedException(wrapped, error)
+                error = wrapped
+            }
+            xa.a0_2.a(context, error)
+            return
+        }
+        xa.a0_2.a(context, error)
+    }
+
+    @JvmStatic
+    fun interceptedContinuation(continuation: fa.d_2<Any?>): fa.d_2<Any?> {
+        val impl = continuation as? ha.c_2
+        // Continuations that are not ha.c_2, or that have no interceptor, are returned unchanged.
+        return impl?.intercepted() ?: continuation
+    }
+
+    /**
+     * MD5 строки в шестнадцатеричном виде, либо null для пустой строки или при ошибке.
+     */
+    @JvmStatic
+    fun md5Hex(text: String?): String? {
+        try {
+            // Null or empty text returns null, as does any digest failure. The text is hashed as
+            // UTF-8, and the 16-byte digest becomes 32 lowercase hex characters.
+            if (text != null && text.length != 0) {
+                val digest = MessageDigest.getInstance("MD5")
+                digest.update(text.toByteArray(Charsets.UTF_8))
+                return toHex(digest.digest())
+            }
+        } catch (e: Exception) {}
+        return null
+    }
+}

@@ -1,0 +1,9 @@
+package app.config
+
+/**
+ * Utility holder class for configuration data
+ */
+data class UtilityServiceConfiguration(
+	val initialConfigTime: Long = 0L,
+	val lastUpdateConfigTime: Long = 0L
+)

@@ -1,0 +1,86 @@
+package app.editor
+
+import android.graphics.Paint
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import app.editor.SwipeDeleteCallback.SwipeDeleteListener
+import app.notes.data.Task2
+import app.ui.sort.DragTouchListener
+import app.ui.sort.ItemEditListener
+import app.ui.sort.SortableAdapter
+
+/**
+ * A [SortableAdapter] of editable list items that can be dragged and swiped away
+ */
+class SortableListAdapter : SortableAdapter<Task2>(ItemDiffCallback()), SwipeDeleteListener {
+
+    var textSize: Int? = null
+    var typeface: Typeface? = null
+
+    /**
+     * One helper per adapter; the drag handle (button2) starts drags through it.
+     */
+    private val itemTouchHelper: ItemTouchHelper = ItemTouchHelper(SwipeDeleteCallback(this))
+
+    override fun removeItem(position: Int) {
+        items.removeAt(position)
+        notifyItemRemoved(position)
+        // Rows from the removed position on are rebound so their positions stay current.
+        notifyItemRangeChanged(position, itemCount)
+        notifyListener()
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder as ListItemViewHolder
+        holder.bindItem(items[position], textSize, typeface)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        ListItemViewHolder(ItemSortBinding.inflate(LayoutInflater.from(parent.context), parent, false)).apply {
+            binding.button2.setOnTouchListener(
+                DragTouchListener(itemTouchHelper, this)
+            )
+
+            binding.editView.setOnEditTextListener(
+                ItemEditListener(::insertData, this, ::delete)
+            )
+
+            // The toggle changes only the button's view state, not item.isChecked, so a rebind
+            // restores the item's state.
+            binding.button.setOnClickListener {
+                with(it as Button) {
+                    isSelected = !isSelected
+                    isActivated = if (isSelected) {
+                        paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                        true
+                    } else {
+                        paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                        false
+                    }
+                }
+            }
+        }
+
+    private fun insertData(position: Int) {
+        items.add(position, Task2("", 2))
+        notifyItemInserted(position)
+        notifyItemRangeChanged(position, itemCount)
+        removeListener?.onItemRemoved(position)
+        notifyListener()
+    }
+
+    private fun delete(position: Int?) {
+        // Callers must pass a non-null position; null throws here.
+        items.removeAt(position!!)
+        notifyItemRemoved(position)
+        removeListener?.onItemRemoved(position)
+        // With no items left there is no range to refresh.
+        if (items.size > 0) notifyItemRangeChanged(position, itemCount)
+        notifyListener()
+    }
+
+}

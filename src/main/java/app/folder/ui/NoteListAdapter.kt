@@ -1,0 +1,75 @@
+package app.folder.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.dorlavan.notepadpic.R
+import com.dorlavan.sortadapter.DoneEditText
+import app.notes.data.Folder
+import databinding.EditItemBinding
+import app.ui.sort.DragCallback
+import app.ui.sort.DragTouchListener
+import app.ui.sort.EditableViewHolder
+import app.ui.sort.ItemEditListener
+import app.ui.sort.SortableAdapter
+
+class NoteListAdapter : SortableAdapter<Folder>(ItemDiffCallback()) {
+  /**
+   * One touch helper is shared by every row's drag handle.
+   */
+  val touchHelper = ItemTouchHelper(DragCallback(this))
+
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    val inflater = LayoutInflater.from(parent.context)
+    val view = inflater.inflate(R.layout.item_edit, parent, false)
+    val binding = EditItemBinding.bind(view)
+    val holder = EditViewHolder(binding)
+
+    // drag to reorder
+    binding.buttonDrag.setOnTouchListener(DragTouchListener(touchHelper, holder))
+
+    // add a new item at the given position
+    val listener = ItemEditListener(object : EditableViewHolder.AddListener { override fun onAddAfter(bindingAdapterPosition: Int) {
+      // A placeholder folder with id -1 is inserted at this index, and the current item moves
+      // down.
+      items.add(bindingAdapterPosition, Folder(-1L))
+      notifyItemInserted(bindingAdapterPosition)
+      // Positions from here to the end have shifted, so those rows are rebound.
+      notifyItemRangeChanged(bindingAdapterPosition, itemCount)
+      removeListener?.onItemRemoved(bindingAdapterPosition)
+      notifyListener()
+    }}, holder, DoneEditText.EditTextListener { notifyListener() })
+    binding.editName.setOnEditTextListener(listener)
+
+    // delete button
+    binding.buttonDelete.setOnClickListener { holder.remove(this, RemoveItemAction(this@NoteListAdapter, holder)) }
+
+    return holder
+  }
+
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    val expHolder = holder as EditViewHolder
+    val folder = items[position]
+    with(expHolder.binding) {
+      // The isAll folder can't be renamed or deleted. INVISIBLE keeps its row aligned with the
+      // others.
+      editName.isReadOnly = folder.isAll
+      editName.setText(folder.name)
+      buttonDelete.visibility = if (folder.isAll) View.INVISIBLE else View.VISIBLE
+    }
+  }
+
+  class RemoveItemAction(private val adapter: NoteListAdapter, private val holder: EditViewHolder) : Function0<Unit> {
+    override fun invoke() {
+      // The position is read when the delete runs, so earlier inserts and removals are counted.
+      val position = holder.bindingAdapterPosition
+
+      adapter.items.removeAt(position)
+      adapter.notifyItemRemoved(position)
+      adapter.notifyItemRangeChanged(position, adapter.itemCount)
+      adapter.notifyListener()
+    }
+  }
+}

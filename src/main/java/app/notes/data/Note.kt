@@ -1,0 +1,35 @@
+package app.notes.data
+
+import android.content.Context
+import android.graphics.Color
+import com.vungle.warren.utility.e_2
+import java.io.Serializable
+
+class Note : Cloneable, Serializable {
+
+    var id = -1L
+    var timeCreated = 0L
+    var isPinned = false
+    var isLocked = false
+    var color = 0
+    var type = 1
+    var title = ""
+    var subtitle = ""
+
+    fun getDisplayColor(ctx: Context): Int {
+        // When e_2.g0 returns true, the stored color is used unchanged.
+        if (e_2.g0(ctx)) return color
+        val hsv = FloatArray(3)
+        Color.colorToHSV(color, hsv)
+        // This lowers the HSV value by 0.3. For example, 0.9 becomes 0.6.
+        hsv[2] -= 0.3f
+        return Color.HSVToColor(hsv)
+    }
+
+    override fun clone(): Any = try {
+        super.clone() as Note
+    } catch (e: CloneNotSupportedException) {
+        // The fallback is a fresh Note with default fields, not a copy.
+        Note()
+    }
+}

@@ -1,0 +1,27 @@
+package app.notes.list;
+
+import androidx.lifecycle.Observer;
+
+import na.Function1;
+
+import oa.Intrinsics;
+
+/**
+ * Adapts a TrashFragment folder-selection callback to a LiveData Observer. Each change is passed
+ * to the callback unchanged.
+ */
+public final class ForwardingObserver implements Observer {
+    public final Function1 callback;
+
+    public ForwardingObserver(TrashFragment.FolderSelectionObserver callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        Function1 callback2 = callback;
+        int noFolder = TrashFragment.NO_FOLDER;
+        Intrinsics.checkNotNullParameter(callback2, "$tmp0");
+        callback2.invoke(o);
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.sort
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.ItemBinding
+
+open class ListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var listener: ItemViewHolder.ClickListener? = null
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int,
+    ) = ItemViewHolder(
+        ItemBinding.inflate(
+            LayoutInflater.from(parent.context),
+            parent,
+        ),
+    ).apply {
+        // The listener is copied when the holder is created, so later changes to the adapter's
+        // listener skip existing holders.
+        listener = this@ListAdapter.listener
+    }
+
+    /**
+     * Always exactly one row, which binds no data.
+     */
+    final override fun getItemCount(): Int = 1
+
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int,
+    ) {
+    }
+}

@@ -1,0 +1,291 @@
+package com.applovin.exoplayer2.h;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptionsBuilderKt;
+import androidx.navigation.fragment.FragmentKt;
+import androidx.preference.Preference;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.dorlavan.notepadpic.R;
+import com.dorlavan.notepadpic.ui.PreferenceFragment;
+import com.dorlavan.permission.ui.PermissionFragment;
+import com.dorlavan.theme_lib.ThemePreference;
+
+import backup.BackupFragment;
+import app.color.ColorPickerDialog;
+import databinding.TaskBinding;
+import dispatch.EventDispatcher;
+import app.editor.SortableListAdapter;
+import events.Event;
+import events.EventListener;
+import events.PendingEvent;
+import message.MessageHelper;
+import app.notes.data.Task2;
+import app.navigation.NavOptionsConfig;
+import app.notes.list.TrashFragment;
+import reports.CrashReport;
+import reports.ReportEnqueuer;
+import route.Router;
+import app.ui.sort.EditableViewHolder;
+import app.ui.sort.ScrollToHolderRunnable;
+import app.ui.sort.SortableAdapter;
+import notes.storage.NotesDatabase;
+import app.tasks.TaskFragment;
+import tracking.AnalyticsTracker;
+import util.PrefsHelper;
+
+import java.io.File;
+import java.util.Arrays;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
+/**
+ * One class serving many callback interfaces: d is the target and c picks the behaviour where a
+ * method switches on it. Methods without a switch cast d directly, so an instance only works for
+ * the interface matching the target it was built with.
+ */
+public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, EventListener, Continuation, OnSuccessListener, Preference.OnPreferenceClickListener, SortableAdapter.ItemRemoveListener, EditableViewHolder.TextListener, ColorPickerDialog.OnColorSelectedListener, ActivityResultCallback, Router.Listener {
+    public final int c;
+    public final Object d;
+
+    public l0_2(Object target, int kind) {
+        this.c = kind;
+        this.d = target;
+    }
+
+    @Override // app.ui.sort.SortableAdapter.ItemRemoveListener
+    public final void scrollToItem(int position) {
+        TaskFragment taskFragment = (TaskFragment) this.d;
+        KProperty<Object>[] bindingProperties = TaskFragment.bindingProperties;
+        Intrinsics.checkNotNullParameter(taskFragment, "this$0");
+        RecyclerView recyclerView = ((TaskBinding) taskFragment.binding.getValue(taskFragment, TaskFragment.bindingProperties[0])).recyclerView;
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+        taskFragment.headerAdapter.getClass();
+        // The +1 skips the header row that sits ahead of the list items in the recycler view.
+        int adapterPosition = position + 1;
+        recyclerView.scrollToPosition(adapterPosition);
+        // The posted runnable runs after the pending layout pass, when the holder at the
+        // scrolled-to position can be looked up.
+        recyclerView.post(new ScrollToHolderRunnable(recyclerView, adapterPosition));
+    }
+
+    @Override // app.ui.sort.EditableViewHolder.TextListener
+    public final void onTextChanged(int position, String newText) {
+        SortableAdapter sortableAdapter = (SortableListAdapter) this.d;
+        Intrinsics.checkNotNullParameter(sortableAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(newText, "newText");
+        // The item is changed in place and the listener is notified on every text change.
+        Task2 item = (Task2) sortableAdapter.items.get(position);
+        item.getClass();
+        item.name = newText;
+        sortableAdapter.notifyListener();
+    }
+
+    @Override // app.color.ColorPickerDialog.OnColorSelectedListener
+    public final void onColorSelected(int color) {
+        TrashFragment trashFragment = (TrashFragment) this.d;
+        int noFolder = TrashFragment.NO_FOLDER;
+        Intrinsics.checkNotNullParameter(trashFragment, "this$0");
+        ContentValues contentValues = new ContentValues();
+        // Only bg_color is written, to every selected note; the list is reloaded before the
+        // listener runs so it sees the new colors.
+        contentValues.put("bg_color", Integer.valueOf(color));
+        NotesDatabase.updateNotes(trashFragment.getContext(), contentValues, trashFragment.getSelectedNotes());
+        trashFragment.reloadNotes();
+        TrashFragment.Listener listener = trashFragment.listener;
+        if (listener != null) {
+            listener.onNotesChanged();
+        }
+    }
+
+    @Override // events.EventListener
+    public final void onEvent(Event event) {
+        EventDispatcher eventDispatcher = (EventDispatcher) this.d;
+        synchronized (eventDispatcher) {
+            // While the sink is a PendingEvent the event is also kept in pending, and it is
+            // forwarded either way; the lock keeps the add and forward in one order across
+            // threads.
+            if (eventDispatcher.sink instanceof PendingEvent) {
+                eventDispatcher.pending.add(event);
+            }
+            eventDispatcher.sink.onEvent(event);
+        }
+    }
+
+    @Override
+    public final void releaseOutputBuffer(com.applovin.exoplayer2.c.i_2 buffer) {
+        ((com.applovin.exoplayer2.i.d_2) this.d).a((com.applovin.exoplayer2.i.k_2) buffer);
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        switch (this.c) {
+            case 10:
+                PermissionFragment permissionFragment = (PermissionFragment) this.d;
+                Boolean granted = (Boolean) obj;
+                KProperty<Object>[] propertyDelegates = PermissionFragment.propertyDelegates;
+                Intrinsics.checkNotNullParameter(permissionFragment, "this$0");
+                permissionFragment.getViewModel().getClass();
+                throw null;
+            default:
+                BackupFragment backupFragment = (BackupFragment) this.d;
+                ActivityResult activityResult = (ActivityResult) obj;
+                int requestCode = BackupFragment.REQUEST_CODE;
+                Intrinsics.checkNotNullParameter(backupFragment, "this$0");
+                // -1 is Activity.RESULT_OK; any other result, or a result without a URI, does
+                // nothing.
+                if (activityResult.getResultCode() == -1) {
+                    Intent data = activityResult.getData();
+                    Intrinsics.checkNotNull(data);
+                    Uri sourceUri = data.getData();
+                    if (sourceUri != null) {
+                        Context context = backupFragment.requireContext();
+                        backupFragment.beginImport();
+                        // The restore target is the app's own database file.
+                        Uri dbUri = Uri.fromFile(context.getDatabasePath("notepadpic.db"));
+                        Context resolverContext = backupFragment.requireContext();
+                        Intrinsics.checkNotNullExpressionValue(resolverContext, "requireContext()");
+                        String path = sourceUri.getPath();
+                        Cursor query;
+                        // For content URIs the name comes from the resolver's display-name column;
+                        // for other schemes, or a null cursor, the text after the slash found by
+                        // h0 is used, and a path without a slash gives null.
+                        if (!Intrinsics.areEqual(sourceUri.getScheme(), "content") || (query = resolverContext.getContentResolver().query(sourceUri, null, null, null, null)) == null) {
+                            Intrinsics.checkNotNull(path);
+                            int slashIndex = wa.n_2.h0(path, '/', 0, 6);
+                            if (slashIndex != -1) {
+                                path = path.substring(slashIndex + 1);
+                                Intrinsics.checkNotNullExpressionValue(path, "this as java.lang.String).substring(startIndex)");
+                            } else {
+                                path = null;
+                            }
+                        } else {
+                            // With an empty cursor, path keeps the raw URI path.
+                            if (query.moveToFirst()) {
+                                path = query.getString(query.getColumnIndex("_display_name"));
+                            }
+                            query.close();
+                        }
+                        // A null name throws here, before anything is restored.
+                        Intrinsics.checkNotNull(path);
+                        backupFragment.resetProgress();
+                        // Only names passing the "notepad_" check are restored; any other file
+                        // shows a toast instead.
+                        if (!wa.j_2.Y(path, "notepad_")) {
+                            Context toastContext = backupFragment.requireContext();
+                            Intrinsics.checkNotNullExpressionValue(toastContext, "requireContext()");
+                            String string = backupFragment.getString(R.string.data_restore_not_success);
+                            Intrinsics.checkNotNullExpressionValue(string, "getString(com.example.…data_restore_not_success)");
+                            Object[] formatArgs = new Object[1];
+                            Object[] prefixArgs = new Object[1];
+                            backupFragment.resetProgress();
+                            prefixArgs[0] = "notepad_";
+                            // Produces 'notepad_' with single quotes, the one argument of the
+                            // failure message.
+                            String quotedPrefix = String.format("'%s'", Arrays.copyOf(prefixArgs, 1));
+                            Intrinsics.checkNotNullExpressionValue(quotedPrefix, "format(format, *args)");
+                            formatArgs[0] = quotedPrefix;
+                            String message = String.format(string, Arrays.copyOf(formatArgs, 1));
+                            Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
+                            Toast.makeText(toastContext, message, 0).show();
+                        } else {
+                            Context restoreContext = backupFragment.requireContext();
+                            Intrinsics.checkNotNullExpressionValue(restoreContext, "requireContext()");
+                            Intrinsics.checkNotNullExpressionValue(dbUri, "uriDb");
+                            // When restoreBackup returns false, no message is shown and
+                            // finishImport is not called.
+                            if (PrefsHelper.restoreBackup(restoreContext, sourceUri, dbUri)) {
+                                backupFragment.finishImport();
+                                Context messageContext = backupFragment.requireContext();
+                                Intrinsics.checkNotNullExpressionValue(messageContext, "requireContext()");
+                                MessageHelper.showMessage(R.string.data_restore_success, messageContext);
+                                // analytics is a late-initialized property; an unset value throws
+                                // here after the restore has already finished.
+                                AnalyticsTracker analyticsTracker = backupFragment.analytics;
+                                if (analyticsTracker != null) {
+                                    analyticsTracker.track("Настройки", "Восстановление резервной копии БД");
+                                } else {
+                                    Intrinsics.throwUninitializedPropertyAccessException("analytics");
+                                    throw null;
+                                }
+                            }
+                        }
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override // androidx.preference.Preference.OnPreferenceClickListener
+    public final boolean onPreferenceClick(Preference preference) {
+        // Kind 6 opens the restore screen; any other kind treats d as a ThemePreference. Both
+        // paths return false, reporting the click as not handled.
+        switch (this.c) {
+            case 6:
+                PreferenceFragment preferenceFragment = (PreferenceFragment) this.d;
+                int defaultFlag = PreferenceFragment.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(preferenceFragment, "this$0");
+                Intrinsics.checkNotNullParameter(preference, "it");
+                NavController findNavController = FragmentKt.findNavController(preferenceFragment);
+                Intrinsics.checkNotNullParameter(findNavController, "<this>");
+                findNavController.navigate(R.id.action_preferences_to_restore, null, NavOptionsBuilderKt.navOptions(NavOptionsConfig.INSTANCE));
+                return false;
+            default:
+                ThemePreference.showThemeDialog((ThemePreference) this.d, preference);
+                return false;
+        }
+    }
+
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public final void onSuccess(Object obj) {
+        // Passes the success result unchanged to the wrapped function.
+        Function1 function1 = (Function1) this.d;
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
+        function1.invoke(obj);
+    }
+
+    @Override // com.google.android.gms.tasks.Continuation
+    public final Object then(Task task) {
+        ((ReportEnqueuer) this.d).getClass();
+        boolean enqueued;
+        // getResult is read only on success; a failed task logs its exception and returns false.
+        if (task.isSuccessful()) {
+            CrashReport result = (CrashReport) task.getResult();
+            com.vungle.warren.utility.e_2 logger = com.vungle.warren.utility.e_2.k;
+            logger.R("Crashlytics report successfully enqueued to DataTransport: " + result.getReportId());
+            File file = result.getReportFile();
+            if (file.delete()) {
+                logger.R("Deleted report file: " + file.getPath());
+            } else {
+                logger.G0("Crashlytics could not delete report file: " + file.getPath(), null);
+            }
+            enqueued = true;
+        } else {
+            Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport",
+                    task.getException());
+            enqueued = false;
+        }
+        return enqueued;
+    }
+
+    @Override
+    public final s_2 createProgressiveMediaExtractor() {
+        // Each call builds a new extractor adapter around the factory held in d.
+        return u_2.a_2.b((com.applovin.exoplayer2.e.l_2) this.d);
+    }
+}

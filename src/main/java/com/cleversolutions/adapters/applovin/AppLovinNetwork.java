@@ -1,0 +1,221 @@
+package com.cleversolutions.adapters.applovin;
+
+import ads.util.AdUtils;
+
+import android.content.Context;
+
+import com.applovin.adview.AppLovinFullscreenActivity;
+import com.applovin.impl.sdk.d.b_2;
+import com.applovin.sdk.AppLovinGender;
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.applovin.sdk.AppLovinSdkSettings;
+import com.applovin.sdk.AppLovinTargetingData;
+import com.cleversolutions.ads.TargetingOptions;
+import com.cleversolutions.ads.android.CAS;
+import com.cleversolutions.ads.mediation.ContextService;
+import com.cleversolutions.ads.mediation.MediationNetwork;
+import com.cleversolutions.internal.AdSettings;
+import com.cleversolutions.internal.mediation.MediationRegistry;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import oa.k_2;
+import oa.z_2;
+
+/**
+ * Configures and starts the AppLovin SDK. Initialization ends in onSdkInitialized.
+ */
+public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.SdkInitializationListener {
+    public b_2<Integer> mraSetting;
+    public AppLovinSdk sdk;
+
+    public AppLovinNetwork(String net) {
+        super(net);
+    }
+
+    @Override
+    public String getVersionAndVerify() {
+        String version = AppLovinSdk.VERSION;
+        k_2.e(version, "VERSION");
+        return version;
+    }
+
+    @Override
+    public String getRequiredVersion() {
+        return "11.5.5";
+    }
+
+    @Override
+    public String getAdapterVersion() {
+        return "11.5.5.0";
+    }
+
+    @Override
+    public ua.c_2<?> getNetworkClass() {
+        return z_2.a(AppLovinFullscreenActivity.class);
+    }
+
+    @Override
+    public void initMain() {
+        String appID;
+        // Any app ID that is not exactly 86 characters long is replaced by a key chosen by
+        // AdUtils.sdkKeyMode, where 2 picks the second key.
+        if (getAppID().length() != 86) {
+            ((AdSettings) getSettings()).getClass();
+            if (AdUtils.sdkKeyMode == 2) {
+                appID = "YOUR_APPLOVIN_SDK_KEY_2";
+            } else {
+                appID = "YOUR_APPLOVIN_SDK_KEY";
+            }
+            setAppID(appID);
+        }
+        ArrayList<String> arrayList = ErrorMapper.entries;
+        // A non-empty ErrorMapper.entries switches to MAX mode: activity context, initialization
+        // ad unit IDs and provider "max". Otherwise it uses the service context and "cas".
+        boolean z = !arrayList.isEmpty();
+        ContextService contextService = getContextService();
+        Context context = z ? contextService.getActivity() : contextService.getContext();
+        Boolean gdprConsent = ((AdUtils) getPrivacySettings()).getGdprConsent("AppLovin");
+        // Each privacy flag is applied only when non-null, and all are set before the SDK instance
+        // is created and initialized.
+        if (gdprConsent != null) {
+            AppLovinPrivacySettings.setHasUserConsent(gdprConsent.booleanValue(), context);
+        }
+        Boolean ccpaConsent = ((AdUtils) getPrivacySettings()).getCcpaConsent("AppLovin");
+        if (ccpaConsent != null) {
+            AppLovinPrivacySettings.setDoNotSell(ccpaConsent.booleanValue(), context);
+        }
+        Boolean consentFromState = ((AdUtils) getPrivacySettings()).getConsentFromState("AppLovin");
+        if (consentFromState != null) {
+            AppLovinPrivacySettings.setIsAgeRestrictedUser(consentFromState.booleanValue(), context);
+        }
+        AppLovinSdkSettings appLovinSdkSettings = new AppLovinSdkSettings(context);
+        getSettings().getClass();
+        appLovinSdkSettings.setMuted(false);
+        ((AdSettings) getSettings()).getClass();
+        HashMap registry = MediationRegistry.entries;
+        if (z) {
+            appLovinSdkSettings.setInitializationAdUnitIds(arrayList);
+        }
+        AppLovinSdk newSdk = AppLovinSdk.getInstance(getAppID(), appLovinSdkSettings, context);
+        k_2.e(newSdk, "newSdk");
+        setSdk(newSdk);
+        newSdk.setMediationProvider(z ? "max" : "cas");
+        // An empty user ID is not passed to the SDK.
+        if (getUserID().length() > 0) {
+            newSdk.setUserIdentifier(getUserID());
+        }
+        // Reads AppLovin's internal property map by reflection
+        Map map = null;
+        try {
+            // The field is made accessible only for the read and then restored. Any failure, or a
+            // value that is not a Map, only logs a warning, and init continues without the
+            // property changes.
+            Field declaredField = b_2.class.getDeclaredField("b");
+            declaredField.setAccessible(true);
+            Object obj = declaredField.get(null);
+            declaredField.setAccessible(false);
+            if (!(obj instanceof Map)) {
+                obj = null;
+            }
+            map = (Map) obj;
+            if (map == null) {
+                warning("Internal AppLovin properties field name mismatch");
+            }
+        } catch (Throwable th) {
+            warning(th.toString());
+        }
+        if (map != null) {
+            // Kept for disableBannerRequestRetries; it stays null when the key is missing.
+            this.mraSetting = (b_2) findProperty("mra", map);
+            b_2 debuggerSetting = findProperty("auto_init_mediation_debugger", map);
+            if (debuggerSetting != null) {
+                getSdk().coreSdk.N().a(debuggerSetting, Boolean.FALSE);
+            }
+        }
+        AppLovinTargetingData targetingData = newSdk.getTargetingData();
+        TargetingOptions casSettings = CAS.targetingOptions;
+        int i = casSettings.gender;
+        // Gender 1 is male and 2 is female. Other values leave gender unset.
+        if (i == 1) {
+            targetingData.setGender(AppLovinGender.MALE);
+        } else if (i == 2) {
+            targetingData.setGender(AppLovinGender.FEMALE);
+        }
+        try {
+            if (casSettings.age > 0) {
+                // Year of birth is the current year minus age, so age 30 gives the current year
+                // minus 30. Failures only log a warning.
+                targetingData.setYearOfBirth(Calendar.getInstance().get(1) - casSettings.age);
+            }
+        } catch (Throwable th2) {
+            warning(th2.toString());
+        }
+        // Runs last so every setting above is applied before initialization.
+        newSdk.initializeSdk(this);
+    }
+
+    @Override
+    public void onDebugModeChanged(boolean z) {
+        // Requires initMain first, since getSdk throws while sdk is unset.
+        getSdk().getSettings().setVerboseLogging(z);
+    }
+
+    @Override
+    public void onMuteAdSoundsChanged(boolean z) {
+        getSdk().getSettings().setMuted(z);
+    }
+
+    @Override
+    public void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
+        // Always reports success with an empty message, whatever the configuration holds.
+        onInitialized(true, "");
+    }
+
+    /**
+     * Sets the stored property to -1 only if it was found. Otherwise this does nothing.
+     */
+    public final void disableBannerRequestRetries$com_cleveradssolutions_applovin() {
+        b_2<Integer> setting = this.mraSetting;
+        if (setting != null) {
+            getSdk().coreSdk.N().a(setting, -1);
+        }
+    }
+
+    public final AppLovinSdk getSdk() {
+        AppLovinSdk appLovinSdk = this.sdk;
+        if (appLovinSdk != null) {
+            return appLovinSdk;
+        }
+        // While sdk is unset, this calls k_2.m and then throws NullPointerException, so call it
+        // only after initMain.
+        k_2.m("sdk");
+        throw null;
+    }
+
+    /**
+     * Returns null and logs a warning when the key is absent or its value is not a b_2.
+     */
+    public final <T> b_2<T> findProperty(String str, Map<String, ? extends Object> map) {
+        Object obj = map.get(str);
+        if (!(obj instanceof b_2)) {
+            obj = null;
+        }
+        b_2<T> setting = (b_2) obj;
+        if (setting == null) {
+            warning("Internal AppLovin property with key [" + str + "] not found.");
+        }
+        return setting;
+    }
+
+    public final void setSdk(AppLovinSdk appLovinSdk) {
+        k_2.f(appLovinSdk, "<set-?>");
+        this.sdk = appLovinSdk;
+    }
+}

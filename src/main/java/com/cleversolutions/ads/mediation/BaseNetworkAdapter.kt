@@ -1,0 +1,37 @@
+package com.cleversolutions.ads.mediation
+
+import com.cleversolutions.ads.AdNetwork
+import com.cleversolutions.internal.mediation.MediationRegistry
+import com.cleversolutions.internal.mediation.RetryBackoff
+
+/**
+ * Name and version are read from networkInfo on every call, so replacing it changes them.
+ */
+abstract class BaseNetworkAdapter(var networkInfo: NetworkInfo2) : RetryBackoff(), AdNetwork {
+
+    var networkPriority = 0
+
+    override fun getNetworkName() = networkInfo.networkName
+
+    override val version2 get() = networkInfo.version
+
+    var errorMessage = ""
+        protected set
+
+    /**
+     * Divides by 1,000,000, e.g. 2,500,000 becomes 2.5.
+     */
+    final override val loadTime get() = MediationRegistry.lastTime / 1000000.0
+
+    final override val priority get() = networkPriority
+
+    final override val versionCode get() = MediationRegistry.count
+
+    override val sdkVersion: String
+        get() = try {
+            // Any exception or an unregistered adapter yields an empty string.
+            MediationRegistry.getAdapter(getNetworkName())?.versionAndVerify ?: ""
+        } catch (t: Throwable) {
+            ""
+        }
+}

@@ -1,0 +1,26 @@
+package com.cleversolutions.ads.mediation
+
+import org.json.JSONException
+
+/**
+ * The interface representing a set of Ad Unit ID of the Ad provider
+ */
+interface NetworkInfo2 {
+
+    /**
+     * Equivalent to Mediation adapter network name [AdNetwork.getNetworkName].
+     */
+    val networkName: String
+
+    /**
+     * Returned as version2 by BaseNetworkAdapter.
+     */
+    val version: String
+
+    /**
+     * The configuration object with Ad Unit IDs
+     */
+    @get:Throws(JSONException::class)
+    val config: MediationConfig
+
+}

@@ -1,0 +1,16 @@
+package com.cleversolutions.internal.bidding
+
+import android.content.Context
+import android.util.DisplayMetrics
+import com.cleversolutions.internal.mediation.TimeoutTimer
+
+internal class BidAdapter(
+    private val context: Context
+) : TimeoutTimer() {
+    @JvmField
+    var price = 0.0
+
+    init {
+        DisplayMetrics()
+    }
+}

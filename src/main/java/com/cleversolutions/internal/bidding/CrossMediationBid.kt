@@ -1,0 +1,31 @@
+package com.cleversolutions.internal.bidding
+
+import com.cleversolutions.ads.bidding.BidAgent
+import com.cleversolutions.ads.bidding.BidError
+import com.cleversolutions.ads.mediation.MediationAdBase
+import com.cleversolutions.ads.mediation.NetworkInfo2
+
+/**
+ * Bid Agent for cross mediation network, reports an error instead of a bid
+ */
+class CrossMediationBid(
+    data: NetworkInfo2,
+    // Name of cross mediation network
+    private val mediatorName: String?
+) : BidAgent(0, data) {
+
+    override fun createAgent(): MediationAdBase {
+        throw NotImplementedError()
+    }
+
+    override fun prepareBid(parameters: BidAdapter) {
+        // Always reports an error naming the mediator, so this agent never yields a bid; a null
+        // name shows as "null" in the message.
+        handleError(BidError(0, "Cross mediation: " + mediatorName, null))
+    }
+
+    override fun hasBid(): Boolean {
+        return false
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.cleversolutions.internal.mediation
+
+import com.cleversolutions.ads.mediation.MediationAdBase
+
+/**
+ * Both callbacks pass the ad agent whose state changed.
+ */
+internal interface AdStateListener {
+    fun onAdLoaded(adAgent: MediationAdBase)
+    fun onAdShown(adAgent: MediationAdBase)
+}

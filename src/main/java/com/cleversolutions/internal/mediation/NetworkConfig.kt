@@ -1,0 +1,40 @@
+package com.cleversolutions.internal.mediation
+
+import com.cleversolutions.ads.mediation.MediationConfig
+import com.cleversolutions.ads.mediation.NetworkInfo2
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Filled by Gson, so a missing JSON key leaves an empty string or a zero level.
+ */
+class NetworkConfig(
+    @field:SerializedName("net") private var network: String = "",
+    @field:SerializedName("label") private var label: String = "",
+    @field:SerializedName("settings") private var settings: String = "",
+    @field:SerializedName("lvl") private var level: Int = 0,
+    @field:SerializedName("interLvl") private var interLevel: Int = 0
+) : NetworkInfo2 {
+
+    override fun getNetworkName() = network
+    override fun getConfig() = MediationConfig(settings)
+    /**
+     * For example, network "admob" with label "x" gives "admob_x", and an empty label gives
+     * "admob".
+     */
+    override fun getVersion() = if (label.isEmpty()) network else "${network}_${label}"
+
+    fun getLevel() = level
+
+    /**
+     * Only network and label decide equality; settings and levels are ignored, and
+     * providers.indexOf depends on this.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is NetworkConfig && network == other.network && label == other.label
+    }
+
+    override fun toString(): String {
+        return if (settings.isEmpty()) "${getVersion()} with no data"
+        else "${getVersion()} with $settings"
+    }
+}

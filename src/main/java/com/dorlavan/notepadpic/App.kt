@@ -1,0 +1,36 @@
+package com.dorlavan.notepadpic
+
+import utils.AppUtils
+import core.BaseApp
+import di.AppContainer
+import di.DefaultAppContainer
+import di.ModuleFactory
+import providers.DefaultProvider
+import tasks.TaskScheduler
+import core.AppHolder
+
+class App : BaseApp() {
+    companion object AppComponents {
+
+        val components: AppContainer by lazy {
+            DefaultAppContainer(
+                DefaultProvider(),
+                TaskScheduler(),
+                com.vungle.warren.utility.e_2(),
+                DefaultProvider(),
+                ModuleFactory(),
+                AppHolder.instance
+            )
+        }
+        val lazyConfig by lazy { components.configService().config }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        AppComponents.components.configService().load()
+        if (BaseApp.featuresEnabled) {
+            AppUtils.initialize(this)
+            AppComponents.components.featureService().setUp()
+        }
+    }
+}

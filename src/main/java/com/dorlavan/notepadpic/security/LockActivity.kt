@@ -1,0 +1,154 @@
+package com.dorlavan.notepadpic.security
+
+import utils.AppUtils
+import android.app.Activity
+import android.os.Build
+import android.os.Bundle
+import android.util.Base64
+import android.graphics.drawable.GradientDrawable
+import androidx.appcompat.app.AppCompatActivity
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
+import notes.storage.NotesDatabase
+import databinding.LockBinding
+import java.nio.charset.Charset
+import java.util.ArrayList
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
+
+class LockActivity : AppCompatActivity() {
+    lateinit var binding: LockBinding
+    var mode = ModeWork.CHECK
+    lateinit var password: String
+
+    companion object {
+
+        fun encryptAndSave(activity: LockActivity, clearText: String) {
+            val pass = try {
+                val key: SecretKeySpec =
+                    SecretKeySpec("1236isgd)(*^)(#^".toByteArray(), "AES")
+                val cipher: Cipher = Cipher.getInstance("AES")
+                cipher.init(Cipher.ENCRYPT_MODE, key)
+                val encryptedBytes: ByteArray =
+                    cipher.doFinal(clearText.toByteArray(Charset.forName("UTF-8")))
+                Base64.encodeToString(encryptedBytes, Base64.DEFAULT)
+            } catch (_: Exception) {
+                ""
+            }
+            NotesDatabase.sSecurityCode = pass
+            NotesDatabase.saveSecurityCode(
+                NotesDatabase.getWritableDb(activity),
+                pass
+            )
+            activity.finish()
+        }
+
+    }
+
+    fun checkPassword(checkPassword: String): Boolean {
+        val enc = NotesDatabase.sSecurityCode
+        val dec = try {
+            val key: SecretKeySpec = SecretKeySpec("1236isgd)(*^)(#^".toByteArray(), "AES")
+            val cipher: Cipher = Cipher.getInstance("AES")
+            cipher.init(Cipher.DECRYPT_MODE, key)
+            val decodedBytes: ByteArray = Base64.decode(enc, Base64.DEFAULT)
+            val decryptedBytes: ByteArray = cipher.doFinal(decodedBytes)
+            String(decryptedBytes, Charset.forName("UTF-8"))
+        } catch (_: Exception) {
+            ""
+        }
+        return if (dec.contentEquals(checkPassword)) {
+            setResult(Activity.RESULT_OK)
+            true
+        } else {
+            false
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AppUtils.applyTheme(this)
+        super.onCreate(savedInstanceState)
+
+        binding = LockBinding.inflate(layoutInflater)
+        val layout = binding.root
+        com.vungle.warren.utility.e_2.t0(this, layout)
+        if (intent.hasExtra("lock_mode_work")) {
+            mode =
+                if (Build.VERSION.SDK_INT < 33) {
+                    @Suppress("DEPRECATION") intent.getSerializableExtra("lock_mode_work") as ModeWork
+                } else {
+                    intent.getSerializableExtra(
+                        "lock_mode_work",
+                        ModeWork::class.java
+                    )!!
+                }
+        }
+        com.vungle.warren.utility.e_2.u0(this)
+        val newBackground: GradientDrawable =
+            binding.textView.getBackground() as GradientDrawable
+        newBackground.setColor(-0x1000000)
+        newBackground.setAlpha(128)
+        NotesDatabase.loadSecurityCode(this)
+        password = NotesDatabase.sSecurityCode
+        if (password.isEmpty()) {
+            binding.textView.setText(getString(2132017423))
+        } else {
+            binding.textView.setText(getString(2132017422))
+        }
+        binding.patternView.setOnPatternListener(object : MaterialLockView.OnPatternListener {
+            override fun onPatternEntered(
+                stringPattern: String,
+                pattern: ArrayList<Int?>
+            ) {
+                if (mode == ModeWork.NEW && password.isEmpty()) {
+                    mode = ModeWork.CONFIRM
+                    password = stringPattern
+                    binding.textView.setText(getString(2132017421))
+                } else if (mode == ModeWork.CONFIRM && password == stringPattern) {
+                    binding.patternView.setDisplayMode(MaterialLockView.DisplayMode.Correct)
+                    setResult(Activity.RESULT_OK)
+                    encryptAndSave(this@LockActivity, stringPattern)
+                } else if (mode == ModeWork.NEW) {
+                    if (checkPassword(stringPattern)) {
+                        password = ""
+                        binding.textView.setText(getString(2132017423))
+                        binding.patternView.setDisplayMode(MaterialLockView.DisplayMode.Correct)
+                    } else {
+                        binding.patternView.setDisplayMode(MaterialLockView.DisplayMode.Wrong)
+                    }
+                } else if (mode == ModeWork.CHECK && checkPassword(stringPattern)) {
+                    binding.patternView.setDisplayMode(MaterialLockView.DisplayMode.Correct)
+                    finish()
+                } else if (mode == ModeWork.RESET && checkPassword(stringPattern)) {
+                    binding.patternView.setDisplayMode(MaterialLockView.DisplayMode.Correct)
+                    encryptAndSave(this@LockActivity, "")
+                } else {
+                    binding.patternView.setDisplayMode(MaterialLockView.DisplayMode.Wrong)
+                }
+            }
+        })
+        if (password.isNotEmpty()) {
+            val bm: BiometricManager = BiometricManager.from(this)
+            if (bm.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) ==
+                BiometricManager.BIOMETRIC_SUCCESS
+            ) {
+                val promptInfo = BiometricPrompt.PromptInfo.Builder()
+                    .setTitle(getString(2132017292))
+                    .setNegativeButtonText(getString(android.R.string.cancel))
+                    .build()
+                val callback: BiometricPrompt.AuthenticationCallback = AuthCallback(this)
+                val biometricPrompt = BiometricPrompt(
+                    this,
+                    ContextCompat.getMainExecutor(this),callback
+                )
+                biometricPrompt.authenticate(promptInfo)
+            }
+        }
+    }
+
+    /** Modes of work for this Activity. */
+    enum class ModeWork {
+        NEW, RESET, CHECK, CONFIRM
+    }
+}

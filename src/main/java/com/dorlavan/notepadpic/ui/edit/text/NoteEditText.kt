@@ -1,0 +1,65 @@
+package com.dorlavan.notepadpic.ui.edit.text
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatEditText
+import com.dorlavan.notepadpic.R
+import services.CrashLogger
+import util.showToast
+
+class NoteEditText : AppCompatEditText {
+  private val crashlytics: CrashLogger by lazy { CrashLogger.getInstance() }
+
+  constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+  constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+  // true when the text in [start, end) takes more than 204800 bytes as UTF-8
+  fun isOverSizeLimit(start: Int, end: Int): Boolean {
+    // Throws if the range is reversed or out of bounds; the caller's catch then lets the action go
+    // ahead.
+    val text: String = text.toString().substring(start, end)
+    return text.toByteArray().size > 204800
+  }
+
+  override fun onTextContextMenuItem(id: Int): Boolean {
+    crashlytics.log(
+      "onTextContextMenuItem action: " + when (id) {
+        android.R.id.copy, android.R.id.shareText -> "copy"
+        android.R.id.selectAll -> "selectAll"
+        else -> id.toString()
+      }
+    )
+    try {
+      // && binds tighter than ||. Copy, share and select-all check the selection. Select-all also
+      // checks the whole text, because it would select everything.
+      if (listOf(android.R.id.copy, android.R.id.shareText, android.R.id.selectAll).contains(id) && isOverSizeLimit(
+          selectionStart, selectionEnd
+        ) || id == android.R.id.selectAll && isOverSizeLimit(0, length())
+      ) {
+        crashlytics.log(context.getString(R.string.m_large_data))
+        crashlytics.recordException(Throwable(context.getString(R.string.m_large_data)))
+        showToast(R.string.m_large_data, context)
+        // Consuming the id keeps super from running, so nothing oversized reaches the clipboard or
+        // share sheet.
+        return true
+      }
+    } catch (t: Throwable) {
+      crashlytics.recordException(t)
+      crashlytics.log(("onTextContextMenuItem: Throwable"))
+      try {
+        crashlytics.log(("index: " + selectionStart + ", " + selectionEnd))
+        // Logs the selection only when it is a non-empty forward range, so substring cannot throw
+        // again.
+        if (selectionStart in 0..<selectionEnd) {
+          val text: String = text.toString().substring(selectionStart, selectionEnd)
+          crashlytics.log("text: $text")
+          crashlytics.log("size: " + text.toByteArray().size)
+        }
+      } catch (tt: Throwable) {
+        crashlytics.log(("onTextContextMenuItem selectedText: Throwable"))
+        crashlytics.recordException(tt)
+      }
+    }
+    return super.onTextContextMenuItem(id)
+  }
+}

@@ -1,0 +1,6 @@
+package ui.state
+
+/**
+ * Wraps a Throwable so UiState can carry a failure as data.
+ */
+data class ErrorEntity(val error:Throwable)

@@ -1,0 +1,32 @@
+package widget
+
+import ads.util.n_2
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import com.dorlavan.notepadpic.App
+import kotlinx.coroutines.flow.first
+
+  /**
+   * widgetId is matched against each widget's stored note id, not its widget id.
+   */
+  suspend fun updateWidgetById(widgetIds:IntArray, widgetId:Long, context: Context, appWidgetManager: AppWidgetManager){
+
+        for (appWidgetId in widgetIds) {
+            val viewModel=App.components
+            val idNoteFlow=App.components.preferences.getIdNote(appWidgetId)
+            // Takes only the first emitted value; widgets without a stored note are skipped.
+            val idNote=idNoteFlow.first().idNote
+            if (idNote == null) {
+                continue
+            }
+            // only widgets showing this note are updated
+            if (idNote==widgetId)
+            n_2.i(
+                context,
+                appWidgetManager,
+                appWidgetId,
+                widgetId
+            )
+        }
+
+    }
