@@ -1,0 +1,15 @@
+package com.vungle.warren.utility;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+/**
+ * The app's own helpers under a compiled name (not Vungle code): callers reach them as e_2.*.
+ */
+public class e_2 {
+    /** True unless the night theme is on: a note's colour is then shown as stored. */
+    public static boolean g0(Context context) {
+        int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return mode != Configuration.UI_MODE_NIGHT_YES;
+    }
+}
