@@ -18,8 +18,8 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
         // Returning true consumes Done even when no listener is set. All other actions return
         // false, so they go on to default handling.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            if (editText.editTextListener != null) {
-                editText.editTextListener.onEditDone();
+            if (editText.getEditTextListener() != null) {
+                editText.getEditTextListener().onEditDone();
             }
             return true;
         }
