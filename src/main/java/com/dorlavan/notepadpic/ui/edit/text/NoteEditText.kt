@@ -4,11 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 import com.dorlavan.notepadpic.R
-import services.CrashLogger
-import util.showToast
+import analytics.ErrorReporter
+import reporting.CrashReporting
+import ui.MessageHelper
 
 class NoteEditText : AppCompatEditText {
-  private val crashlytics: CrashLogger by lazy { CrashLogger.getInstance() }
+  private val crashlytics: ErrorReporter by lazy(CrashReporting.Factory)
 
   constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
   constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
@@ -37,14 +38,14 @@ class NoteEditText : AppCompatEditText {
         ) || id == android.R.id.selectAll && isOverSizeLimit(0, length())
       ) {
         crashlytics.log(context.getString(R.string.m_large_data))
-        crashlytics.recordException(Throwable(context.getString(R.string.m_large_data)))
-        showToast(R.string.m_large_data, context)
+        crashlytics.report(Throwable(context.getString(R.string.m_large_data)))
+        MessageHelper.show(R.string.m_large_data, context)
         // Consuming the id keeps super from running, so nothing oversized reaches the clipboard or
         // share sheet.
         return true
       }
     } catch (t: Throwable) {
-      crashlytics.recordException(t)
+      crashlytics.report(t)
       crashlytics.log(("onTextContextMenuItem: Throwable"))
       try {
         crashlytics.log(("index: " + selectionStart + ", " + selectionEnd))
@@ -57,7 +58,7 @@ class NoteEditText : AppCompatEditText {
         }
       } catch (tt: Throwable) {
         crashlytics.log(("onTextContextMenuItem selectedText: Throwable"))
-        crashlytics.recordException(tt)
+        crashlytics.report(tt)
       }
     }
     return super.onTextContextMenuItem(id)
