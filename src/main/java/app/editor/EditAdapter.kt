@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import com.dorlavan.notepadpic.databinding.ItemEditBinding
 
 class EditAdapter : RecyclerView.Adapter<ViewHolder>() {
     var text: String = ""
@@ -37,7 +38,7 @@ class EditAdapter : RecyclerView.Adapter<ViewHolder>() {
      */
     override fun getItemCount() = 1
 
-    interface OnDataChangedListener {
+    fun interface OnDataChangedListener {
         fun onDataChanged()
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.dorlavan.notepadpic.R
+import com.dorlavan.notepadpic.databinding.ItemEditBinding
 
 class EditViewHolder(val binding: ItemEditBinding) : ViewHolder(binding.root) {
     init {

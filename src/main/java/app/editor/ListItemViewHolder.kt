@@ -2,16 +2,17 @@ package app.editor
 
 import android.graphics.Paint
 import android.graphics.Typeface
-import app.notes.data.Task2
+import app.notes.data.Task
 import app.ui.sort.EditableViewHolder
 import com.dorlavan.notepadpic.R
+import com.dorlavan.notepadpic.databinding.ItemSortBinding
 import com.dorlavan.sortadapter.DoneEditText
 
 class ListItemViewHolder(val binding: ItemSortBinding) : EditableViewHolder(binding.root) {
-    override val editText: DoneEditText = binding.editView
+    override fun getEditText(): DoneEditText = binding.editView
 
     fun bindItem(
-        item: Task2,
+        item: Task,
         textSize: Int?,
         typeface: Typeface?,
     ) {

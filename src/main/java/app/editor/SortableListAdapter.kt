@@ -8,15 +8,17 @@ import android.widget.Button
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.editor.SwipeDeleteCallback.SwipeDeleteListener
-import app.notes.data.Task2
+import app.notes.data.Task
 import app.ui.sort.DragTouchListener
+import app.ui.sort.EditableViewHolder
 import app.ui.sort.ItemEditListener
 import app.ui.sort.SortableAdapter
+import com.dorlavan.notepadpic.databinding.ItemSortBinding
 
 /**
  * A [SortableAdapter] of editable list items that can be dragged and swiped away
  */
-class SortableListAdapter : SortableAdapter<Task2>(ItemDiffCallback()), SwipeDeleteListener {
+class SortableListAdapter : SortableAdapter<Task>(ItemDiffCallback()), SwipeDeleteListener {
 
     var textSize: Int? = null
     var typeface: Typeface? = null
@@ -24,7 +26,7 @@ class SortableListAdapter : SortableAdapter<Task2>(ItemDiffCallback()), SwipeDel
     /**
      * One helper per adapter; the drag handle (button2) starts drags through it.
      */
-    private val itemTouchHelper: ItemTouchHelper = ItemTouchHelper(SwipeDeleteCallback(this))
+    val itemTouchHelper: ItemTouchHelper = ItemTouchHelper(SwipeDeleteCallback(this))
 
     override fun removeItem(position: Int) {
         items.removeAt(position)
@@ -46,12 +48,21 @@ class SortableListAdapter : SortableAdapter<Task2>(ItemDiffCallback()), SwipeDel
             )
 
             binding.editView.setOnEditTextListener(
-                ItemEditListener(::insertData, this, ::delete)
+                ItemEditListener(::insertData, this, EditableViewHolder.TextListener { position, text ->
+                    // The typed name is written into the item, so it is saved.
+                    items[position].name = text
+                    notifyListener()
+                })
             )
 
-            // The toggle changes only the button's view state, not item.isChecked, so a rebind
-            // restores the item's state.
+            // The tick is written into the item, then the row is rebound to show it.
             binding.button.setOnClickListener {
+                val position = bindingAdapterPosition
+                if (position != -1) {
+                    items[position].isChecked = !items[position].isChecked
+                    notifyItemChanged(position)
+                    notifyListener()
+                }
                 with(it as Button) {
                     isSelected = !isSelected
                     isActivated = if (isSelected) {
@@ -66,7 +77,7 @@ class SortableListAdapter : SortableAdapter<Task2>(ItemDiffCallback()), SwipeDel
         }
 
     private fun insertData(position: Int) {
-        items.add(position, Task2("", 2))
+        items.add(position, Task(name = ""))
         notifyItemInserted(position)
         notifyItemRangeChanged(position, itemCount)
         removeListener?.onItemRemoved(position)

@@ -51,7 +51,7 @@ class SwipeDeleteCallback(private val adapter: SwipeDeleteListener) : DragCallba
 				// Draw circle background in the theme's primary color
 				val paint = Paint()
 				val attributes = context.theme.obtainStyledAttributes(
-					AdUtils.getThemeResId(context),
+					with(AdUtils) { context.getThemeResId() },
 					intArrayOf(androidx.appcompat.R.attr.colorPrimary)
 				)
 				// An unresolved colorPrimary yields 0, a transparent circle.

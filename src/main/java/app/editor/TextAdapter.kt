@@ -4,8 +4,10 @@ import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.sort.ItemViewHolder
 import app.ui.sort.ListAdapter
 import com.dorlavan.notepadpic.R
+import com.dorlavan.notepadpic.databinding.ItemAddBinding
 
 class TextAdapter : ListAdapter() {
 
@@ -21,8 +23,8 @@ class TextAdapter : ListAdapter() {
 		}
 	}
 
-	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val binding = ItemAddBinding.inflate(LayoutInflater.from(parent.context), parent)
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+		val binding = ItemAddBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 		return TextViewHolder(binding).apply {
 			// The holder gets the adapter's listener at creation; later reassigning the adapter's
 			// listener does not reach holders already created.

@@ -1,6 +1,7 @@
 package app.editor
 
 import app.ui.sort.ItemViewHolder
+import com.dorlavan.notepadpic.databinding.ItemAddBinding
 
 /**
  * Keeps the typed binding so TextAdapter can style tvAdd.

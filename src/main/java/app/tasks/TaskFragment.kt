@@ -12,9 +12,8 @@ import androidx.lifecycle.map
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.ConcatAdapter
 import app.di.CreatorMerger
+import app.edit.FontHelper
 import app.edit.NoteEditFragment
-import app.edit.getSavedTextSize
-import app.edit.loadFont
 import app.editor.EditAdapter
 import app.editor.SortableListAdapter
 import app.editor.TextAdapter
@@ -24,6 +23,8 @@ import app.notes.data.Task
 import app.repository.RepositoryFactory
 import app.storage.FolderStore
 import app.ui.anim.ViewModelFactory
+import app.ui.sort.ItemViewHolder
+import app.ui.sort.ScrollToHolderRunnable
 import app.ui.sort.SortableAdapter
 import com.dorlavan.notepadpic.R
 import com.dorlavan.notepadpic.databinding.FrEditTasksBinding
@@ -51,10 +52,10 @@ class TaskFragment : NoteEditFragment(R.layout.fr_edit_tasks) {
     }
 
     /**
-     * Every task line carries a ✓ or ✗ prefix, so the task text is empty only when there are no
-     * tasks at all.
+     * With no title and no named task the checklist is empty and is not saved (a new one shows a
+     * blank row).
      */
-    override fun isSaved() = headerAdapter.text.isEmpty() && buildTaskText().isEmpty()
+    override fun isSaved() = headerAdapter.text.isEmpty() && itemsAdapter.displayItems.all { it.name.isEmpty() }
 
     override fun onViewBound(view: View) {
         val taskColor = note.getDisplayColor(view.context)
@@ -114,8 +115,15 @@ class TaskFragment : NoteEditFragment(R.layout.fr_edit_tasks) {
         viewModelFactory = ViewModelFactory(CreatorMerger.merge(repositoryFactory, sourceProvider))
         headerAdapter.listener = EditAdapter.OnDataChangedListener { saveOnExit = true }
         itemsAdapter.dataChangeListener = SortableAdapter.DataChangeListener { saveOnExit = true }
-        itemsAdapter.removeListener = SortableAdapter.OnItemRemovedListener { showToast(R.string.item_removed) }
-        footerAdapter.listener = { showAdUnifiedDialog(R.string.ad_task_description) }
+        // Called after an insert: scrolls to the new row and focuses it. The +1 skips the title
+        // row in front of the tasks.
+        itemsAdapter.removeListener = SortableAdapter.ItemRemoveListener { position ->
+            val recyclerView = binding.recyclerView
+            recyclerView.scrollToPosition(position + 1)
+            recyclerView.post(ScrollToHolderRunnable(recyclerView, position + 1))
+        }
+        // The add row appends an empty task.
+        footerAdapter.listener = ItemViewHolder.ClickListener { onCodeEntered("") }
 
         // Row order is header first, then tasks, then footer.
         binding.recyclerView.adapter = ConcatAdapter(headerAdapter, itemsAdapter, footerAdapter)
@@ -126,11 +134,11 @@ class TaskFragment : NoteEditFragment(R.layout.fr_edit_tasks) {
             val newTasks = tasks?.map { Task(it.name, it.isChecked) } ?: return@observe
             itemsAdapter.submitList(newTasks)
         }
-        onSizeChanged(requireContext().getSavedTextSize())
+        onSizeChanged(FontHelper.getSavedTextSize(requireContext()))
         val fragmentContext = requireContext()
         val typefaceName = PreferenceManager.getDefaultSharedPreferences(fragmentContext)
             .getString("pref_text_typeface", "")!!
-        onTypefaceChanged(fragmentContext.loadFont(typefaceName))
+        onTypefaceChanged(FontHelper.loadFont(fragmentContext, typefaceName))
 
         headerAdapter.text = note.title
         headerAdapter.notifyItemChanged(0)

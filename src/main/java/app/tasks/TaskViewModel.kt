@@ -29,7 +29,7 @@ class TaskViewModel(
             withContext(Dispatchers.Main) {
                 // A failure keeps the previous data and loading flag, setting only the error.
                 result.onFailure { error ->
-                    tasksLiveData.value = tasksLiveData.value!!.copy(error = ErrorEntity(error))
+                    tasksLiveData.value = tasksLiveData.value!!.copy(errorEntity = ErrorEntity(error))
                 }
                 result.onSuccess { list ->
                     tasksLiveData.value = tasksLiveData.value!!.copy(data = list, isLoading = false)

@@ -38,7 +38,7 @@ open class DragCallback(
             false
         } else {
             // If item can be dragged into position, call interface impl
-            listener.onItemMoved(source.adapterPosition, target.adapterPosition)
+            listener.onItemMoved(source.bindingAdapterPosition, target.bindingAdapterPosition)
             // Returning true tells ItemTouchHelper the move was applied, so it keeps dragging from
             // the new slot.
             true

@@ -17,7 +17,7 @@ abstract class EditableViewHolder(
     /**
      * A [TextListener] to notify interested listeners when text values are changed or submitted.
      */
-    interface TextListener {
+    fun interface TextListener {
         /**
          * Text values have changed for the [DoneEditText]
          * @param position Position of the ViewHolder.
@@ -32,7 +32,7 @@ abstract class EditableViewHolder(
     /**
      * A [AddListener] to notify interested listeners when "done" button events are pressed.
      */
-    interface AddListener {
+    fun interface AddListener {
         /**
          * A "done" button has been pressed in the [DoneEditText]
          * @param position Position of the ViewHolder.

@@ -21,7 +21,7 @@ class ItemEditListener(
      */
     override fun onEditDone() {
         // Add an item after this one when done is pressed
-        clickListener?.onAddAfter(holder.adapterPosition + 1)
+        clickListener?.onAddAfter(holder.bindingAdapterPosition + 1)
     }
 
     /**
@@ -29,6 +29,6 @@ class ItemEditListener(
      * listener ignores it.
      */
     override fun onTextSubmitted(text: String) {
-        textListener?.onTextChanged(holder.adapterPosition, text)
+        textListener?.onTextChanged(holder.bindingAdapterPosition, text)
     }
 }

@@ -1,10 +1,10 @@
 package app.ui.sort
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemBinding
+import com.dorlavan.notepadpic.databinding.ItemAddBinding
 
 open class ItemViewHolder(
-    binding: ItemBinding,
+    binding: ItemAddBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
     var listener: ClickListener? = null
 
@@ -18,7 +18,7 @@ open class ItemViewHolder(
         }
     }
 
-    interface ClickListener {
+    fun interface ClickListener {
         fun onClick()
     }
 

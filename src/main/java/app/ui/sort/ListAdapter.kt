@@ -3,7 +3,7 @@ package app.ui.sort
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemBinding
+import com.dorlavan.notepadpic.databinding.ItemAddBinding
 
 open class ListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var listener: ItemViewHolder.ClickListener? = null
@@ -12,9 +12,10 @@ open class ListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         parent: ViewGroup,
         viewType: Int,
     ) = ItemViewHolder(
-        ItemBinding.inflate(
+        ItemAddBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
+            false,
         ),
     ).apply {
         // The listener is copied when the holder is created, so later changes to the adapter's

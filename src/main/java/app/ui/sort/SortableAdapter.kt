@@ -18,12 +18,12 @@ abstract class SortableAdapter<T>(
     /**
      * List of all data items for adapter.
      */
-    private val items = ArrayList<T>()
+    val items = ArrayList<T>()
 
     /**
      * List of all items currently being displayed.
      */
-    private val displayItems = items
+    val displayItems = items
 
     /**
      * An optional [ItemRemoveListener] to handle item removal events.
@@ -82,7 +82,7 @@ abstract class SortableAdapter<T>(
     /**
      * Interface to handle item removal events.
      */
-    interface ItemRemoveListener {
+    fun interface ItemRemoveListener {
         /**
          * Remove the item from the underlying data set.
          * @param position Position of item to be removed.
@@ -93,7 +93,7 @@ abstract class SortableAdapter<T>(
     /**
      * Interface to manually handle data set updates.
      */
-    interface DataChangeListener {
+    fun interface DataChangeListener {
         /**
          * When the data set changes.
          */
