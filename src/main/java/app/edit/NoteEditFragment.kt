@@ -127,7 +127,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
             note.id = UUID.randomUUID().mostSignificantBits and Long.MAX_VALUE
             values.put("_id", note.id)
             values.put("time_modified", Calendar.getInstance().timeInMillis)
-            NotesDatabase.getDatabase(ctx).insert("note", null, values)
+            NotesDatabase.getWritableDb(ctx).insert("note", null, values)
         } else {
             val notes = NoteList()
             notes.add(note)
@@ -297,7 +297,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
                 // A code is requested only when locking with no security code set yet. In every
                 // other case the lock state toggles at once.
                 val shouldRequestCode = !mNote.isPinned &&
-                        NotesDatabase.sSecurityCode.isEmpty()
+                        NotesDatabase.cachedSecurityCode.isEmpty()
                 if (shouldRequestCode) {
                     val activity = activity
                     val intent = Intent(activity, LockActivity::class.java)

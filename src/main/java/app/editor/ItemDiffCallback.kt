@@ -1,9 +1,9 @@
 package app.editor
 
-import app.notes.data.Task2
+import app.notes.data.Task
 import app.ui.sort.DiffCallback
 
-class ItemDiffCallback : DiffCallback<Task2>() {
+class ItemDiffCallback : DiffCallback<Task>() {
     /**
      * Items count as the same when names match, so duplicate names are treated as one identity.
      */

@@ -2,7 +2,7 @@ package app.editor
 
 import android.graphics.Paint
 import android.graphics.Typeface
-import app.notes.data.Task2
+import app.notes.data.Task
 import app.ui.sort.EditableViewHolder
 import com.dorlavan.notepadpic.R
 import com.dorlavan.sortadapter.DoneEditText
@@ -11,7 +11,7 @@ class ListItemViewHolder(val binding: ItemSortBinding) : EditableViewHolder(bind
     override val editText: DoneEditText = binding.editView
 
     fun bindItem(
-        item: Task2,
+        item: Task,
         textSize: Int?,
         typeface: Typeface?,
     ) {

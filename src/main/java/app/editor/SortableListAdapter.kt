@@ -8,7 +8,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.editor.SwipeDeleteCallback.SwipeDeleteListener
-import app.notes.data.Task2
+import app.notes.data.Task
 import app.ui.sort.DragTouchListener
 import app.ui.sort.ItemEditListener
 import app.ui.sort.SortableAdapter
@@ -16,7 +16,7 @@ import app.ui.sort.SortableAdapter
 /**
  * A [SortableAdapter] of editable list items that can be dragged and swiped away
  */
-class SortableListAdapter : SortableAdapter<Task2>(ItemDiffCallback()), SwipeDeleteListener {
+class SortableListAdapter : SortableAdapter<Task>(ItemDiffCallback()), SwipeDeleteListener {
 
     var textSize: Int? = null
     var typeface: Typeface? = null
@@ -66,7 +66,7 @@ class SortableListAdapter : SortableAdapter<Task2>(ItemDiffCallback()), SwipeDel
         }
 
     private fun insertData(position: Int) {
-        items.add(position, Task2("", 2))
+        items.add(position, Task(name = ""))
         notifyItemInserted(position)
         notifyItemRangeChanged(position, itemCount)
         removeListener?.onItemRemoved(position)

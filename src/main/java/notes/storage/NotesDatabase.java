@@ -133,6 +133,6 @@ public class NotesDatabase extends SQLiteOpenHelper {
     public static void updateFolder(Context context, ContentValues values, Folder folder) {
         values.put("time_modified", Calendar.getInstance().getTimeInMillis());
         SQLiteDatabase db = NotesDatabase.getWritableDb(context);
-        db.update("folder", values, "_id = " + folder.id, null);
+        db.update("folder", values, "_id = " + folder.getId(), null);
     }
 }

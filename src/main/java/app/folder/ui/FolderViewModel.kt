@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import ui.state.ErrorEntity
 import ui.state.UiState
 
-class FolderViewModel(private val repository: FolderRepository) : ViewModel() {
+class FolderViewModel(internal val repository: FolderRepository) : ViewModel() {
 
     /**
      * Starts with an empty UiState, so state.value is never null and the !! below holds.

@@ -2,19 +2,20 @@ package app.folder.ui
 
 import android.content.ContentValues
 import app.notes.data.Folder
-import notes.storage.NotesDatabaseStorage
+import app.notes.data.FolderRepository
+import notes.storage.NotesDatabase
 import java.util.Calendar
 import java.util.UUID
 
-internal suspend fun FolderViewModel.saveFolders(folders: List<Folder>) {
-    val context = repository.context
+internal suspend fun FolderRepository.updateFolders(folders: List<Folder>) {
+    val context = ctx
 
     for (position in folders.indices) {
         val folder = folders[position]
 
         // The "all" entry is not stored as a folder; only its position is kept
         if (folder.isAll) {
-            repository.sharedPreferences.value.edit()
+            sharedPreferences.edit()
                 .putInt("my_pref_sort_num_all", position)
                 .apply()
             continue
@@ -24,7 +25,7 @@ internal suspend fun FolderViewModel.saveFolders(folders: List<Folder>) {
         // is rewritten.
         folder.sortNum = position
 
-        val previous = repository.folders.find { it.id == folder.id }
+        val previous = this.folders.find { it.id == folder.id }
         if (previous != null && folder.name == previous.name && folder.sortNum == previous.sortNum) {
             continue
         }
@@ -43,16 +44,16 @@ internal suspend fun FolderViewModel.saveFolders(folders: List<Folder>) {
                 "time_modified",
                 Calendar.getInstance().timeInMillis
             )
-            NotesDatabaseStorage.getWritableDb(context)
+            NotesDatabase.getWritableDb(context)
                 .insert("folder", null, contentValues)
         } else {
-            NotesDatabaseStorage.updateFolder(context, contentValues, folder)
+            NotesDatabase.updateFolder(context, contentValues, folder)
         }
     }
 
     // Stored folders missing from the new list are soft-deleted by stamping time_deleted, and the
     // row stays in the table.
-    val iterator = repository.folders.iterator()
+    val iterator = this.folders.iterator()
     while (iterator.hasNext()) {
         val existing = iterator.next()
         if (folders.none { it.id == existing.id }) {
@@ -62,13 +63,13 @@ internal suspend fun FolderViewModel.saveFolders(folders: List<Folder>) {
                     Calendar.getInstance().timeInMillis
                 )
             }
-            NotesDatabaseStorage.updateFolder(context, contentValues, existing)
+            NotesDatabase.updateFolder(context, contentValues, existing)
             iterator.remove()
         }
     }
 
     // The cached list is replaced so it keeps the order and contents just saved.
-    repository.folders.apply {
+    this.folders.apply {
         clear()
         addAll(folders)
     }

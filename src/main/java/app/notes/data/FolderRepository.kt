@@ -6,14 +6,14 @@ import androidx.preference.PreferenceManager
 import com.dorlavan.notepadpic.R
 import notes.storage.NotesDatabase
 
-class FolderRepository(private val ctx: Context) {
+class FolderRepository(internal val ctx: Context) {
 
     private class FolderComparator : Comparator<Folder> {
         override fun compare(o1: Folder, o2: Folder): Int = compareValues(o1.sortNum, o2.sortNum)
     }
 
-    private val folders = ArrayList<Folder>()
-    private val sharedPreferences by lazy {
+    internal val folders = ArrayList<Folder>()
+    internal val sharedPreferences by lazy {
         PreferenceManager.getDefaultSharedPreferences(ctx)
     }
 

@@ -7,14 +7,14 @@ import java.io.Serializable
 
 class Note : Cloneable, Serializable {
 
-    var id = -1L
-    var timeCreated = 0L
-    var isPinned = false
-    var isLocked = false
-    var color = 0
-    var type = 1
-    var title = ""
-    var subtitle = ""
+    @JvmField var id = -1L
+    @JvmField var folderId = 0L
+    @JvmField var isPinned = false
+    @JvmField var isLocked = false
+    @JvmField var color = 0
+    @JvmField var type = 1
+    @JvmField var title = ""
+    @JvmField var content = ""
 
     fun getDisplayColor(ctx: Context): Int {
         // When e_2.g0 returns true, the stored color is used unchanged.

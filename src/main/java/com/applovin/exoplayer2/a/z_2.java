@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import drive.auth.GoogleSignInManager;
-import app.notes.data.Task2;
+import app.notes.data.Task;
 import app.editor.SortableListAdapter;
 import listeners.SignInListener;
 import settings.SettingsFragment;
@@ -87,7 +87,7 @@ public final class z_2 implements
         // The count taken before adding is the append index, e.g. with 3 items the new one goes to
         // index 3.
         int pos = adapter.getItemCount();
-        adapter.items.add(pos, new Task2("", 2));
+        adapter.items.add(pos, new Task("", false));
         adapter.notifyItemInserted(pos);
         adapter.notifyItemRangeChanged(pos, adapter.getItemCount());
         ItemViewHolder.ItemRemoveListener listener = adapter.removeListener;

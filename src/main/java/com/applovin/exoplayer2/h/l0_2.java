@@ -33,7 +33,7 @@ import events.Event;
 import events.EventListener;
 import events.PendingEvent;
 import message.MessageHelper;
-import app.notes.data.Task2;
+import app.notes.data.Task;
 import app.navigation.NavOptionsConfig;
 import app.notes.list.TrashFragment;
 import reports.CrashReport;
@@ -90,7 +90,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
         Intrinsics.checkNotNullParameter(sortableAdapter, "this$0");
         Intrinsics.checkNotNullParameter(newText, "newText");
         // The item is changed in place and the listener is notified on every text change.
-        Task2 item = (Task2) sortableAdapter.items.get(position);
+        Task item = (Task) sortableAdapter.items.get(position);
         item.getClass();
         item.name = newText;
         sortableAdapter.notifyListener();

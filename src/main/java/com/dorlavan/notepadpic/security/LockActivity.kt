@@ -36,7 +36,7 @@ class LockActivity : AppCompatActivity() {
             } catch (_: Exception) {
                 ""
             }
-            NotesDatabase.sSecurityCode = pass
+            NotesDatabase.cachedSecurityCode = pass
             NotesDatabase.saveSecurityCode(
                 NotesDatabase.getWritableDb(activity),
                 pass
@@ -47,7 +47,7 @@ class LockActivity : AppCompatActivity() {
     }
 
     fun checkPassword(checkPassword: String): Boolean {
-        val enc = NotesDatabase.sSecurityCode
+        val enc = NotesDatabase.cachedSecurityCode
         val dec = try {
             val key: SecretKeySpec = SecretKeySpec("1236isgd)(*^)(#^".toByteArray(), "AES")
             val cipher: Cipher = Cipher.getInstance("AES")
@@ -90,7 +90,7 @@ class LockActivity : AppCompatActivity() {
         newBackground.setColor(-0x1000000)
         newBackground.setAlpha(128)
         NotesDatabase.loadSecurityCode(this)
-        password = NotesDatabase.sSecurityCode
+        password = NotesDatabase.cachedSecurityCode
         if (password.isEmpty()) {
             binding.textView.setText(getString(2132017423))
         } else {

@@ -50,8 +50,8 @@ class MainFragment : Fragment(R.layout.fr_main) {
 
 
   fun openNote(note: Note) {
-    // timeCreated is overwritten with the current folder's id, or 0 on the trash page.
-    note.timeCreated = if (binding.pager.currentItem < notesViewModel.folders.size) {
+    // folderId is set to the current folder's id, or 0 on the folder editor page.
+    note.folderId = if (binding.pager.currentItem < notesViewModel.folders.size) {
       notesViewModel.folders[binding.pager.currentItem].id
     } else {
       0L
