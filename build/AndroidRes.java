@@ -36,6 +36,9 @@ public class AndroidRes {
     copySources(a.length > 4 ? a[4].trim() : "");
     if (!Files.exists(Path.of(FW)) || !canRun("aapt"))
       die("aapt or " + FW + " missing: apt-get install aapt android-framework-res");
+    // classes left from an earlier build (a file since left out) must not stand in for sources
+    deleteTree(t.resolve("classes"));
+    deleteTree(t.resolve("test-classes"));
     List<Path> libs = explode(t.resolve("aar/main"), t.resolve("classes"), true);
     explode(t.resolve("aar/test"), t.resolve("test-classes"), false);
 
@@ -129,9 +132,6 @@ public class AndroidRes {
     for (Path aar : aars) {
       Path x = dir.resolve(aar.getFileName().toString().replaceAll("\\.aar$", ""));
       out.add(x);
-      Path stamp = x.resolve(".done");
-      if (Files.exists(stamp) && Files.getLastModifiedTime(stamp).compareTo(Files.getLastModifiedTime(aar)) >= 0
-          && Files.exists(classesOut)) continue;
       deleteTree(x);
       Files.createDirectories(x);
       try (ZipInputStream z = new ZipInputStream(new BufferedInputStream(Files.newInputStream(aar)))) {
@@ -150,7 +150,6 @@ public class AndroidRes {
           }
         }
       }
-      Files.writeString(stamp, "");
     }
     return out;
   }
