@@ -52,7 +52,7 @@ class ColorPickerDialog : DialogFragment() {
         return builder.show()
     }
 
-    interface OnColorSelectedListener {
+    fun interface OnColorSelectedListener {
         fun onColorSelected(colorValue: Int)
     }
 

@@ -25,7 +25,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.preference.PreferenceManager
 import app.color.ColorPickerDialog
 import app.notes.data.Note
-import app.notes.data.NoteList
+import app.notes.data.NoteLoader
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dorlavan.notepadpic.R
 import com.dorlavan.notepadpic.security.LockActivity
@@ -41,7 +41,7 @@ import notes.storage.NotesDatabase
 import reporting.CrashReporting
 import tracking.DefaultAnalyticsTracker
 import ui.MessageHelper
-import widget.updateNoteWidgets
+import widget.updateWidgetById
 
 /**
  * Base for note editors. It resolves the note in onCreate, builds the edit menu and writes the
@@ -72,6 +72,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
 
     var saveOnExit = true
     lateinit var mNote: Note
+    val note: Note get() = mNote
     var isNewNote = false
     var lockMenuItem: MenuItem? = null
 
@@ -129,7 +130,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
             values.put("time_modified", Calendar.getInstance().timeInMillis)
             NotesDatabase.getWritableDb(ctx).insert("note", null, values)
         } else {
-            val notes = NoteList()
+            val notes = NoteLoader()
             notes.add(note)
             NotesDatabase.updateNotes(ctx, values, notes)
         }
@@ -151,7 +152,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
         // The context and manager were captured above, so the coroutine never calls requireContext
         // itself.
         CoroutineScope(Dispatchers.Main).launch {
-            updateNoteWidgets(appWidgetIds, noteId, appContext, appWidgetManager)
+            updateWidgetById(appWidgetIds, noteId, appContext, appWidgetManager)
         }
     }
 
@@ -319,18 +320,18 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
 
             R.id.share -> {
                 val shareIntent = createShareIntent()
-                // A failure while measuring is reported, with the size logged, before the limit
-                // check below.
+                // The intent is measured once. A failure while measuring is reported, with the text
+                // length logged, and the share goes ahead.
+                var size = 0
                 try {
-                    parcelSize(shareIntent)
+                    size = parcelSize(shareIntent)
                 } catch (e: Throwable) {
                     val crashlyticsInstance = crashlytics.value
-                    val size = parcelSize(shareIntent)
-                    crashlyticsInstance.log(size.toString())
+                    crashlyticsInstance.log(shareIntent.getStringExtra(Intent.EXTRA_TEXT)?.length.toString())
                     crashlytics.value.report(e)
                 }
                 // intents above 300 KB are too large to pass to another app
-                if (parcelSize(shareIntent) > 307200) {
+                if (size > 307200) {
                     MessageHelper.show(
                         R.string.local_share_too_large,
                         requireContext()
@@ -380,5 +381,10 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
         // The parcel is recycled after its size has been read. It must not be touched afterwards.
         parcel.recycle()
         return size
+    }
+
+    companion object {
+        /** Read by the speech result callback (androidx.core.view.inputmethod.a_2). */
+        const val DEFAULT_FLAGS = 0
     }
 }

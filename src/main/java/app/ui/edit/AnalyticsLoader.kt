@@ -5,7 +5,6 @@ import analytics.AnalyticsHolder
 import android.app.Application
 import com.dorlavan.notepadpic.R
 import com.dorlavan.notepadpic.ui.edit.text.NoteEditText
-import ads.util.AdUtils
 
 class AnalyticsLoader(val editText: NoteEditText) : Function0<Analytics> {
   override fun invoke(): Analytics {
@@ -13,6 +12,6 @@ class AnalyticsLoader(val editText: NoteEditText) : Function0<Analytics> {
     val context = editText.context.applicationContext
     // the key is read, but its value is not used here
     (context as Application).getString(R.string.analytic_api_key)
-    return AdUtils.lazyUnsynchronized(AnalyticsHolder.Factory.INSTANCE).value
+    return lazy(LazyThreadSafetyMode.NONE, AnalyticsHolder.Factory.INSTANCE).value
   }
 }

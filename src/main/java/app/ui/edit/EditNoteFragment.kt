@@ -16,13 +16,15 @@ import android.text.util.Linkify
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.google.android.material.snackbar.Snackbar
 import com.dorlavan.notepadpic.R
 import com.dorlavan.uicore.viewBindingByLazy
 import com.vungle.warren.utility.e_2
-import databinding.FrEditTextBinding
+import com.dorlavan.notepadpic.databinding.FrEditTextBinding
 import app.edit.FontHelper
 import app.edit.NoteEditFragment
 
@@ -64,7 +66,7 @@ class EditNoteFragment : NoteEditFragment(R.layout.fr_edit_text) {
             val view = owner.binding.editNote
             Snackbar.make(view, view.resources.getText(R.string.message_open_link), Snackbar.LENGTH_SHORT).apply {
               setAction(android.R.string.ok) { owner.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
-            }.k()
+            }.show()
           }
         }
       }
@@ -96,7 +98,7 @@ class EditNoteFragment : NoteEditFragment(R.layout.fr_edit_text) {
     binding.editTitle.run { textSize = (size ?: context.resources.getInteger(R.integer.def_text_size)).toFloat() }
     binding.editNote.run { textSize = (size ?: context.resources.getInteger(R.integer.def_text_size)).toFloat() }
   }
-  override fun onTypefaceChanged(typeface: Typeface) {
+  override fun onTypefaceChanged(typeface: Typeface?) {
     // The title is always bold in the chosen typeface.
     binding.editTitle.run { setTypeface(typeface, Typeface.BOLD) }
     binding.editNote.run { setTypeface(typeface) }
@@ -122,7 +124,7 @@ class EditNoteFragment : NoteEditFragment(R.layout.fr_edit_text) {
     binding.editNote.addTextChangedListener(textWatcher)
 
     if (!e_2.g0(view.context)) {
-      view.findViewById<View>(R.id.scrollView).run { setBackgroundColor(Color.WHITE) }
+      (view.findViewById<View>(R.id.scrollView).background as GradientDrawable).setColor(Color.WHITE)
     }
 
     onSizeChanged(FontHelper.getSavedTextSize(requireContext()))
@@ -150,4 +152,11 @@ class EditNoteFragment : NoteEditFragment(R.layout.fr_edit_text) {
     }
     onViewBound(view)
   }
+}
+
+/** Focuses the field and opens the soft keyboard on it. */
+private fun EditText.initKeyboard() {
+  requestFocus()
+  (context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+    .showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
 }

@@ -2,7 +2,7 @@ package com.dorlavan.notepadpic.ui.edit
 
 import android.view.LayoutInflater
 
-import databinding.TextFontBinding
+import com.dorlavan.notepadpic.databinding.TextFontBinding
 
 class BindingInitializer(private val view: TextFontView): Function0<TextFontBinding> {
 

@@ -15,7 +15,7 @@ import androidx.core.app.TaskStackBuilder
 import androidx.fragment.app.commit
 import androidx.preference.PreferenceManager
 import com.dorlavan.notepadpic.R
-import com.dorlavan.notepadpic.data.Note
+import app.notes.data.Note
 import app.notes.data.NoteLoader
 import com.dorlavan.notepadpic.security.LockActivity
 import com.vungle.warren.utility.e_2

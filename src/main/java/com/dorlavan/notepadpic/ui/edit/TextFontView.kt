@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import androidx.preference.PreferenceManager
 
 import com.google.android.material.tabs.TabLayout
-import com.dorlavan.notepadpic.App
 import com.dorlavan.notepadpic.R
 
 import app.edit.FontHelper
+import tracking.DefaultAnalyticsTracker
 
 class TextFontView : LinearLayout {
 
@@ -140,7 +140,7 @@ class TextFontView : LinearLayout {
         // If no tab is selected, the stored value is the string "null".
         preferences.edit().putString("pref_text_typeface", currentFont?.tag.toString()).apply()
 
-        App.tracker.sendEvent("Шрифт", mapOf("Размер" to size, "Стиль" to currentFont?.text))
+        DefaultAnalyticsTracker().sendEvent("Шрифт", mapOf("Размер" to size, "Стиль" to currentFont?.text))
     }
 
 
@@ -159,6 +159,6 @@ class TextFontView : LinearLayout {
     }
 
     interface OnTypeFaceListener {
-        fun onTypefaceSelected(typeface: Typeface)
+        fun onTypefaceSelected(typeface: Typeface?)
     }
 }
