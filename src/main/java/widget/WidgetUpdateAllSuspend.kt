@@ -1,6 +1,6 @@
 package widget
 
-import ads.util.n_2
+import ads.util.AdUtils
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import com.dorlavan.notepadpic.App
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.first
                 continue
             }
             // updates the widget to show the note
-            n_2.i(
+            AdUtils.updateWidget(
                 context,
                 appWidgetManager,
                 appWidgetId,

@@ -1,6 +1,6 @@
 package widget
 
-import ads.util.n_2
+import ads.util.AdUtils
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import com.dorlavan.notepadpic.App
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.first
             }
             // only widgets showing this note are updated
             if (idNote==widgetId)
-            n_2.i(
+            AdUtils.updateWidget(
                 context,
                 appWidgetManager,
                 appWidgetId,

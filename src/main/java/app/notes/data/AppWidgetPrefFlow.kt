@@ -1,7 +1,7 @@
 package app.notes.data
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.longKey
+import androidx.datastore.preferences.core.longPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -25,7 +25,7 @@ class AppWidgetPrefFlow(
         override suspend fun emit(value: Preferences) {
             // The key format must match SaveNoteIdAction and RemoveNoteIdAction. For example,
             // noteId 7 reads "7_id_note".
-            collector.emit(AppWidgetPrefEntity(value[longKey("${noteId}_id_note")]))
+            collector.emit(AppWidgetPrefEntity(value[longPreferencesKey("${noteId}_id_note")]))
         }
     }
 }
