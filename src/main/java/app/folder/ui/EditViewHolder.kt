@@ -1,18 +1,26 @@
 package app.folder.ui
 
 import com.dorlavan.sortadapter.DoneEditText
-import h7.EditItemBinding
+import com.dorlavan.notepadpic.databinding.EditItemBinding
 import app.ui.sort.EditableViewHolder
 
 class EditViewHolder(
-    private val binding: EditItemBinding,
+    val binding: EditItemBinding,
 ) : EditableViewHolder(binding.root) {
 
     /**
      * Hands the bound edit field to the base holder for editing.
      */
     override fun getEditText(): DoneEditText {
-        return binding.editView
+        return binding.editName
+    }
+
+    /**
+     * Runs the removal only while this row still has a place in the adapter, so a second tap on a
+     * row that is already going away removes nothing.
+     */
+    fun remove(adapter: NoteListAdapter, action: () -> Unit) {
+        if (bindingAdapterPosition in 0 until adapter.itemCount) action()
     }
 
 }

@@ -15,12 +15,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.recyclerview.widget.ConcatAdapter
-import b7.MessageHelper
 import com.dorlavan.notepadpic.R
 import com.dorlavan.uicore.viewBindingByLazy
 import app.notes.data.Folder
-import h7.FrFolderListBinding
+import com.dorlavan.notepadpic.databinding.FrFolderListBinding
+import app.ui.sort.ItemViewHolder
 import app.ui.sort.ListAdapter
+import app.ui.sort.SortableAdapter
+import ui.MessageHelper
 
 /**
  * Hosts the editable folder list and its "apply" menu action, which saves the edited order and
@@ -28,7 +30,7 @@ import app.ui.sort.ListAdapter
  */
 class FolderFragment : Fragment(R.layout.fr_folder_list), MenuProvider {
 
-    private val binding: FrFolderListBinding by viewBindingByLazy {
+    internal val binding: FrFolderListBinding by viewBindingByLazy {
         FrFolderListBinding.bind(requireView())
     }
 
@@ -78,7 +80,7 @@ class FolderFragment : Fragment(R.layout.fr_folder_list), MenuProvider {
                 for (item in list) {
                     if (used.contains(item.name)) {
                         val context = requireContext()
-                        MessageHelper.showToast(R.string.folder_names_not_unique, context)
+                        MessageHelper.show(R.string.folder_names_not_unique, context)
                         return true
                     }
                     used += item.name
@@ -96,15 +98,15 @@ class FolderFragment : Fragment(R.layout.fr_folder_list), MenuProvider {
         requireActivity().addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
 
         val noteListAdapter = NoteListAdapter()
-        noteListAdapter.listener = FolderItemListener(this)
+        noteListAdapter.removeListener = FolderItemListener(this)
         // Any edit reported by the adapter marks the state as loading, which reveals the apply
         // item.
-        noteListAdapter.callback = NoteListAdapter.Callback { _, _ ->
+        noteListAdapter.dataChangeListener = SortableAdapter.DataChangeListener {
             viewModel.setLoading(true)
         }
 
         val callbacks = ListAdapter().also { noType ->
-            noType.listener = { folderAdapter?.addNewItem() }
+            noType.listener = ItemViewHolder.ClickListener { folderAdapter?.addNewItem() }
         }
         folderAdapter = noteListAdapter
 
@@ -121,7 +123,7 @@ class FolderFragment : Fragment(R.layout.fr_folder_list), MenuProvider {
                 if (data != null) {
                     // Builds fresh Folder objects so adapter edits do not change the ones held in
                     // the view model state.
-                    folderAdapter?.submitList(data.map { Folder(it.sortNum, it.id, it.name, it.isAll) })
+                    folderAdapter?.submitList(data.map { Folder(it.id, it.sortNum, it.name, it.isAll) })
                     viewModel.setLoading(false)
                 }
             }

@@ -40,10 +40,9 @@ class FolderViewModel(internal val repository: FolderRepository) : ViewModel() {
     }
 
     fun updateFoldersWithinList(folders: List<Folder>) {
-        viewModelScope.launch(Dispatchers.IO) {
-            // Writes on IO without touching state.
-            repository.updateFolders(folders)
-        }
+        // The repository keeps what it saves, so it gets copies that later edits in the list
+        // can't change.
+        updateFolders(folders.map { it.copy() })
     }
 
     /**
@@ -52,6 +51,8 @@ class FolderViewModel(internal val repository: FolderRepository) : ViewModel() {
     fun setLoading(isLoading: Boolean) {
         state.value = state.value!!.copy(isLoading = isLoading)
     }
+
+    internal fun showError(error: Throwable) = publishError(ErrorEntity(error))
 
     private fun publishError(error: ErrorEntity) {
         state.value = state.value!!.copy(errorEntity = error)

@@ -6,9 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.dorlavan.notepadpic.R
-import com.dorlavan.sortadapter.DoneEditText
 import app.notes.data.Folder
-import databinding.EditItemBinding
+import com.dorlavan.notepadpic.databinding.EditItemBinding
 import app.ui.sort.DragCallback
 import app.ui.sort.DragTouchListener
 import app.ui.sort.EditableViewHolder
@@ -23,7 +22,7 @@ class NoteListAdapter : SortableAdapter<Folder>(ItemDiffCallback()) {
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     val inflater = LayoutInflater.from(parent.context)
-    val view = inflater.inflate(R.layout.item_edit, parent, false)
+    val view = inflater.inflate(R.layout.edit_item, parent, false)
     val binding = EditItemBinding.bind(view)
     val holder = EditViewHolder(binding)
 
@@ -40,7 +39,11 @@ class NoteListAdapter : SortableAdapter<Folder>(ItemDiffCallback()) {
       notifyItemRangeChanged(bindingAdapterPosition, itemCount)
       removeListener?.onItemRemoved(bindingAdapterPosition)
       notifyListener()
-    }}, holder, DoneEditText.EditTextListener { notifyListener() })
+    }}, holder, EditableViewHolder.TextListener { position, text ->
+      // A rename is written into the row's folder, so Apply saves the new name.
+      items[position].name = text
+      notifyListener()
+    })
     binding.editName.setOnEditTextListener(listener)
 
     // delete button
@@ -55,10 +58,22 @@ class NoteListAdapter : SortableAdapter<Folder>(ItemDiffCallback()) {
     with(expHolder.binding) {
       // The isAll folder can't be renamed or deleted. INVISIBLE keeps its row aligned with the
       // others.
-      editName.isReadOnly = folder.isAll
+      editName.setReadOnly(folder.isAll)
       editName.setText(folder.name)
       buttonDelete.visibility = if (folder.isAll) View.INVISIBLE else View.VISIBLE
     }
+  }
+
+  /**
+   * The add row's action: appends an unsaved folder (id -1) and hands its position to the remove
+   * listener, which scrolls to the row and focuses it.
+   */
+  fun addNewItem() {
+    val position = items.size
+    items.add(Folder(-1L))
+    notifyItemInserted(position)
+    removeListener?.onItemRemoved(position)
+    notifyListener()
   }
 
   class RemoveItemAction(private val adapter: NoteListAdapter, private val holder: EditViewHolder) : Function0<Unit> {
