@@ -17,11 +17,13 @@ import com.dorlavan.notepadpic.databinding.FrTrashBinding
 import com.dorlavan.notepadpic.widget.WidgetProvider
 import com.dorlavan.uicore.setShowActionBar
 import com.dorlavan.uicore.viewBindingByLazy
-import dialogs.CancelClickListener
 import dialogs.DialogConfig
 import app.notes.data.Note
 import app.notes.list.BaseNoteListFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import notes.storage.NotesDatabase
+import ui.CancelClickListener
 import widget.launchUpdate
 import java.util.Calendar
 
@@ -73,8 +75,8 @@ class TrashFragment : BaseNoteListFragment(R.layout.fr_trash) {
             R.id.remove -> {
                 NotesDatabase.updateNotes(context, ContentValues().apply {
                     put("is_trash", 0)
-                }, getSelectedNotes())
-                super.removeNotes(getSelectedNotes())
+                }, selectedNotes)
+                super.removeNotes(selectedNotes)
             }
         }
         // Runs for every menu item, so the selection always ends after a click.
@@ -88,8 +90,11 @@ class TrashFragment : BaseNoteListFragment(R.layout.fr_trash) {
         App.dependencies.adFactory.createBannerView(binding.adviewContainer)
             .observeAds(viewModel.showAds, viewLifecycleOwner)
 
-        // The action bar is hidden while this screen is shown.
+        // The action bar is hidden while this screen is shown, and comes back with its view's end.
         requireActivity().setShowActionBar(false)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) activity?.setShowActionBar(true)
+        })
         setupRecyclerView(view.findViewById(R.id.recycler_view))
         reloadNotes()
     }
