@@ -1,7 +1,8 @@
 package oa
 
-class p_2(private val jClass: Class<*>) : d_2 {
-  override fun a(): Class<*> = jClass
+class p_2(override val jClass: Class<*>) : kotlin.jvm.internal.ClassBasedDeclarationContainer {
+  fun a(): Class<*> = jClass
+  override val members: Collection<kotlin.reflect.KCallable<*>> get() = throw kotlin.jvm.KotlinReflectionNotSupportedError()
 
   /**
    * Equality and hash depend only on the wrapped Java class.

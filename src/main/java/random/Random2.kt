@@ -27,7 +27,7 @@ public abstract class Random2 {
     public companion object Default : Random2(), Serializable {
 
         /** The platform generator that the default one delegates to. */
-        private val platformRandom: Random2 = ia.b_2.a.b()
+        private val platformRandom: Random2 = random.jdk.ThreadLocalRandomImpl()
 
         /**
          * Every call is forwarded, so values come only from the platform generator.

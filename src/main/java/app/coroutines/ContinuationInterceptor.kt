@@ -1,5 +1,7 @@
 package app.coroutines
 
+import kotlin.coroutines.Continuation as Continuation2
+
 interface ContinuationInterceptor : CoroutineContext.Element {
 
     fun <T> interceptContinuation(continuation: Continuation2<T>): Continuation2<T>

@@ -1,6 +1,7 @@
 package app.ui.frame
 
-import xa.h_2
+import kotlinx.coroutines.CancellableContinuation as h_2
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 class DispatchRunnable(
     private val dispatcher: h_2<Unit>,
@@ -9,7 +10,8 @@ class DispatchRunnable(
     /**
      * Runs on the handler's thread and passes handlerContext to dispatcher with Unit.
      */
+    @OptIn(ExperimentalCoroutinesApi::class)
     override fun run() {
-        dispatcher.i(handlerContext, Unit)
+        with(dispatcher) { handlerContext.resumeUndispatched(Unit) }
     }
 }
