@@ -12,4 +12,14 @@ public class e_2 {
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return mode != Configuration.UI_MODE_NIGHT_YES;
     }
+
+    /**
+     * The networks MediationRegistry looks adapters up for (com.cleversolutions.adapters.<Name>Adapter): the
+     * known networks of MediationSettings, padded with empty slots to the 25 it reads.
+     */
+    public static String[] F0() {
+        return new String[] {"AdMob", "AppLovin", "Unity", "Facebook", "myTarget", "AdColony", "Tapjoy", "HyprMX",
+                "Vungle", "InMobi", "Chartboost", "Mintegral", "Fyber", "Yandex", "Pangle", "SuperAwesome", "Kidoz",
+                "IronSource", "PSVTarget", "", "", "", "", "", ""};
+    }
 }
