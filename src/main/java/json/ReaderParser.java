@@ -2,20 +2,22 @@ package json;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.ArrayList;
 
-import x6.a_2;
-import y4.e_2;
-import y4.h_2;
+import com.google.api.client.json.JsonParser;
+import com.google.api.client.json.JsonToken;
+import com.google.gson.stream.JsonReader;
 
 /**
- * Pulls one token per call to k(). A container is stepped into only on the call after its start
- * token, so p() can skip it before that happens.
+ * Pulls one token per call to nextToken(). A container is stepped into only on the call after its start
+ * token, so skipChildren() can skip it before that happens.
  */
-public final class ReaderParser extends e_2 {
+public final class ReaderParser extends JsonParser {
     public final StreamJsonFactory factory;
-    public final a_2 reader;
-    public h_2 currentToken;
+    public final JsonReader reader;
+    public JsonToken currentToken;
     public String currentText;
     /**
      * One entry per container stepped into. It holds the latest field name inside an object, and
@@ -23,10 +25,10 @@ public final class ReaderParser extends e_2 {
      */
     public ArrayList<String> contextStack = new ArrayList<>();
 
-    public ReaderParser(StreamJsonFactory factory, a_2 reader) {
+    public ReaderParser(StreamJsonFactory factory, JsonReader reader) {
         this.factory = factory;
         this.reader = reader;
-        reader.d = false;
+        reader.setLenient(false);
     }
 
     @Override
@@ -35,21 +37,16 @@ public final class ReaderParser extends e_2 {
     }
 
     @Override
-    public h_2 k() throws IOException {
-        // step into the container announced by the previous token
-        switch (currentToken) {
-            // case null is required, since a switch on a null enum otherwise throws
-            // NullPointerException. currentToken is null before the first token and after input
-            // ends.
-            case null -> {
-
-            }
+    public JsonToken nextToken() throws IOException {
+        // step into the container announced by the previous token. currentToken is null before the
+        // first token and after input ends, and a switch on null would throw NullPointerException.
+        if (currentToken != null) switch (currentToken) {
             case START_ARRAY -> {
-                reader.a();
+                reader.beginArray();
                 contextStack.add(null);
             }
             case START_OBJECT -> {
-                reader.k();
+                reader.beginObject();
                 contextStack.add(null);
             }
             default -> {
@@ -58,60 +55,60 @@ public final class ReaderParser extends e_2 {
         }
 
         // On end of input, kind keeps this preset value.
-        int kind = 10;
+        com.google.gson.stream.JsonToken kind = com.google.gson.stream.JsonToken.END_DOCUMENT;
         try {
-            kind = reader.O();
+            kind = reader.peek();
         } catch (EOFException e) {
             // running out of input yields no token
         }
-        switch (n.a_2.c(kind)) {
+        switch (kind.ordinal()) {
             case 8 -> {
                 currentText = "null";
-                currentToken = h_2.VALUE_NULL;
-                reader.K();
+                currentToken = JsonToken.VALUE_NULL;
+                reader.nextNull();
             }
             case 0 -> {
                 currentText = "[";
-                currentToken = h_2.START_ARRAY;
+                currentToken = JsonToken.START_ARRAY;
             }
             case 1 -> {
                 currentText = "]";
-                currentToken = h_2.END_ARRAY;
+                currentToken = JsonToken.END_ARRAY;
                 contextStack.remove(contextStack.size() - 1);
-                reader.n();
+                reader.endArray();
             }
             case 2 -> {
                 currentText = "{";
-                currentToken = h_2.START_OBJECT;
+                currentToken = JsonToken.START_OBJECT;
             }
             case 3 -> {
                 currentText = "}";
-                currentToken = h_2.END_OBJECT;
+                currentToken = JsonToken.END_OBJECT;
                 contextStack.remove(contextStack.size() - 1);
-                reader.o();
+                reader.endObject();
             }
             case 4 -> {
-                currentText = reader.z();
-                currentToken = h_2.FIELD_NAME;
+                currentText = reader.nextName();
+                currentToken = JsonToken.FIELD_NAME;
                 contextStack.set(contextStack.size() - 1, currentText);
             }
             case 6 -> {
-                currentText = reader.M();
+                currentText = reader.nextString();
                 // Only a '.' marks a float: "42" is an int, "4.2" a float.
-                currentToken = currentText.indexOf('.') == -1 ? h_2.VALUE_NUMBER_INT : h_2.VALUE_NUMBER_FLOAT;
+                currentToken = currentText.indexOf('.') == -1 ? JsonToken.VALUE_NUMBER_INT : JsonToken.VALUE_NUMBER_FLOAT;
             }
             case 7 -> {
-                if (reader.v()) {
+                if (reader.nextBoolean()) {
                     currentText = "true";
-                    currentToken = h_2.VALUE_TRUE;
+                    currentToken = JsonToken.VALUE_TRUE;
                 } else {
                     currentText = "false";
-                    currentToken = h_2.VALUE_FALSE;
+                    currentToken = JsonToken.VALUE_FALSE;
                 }
             }
             case 5 -> {
-                currentText = reader.M();
-                currentToken = h_2.VALUE_STRING;
+                currentText = reader.nextString();
+                currentToken = JsonToken.VALUE_STRING;
             }
             default -> {
                 currentText = null;
@@ -123,19 +120,17 @@ public final class ReaderParser extends e_2 {
     }
 
     @Override
-    public ReaderParser p() throws IOException {
-        switch (currentToken) {
-            case null -> {
-            }
+    public ReaderParser skipChildren() throws IOException {
+        if (currentToken != null) switch (currentToken) {
             case START_ARRAY -> {
-                reader.U();
+                reader.skipValue();
                 currentText = "]";
-                currentToken = h_2.END_ARRAY;
+                currentToken = JsonToken.END_ARRAY;
             }
             case START_OBJECT -> {
-                reader.U();
+                reader.skipValue();
                 currentText = "}";
-                currentToken = h_2.END_OBJECT;
+                currentToken = JsonToken.END_OBJECT;
             }
             default -> {
             }
@@ -143,8 +138,76 @@ public final class ReaderParser extends e_2 {
         return this;
     }
 
+    @Override
+    public StreamJsonFactory getFactory() {
+        return factory;
+    }
+
+    @Override
+    public JsonToken getCurrentToken() {
+        return currentToken;
+    }
+
+    @Override
+    public String getCurrentName() {
+        return contextStack.isEmpty() ? null : contextStack.get(contextStack.size() - 1);
+    }
+
+    @Override
+    public String getText() {
+        return currentText;
+    }
+
+    @Override
+    public byte getByteValue() throws IOException {
+        expectNumber();
+        return Byte.parseByte(currentText);
+    }
+
+    @Override
+    public short getShortValue() throws IOException {
+        expectNumber();
+        return Short.parseShort(currentText);
+    }
+
+    @Override
+    public int getIntValue() throws IOException {
+        expectNumber();
+        return Integer.parseInt(currentText);
+    }
+
+    @Override
+    public float getFloatValue() throws IOException {
+        expectNumber();
+        return Float.parseFloat(currentText);
+    }
+
+    @Override
+    public long getLongValue() throws IOException {
+        expectNumber();
+        return Long.parseLong(currentText);
+    }
+
+    @Override
+    public double getDoubleValue() throws IOException {
+        expectNumber();
+        return Double.parseDouble(currentText);
+    }
+
+    @Override
+    public BigInteger getBigIntegerValue() throws IOException {
+        expectNumber();
+        return new BigInteger(currentText);
+    }
+
+    @Override
+    public BigDecimal getDecimalValue() throws IOException {
+        expectNumber();
+        return new BigDecimal(currentText);
+    }
+
     public void expectNumber() throws IOException {
-        if (!(currentToken == h_2.VALUE_NUMBER_INT || currentToken == h_2.VALUE_NUMBER_FLOAT)) {
+        if (!(currentToken == JsonToken.VALUE_NUMBER_INT || currentToken == JsonToken.VALUE_NUMBER_FLOAT)) {
             throw new IOException("Token is not a number");
         }
     }

@@ -3,6 +3,8 @@ package net.soltezo;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
+import okhttp3.Address;
+
 public final class Route {
     public final Address address;
     public final Proxy proxy;
