@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ads.util
 
 import android.app.Activity
@@ -19,7 +21,6 @@ import app.notes.data.Note
 import app.notes.data.NoteLoader
 import com.cleversolutions.ads.android.CAS
 import com.dorlavan.notepadpic.R
-import com.dorlavan.notepadpic.ui.edit.EditActivity
 import com.yandex.mobile.ads.common.AdRequest
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
@@ -31,21 +32,31 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import shared.Common
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.CoroutineExceptionHandler
+import com.cleversolutions.ads.mediation.MediationAdBase
+import com.cleversolutions.internal.CoreSdk
+import com.cleversolutions.internal.mediation.MediationRegistry
+import com.cleversolutions.internal.mediation.MediationSettings
 
-object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
+object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal.ObjectConstructor<Any> {
 
     /**
      * nullSymbol, removedTaskSymbol and closedEmptySymbol are compared by reference, so each must
      * stay a single shared instance.
      */
     @JvmField
-    val nullSymbol = cb.s_2("NULL")
+    internal val nullSymbol = kotlinx.coroutines.internal.Symbol("NULL")
 
     @JvmField
-    val removedTaskSymbol = cb.s_2("REMOVED_TASK")
+    internal val removedTaskSymbol = kotlinx.coroutines.internal.Symbol("REMOVED_TASK")
 
     @JvmField
-    val closedEmptySymbol = cb.s_2("CLOSED_EMPTY")
+    internal val closedEmptySymbol = kotlinx.coroutines.internal.Symbol("CLOSED_EMPTY")
 
     @JvmField
     val HEX_DIGITS = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f')
@@ -71,13 +82,20 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
     @JvmField
     var adFlags = 4
 
+    @JvmField
+    var coppa = 0
+
+    /** Which of the two AppLovin SDK keys the adapter uses (2: the second). */
+    @JvmField
+    var sdkKeyMode = 0
+
     override fun construct(): Any {
         return ArrayList<Any?>()
     }
 
     // The per-network flag wins; otherwise the stored GDPR state is used, unless the region is "none"
     override fun v(source: String): Boolean? {
-        return parseBooleanFlag(com.cleversolutions.internal.mediation.a_2.a_3.b(source) + "_gdpr") ?: run {
+        return parseBooleanFlag(MediationSettings.NetworkNames.getNetworkAbbreviation(source) + "_gdpr") ?: run {
             var state = 0
             if (consentRegion != "none") {
                 // A GDPR value of 0 together with consentState 1 gives false. Any other stored
@@ -112,7 +130,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
 
     // The per-network flag wins; otherwise the stored CCPA state is used, unless the region is "none"
     override fun z(source: String): Boolean? {
-        return parseBooleanFlag(com.cleversolutions.internal.mediation.a_2.a_3.b(source) + "_ccpa") ?: run {
+        return parseBooleanFlag(MediationSettings.NetworkNames.getNetworkAbbreviation(source) + "_ccpa") ?: run {
             var state = 0
             if (consentRegion != "none") {
                 // The CCPA rule differs from GDPR here: a CCPA value of 0 together with
@@ -133,7 +151,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
 
     @JvmStatic
     fun parseBooleanFlag(key: String): Boolean? {
-        val value = com.cleversolutions.internal.mediation.g_2.a(key)
+        val value = MediationRegistry.getConfig(key)
         // "1", or "true" in any letter case, gives true. Any other stored text gives false. A
         // missing key gives null, so the caller falls back to the stored consent.
         return if (value != null) (value == "1" || java.lang.Boolean.parseBoolean(value)) else null
@@ -142,7 +160,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
     @JvmStatic
     fun logAnalyticsEvent(params: Bundle?, event: String?) {
         if (analyticsEnabled) {
-            val context = com.cleversolutions.internal.o_2.f.b()
+            val context = CoreSdk.application
             if (context == null) {
                 Log.w("CAS", "Analytics handler have not context")
             } else {
@@ -166,7 +184,6 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
             try {
                 it.a(params, event)
             } catch (e2: ClassNotFoundException) {
-                com.cleversolutions.internal.mediation.g_2.a
             } catch (e: Throwable) {
                 Log.e("CAS", "Catch Analytics:" + e.javaClass.name, e)
             }
@@ -186,14 +203,13 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
 
     @JvmStatic
     fun isFlagSet(flag: Int): Boolean {
-        com.cleversolutions.internal.a_2.a
         // Every bit of flag must be set. With the default adFlags 4, isFlagSet(16) is false, so
         // logShowSkipped sends nothing until bit 16 is added.
         return (adFlags and flag) == flag
     }
 
     @JvmStatic
-    fun com.cleversolutions.ads.mediation.f_2.toAdRequest(): AdRequest {
+    fun MediationAdBase.toAdRequest(): AdRequest {
         val requestBuilder = AdRequest.Builder()
         val cas = CAS.b
 
@@ -304,23 +320,23 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
     }
 
     @JvmStatic
-    fun com.cleversolutions.ads.mediation.f_2.reportLoadError(error: AdRequestError) {
+    fun MediationAdBase.reportLoadError(error: AdRequestError) {
         when (error.code) {
             // Codes 2, 3 and 4 each get their own status and value. Any other code keeps the
             // description from the error.
-            2 -> I(6, error.description, 360f)
-            3 -> I(2, "No connection", 10f)
-            4 -> I(3, "No Fill", -1f)
-            else -> I(0, error.description, -1f)
+            2 -> onAdFailedToLoad(6, error.description, 360f)
+            3 -> onAdFailedToLoad(2, "No connection", 10f)
+            4 -> onAdFailedToLoad(3, "No Fill", -1f)
+            else -> onAdFailedToLoad(0, error.description, -1f)
         }
     }
 
     @JvmStatic
-    fun com.cleversolutions.ads.mediation.f_2.reportImpression(data: ImpressionData?) {
+    fun MediationAdBase.reportImpression(data: ImpressionData?) {
         if (data == null) {
             return
         }
-        E(data.rawData)
+        onImpressionData(data.rawData)
     }
 
     @JvmStatic
@@ -336,7 +352,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
                      appWidgetId: Int, noteId: Long) {
         val loader = NoteLoader()
         loader.load(context, "_id = $noteId", null)
-        val note = da.p_2.Z0(loader)
+        val note = loader.firstOrNull()
         appWidgetManager.updateAppWidget(appWidgetId, buildWidgetViews(context, appWidgetId, note))
     }
 
@@ -345,13 +361,13 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
         val view = RemoteViews(context.packageName, R.layout.widget)
         // The indicator is shown and the content text is blanked whenever note.isPinned is true.
         val isChecklist = note?.isPinned ?: false
-        val content = note?.let { wa.o_2.x0(500, it.content) }
+        val content = note?.let { it.content.take(500) }
         val title = note?.title ?: context.getString(com.dorlavan.core.R.string.deleted)
         // A missing note gets the "deleted" title, null content and colour -1 (opaque white).
         val color = note?.color ?: -0x1
 
         if (note != null) {
-            val intent = Intent(context, EditActivity::class.java)
+            val intent = Intent().setClassName(context, "com.dorlavan.notepadpic.ui.edit.EditActivity")
             intent.putExtra("EditActivity.note.id", note.id)
             // Using appWidgetId as the request code keeps one PendingIntent per widget. With
             // FLAG_UPDATE_CURRENT, a shared code would overwrite the note id of another widget.
@@ -417,28 +433,28 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
     }
 
     @JvmStatic
-    fun Activity.applyActivityTheme() {
+    fun applyActivityTheme(activity: Activity) = with(activity) {
         val ref = WeakReference<Activity>(this)
-        val theme = ref.get()!!.getThemeResId()
+        val theme = getThemeResId(ref.get()!!)
         if (theme != -1) {
             ref.get()!!.setTheme(theme)
         }
     }
 
     @JvmStatic
-    fun Context.getSecondaryColor(): Int {
-        val themeResId = getThemeResId()
+    fun getSecondaryColor(context: Context): Int = with(context) {
+        val themeResId = getThemeResId(this)
         val array =
             theme.obtainStyledAttributes(themeResId, intArrayOf(R.attr.colorSecondary))
         // Returns 0 when the attribute is missing from the theme. The array must be recycled after
         // reading.
         val accent = array.getColor(0, 0)
         array.recycle()
-        return accent
+        accent
     }
 
     @JvmStatic
-    fun Context.getThemeResId(): Int {
+    fun getThemeResId(context: Context): Int = with(context) {
         val pref = PreferenceManager.getDefaultSharedPreferences(this)
         val activityTheme = pref.getString("pref_theme_name", "")!!
         // Check if the selected theme is a valid one. If not, use the default theme provided
@@ -462,7 +478,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
             themeResId = packageManager.getPackageInfo(packageName, 0).applicationInfo!!.theme
         }
 
-        return themeResId
+        themeResId
     }
 
     @JvmStatic
@@ -550,20 +566,20 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
      * или COROUTINE_SUSPENDED, если корутина приостановлена.
      */
     @JvmStatic
-    fun runUndispatched(scope: cb.q_2, receiver: cb.q_2, block: (Any?, Any?) -> Any?): Any? {
-        // A throw from the block is wrapped and passed to scope.V like a normal result, so the
-        // scope sees it before it is rethrown.
+    internal fun runUndispatched(scope: kotlinx.coroutines.internal.ScopeCoroutine<Any?>, receiver: kotlinx.coroutines.internal.ScopeCoroutine<Any?>, block: (Any?, Any?) -> Any?): Any? {
+        // A throw from the block is wrapped and passed to scope.makeCompletingOnce like a normal
+        // result, so the scope sees it before it is rethrown.
         val result: Any? = try {
             block.invoke(receiver, scope) // undispatched start, but dispatched resume
         } catch (e: Throwable) {
-            xa.s_2(false, e)
+            kotlinx.coroutines.CompletedExceptionally(e, false)
         }
-        if (result === ga.a_2.COROUTINE_SUSPENDED) return ga.a_2.COROUTINE_SUSPENDED
-        val state = scope.V(result)
+        if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+        val state = scope.makeCompletingOnce(result)
         // waitingMarker means the scope is still waiting for children, so the caller stays
         // suspended.
-        if (state === Common.waitingMarker) return ga.a_2.COROUTINE_SUSPENDED
-        if (state is xa.s_2) throw state.a
+        if (state === Common.waitingMarker) return COROUTINE_SUSPENDED
+        if (state is kotlinx.coroutines.CompletedExceptionally) throw state.cause
         return Common.unboxState(state)
     }
 
@@ -571,75 +587,19 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
      * Уступает поток другим корутинам того же диспетчера.
      */
     @JvmStatic
-    fun yieldCoroutine(continuation: fa.d_2<Any?>): Any? {
-        val suspended = ga.a_2.COROUTINE_SUSPENDED
-        val context = continuation.context
-        com.vungle.warren.utility.e_2.X(context)
-        @Suppress("UNCHECKED_CAST")
-        val dispatched = interceptedContinuation(continuation) as? cb.e_2<Any?>
-        val result: Any?
-        if (dispatched == null) {
-            result = Unit
-        } else if (dispatched.f.isDispatchNeeded(context)) {
-            dispatched.h = Unit
-            dispatched.e = 1
-            dispatched.f.dispatchYield(context, dispatched)
-            result = suspended
-        } else {
-            val yieldContext = xa.x1_2()
-            val yieldingContext = context.plus(yieldContext)
-            dispatched.h = Unit
-            dispatched.e = 1
-            dispatched.f.dispatchYield(yieldingContext, dispatched)
-            if (yieldContext.c) {
-                // The dispatcher is unconfined: run the queued work on the current event loop
-                var isSuspended = true
-                val eventLoop = xa.t1_2.a()
-                val queue = eventLoop.e
-                // An empty or absent queue means there is nothing to yield to, so the call returns
-                // Unit without suspending.
-                if (!(queue == null || queue.b == queue.c)) {
-                    if (eventLoop.w()) {
-                        dispatched.h = Unit
-                        dispatched.e = 1
-                        eventLoop.r(dispatched)
-                    } else {
-                        eventLoop.t(true)
-                        try {
-                            dispatched.run()
-                            while (eventLoop.x()) {}
-                        } catch (e: Throwable) {
-                            dispatched.k(e, null)
-                        } finally {
-                            eventLoop.o()
-                        }
-                        isSuspended = false
-                    }
-                } else {
-                    isSuspended = false
-                }
-                result = if (isSuspended) suspended else Unit
-            } else {
-                result = suspended
-            }
-        }
-        if (result === suspended) {
-            return result
-        }
-        return Unit
-    }
+    suspend fun yieldCoroutine() = kotlinx.coroutines.yield()
 
     /**
      * Ленивое значение без синхронизации.
      */
     @JvmStatic
-    fun <T> lazyWithMode(initializer: () -> T): ca.b_2<T> {
+    fun <T> lazyWithMode(initializer: () -> T): Lazy<T> {
         val mode = LazyThreadSafetyMode.NONE
-        // The mode is fixed to NONE, so only the ca.l_2 branch ever runs.
+        // The mode is fixed to NONE, so only the UnsafeLazy branch ever runs.
         return when (mode) {
-            LazyThreadSafetyMode.SYNCHRONIZED -> ca.h_2(initializer)
-            LazyThreadSafetyMode.PUBLICATION -> ca.g_2(initializer)
-            LazyThreadSafetyMode.NONE -> ca.l_2(initializer)
+            LazyThreadSafetyMode.SYNCHRONIZED -> lazy(mode, initializer)
+            LazyThreadSafetyMode.PUBLICATION -> lazy(mode, initializer)
+            LazyThreadSafetyMode.NONE -> app.ads2.UnsafeLazy(initializer)
         }
     }
 
@@ -647,7 +607,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
      * Ленивое значение с синхронизацией.
      */
     @JvmStatic
-    fun <T> lazySynchronized(initializer: () -> T): ca.h_2<T> = ca.h_2(initializer)
+    fun <T> lazySynchronized(initializer: () -> T): Lazy<T> = lazy(initializer)
 
     /**
      * Может ли метод запроса иметь тело.
@@ -666,7 +626,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
      * Добавляет элемент к одиночному значению или к списку.
      */
     @JvmStatic
-    fun appendValue(list: Any?, value: cb.h_2): Any? {
+    fun appendValue(list: Any?, value: Any?): Any? {
         // A null list returns the value itself. A single value becomes a new two-item list. An
         // existing ArrayList is changed in place. Callers must store the returned value.
         return when (list) {
@@ -700,7 +660,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
         // Throwable.addSuppressed rejects self-suppression with IllegalArgumentException, so the
         // same instance is skipped.
         if (cause !== exception) {
-            ia.b_2.a.a(cause, exception)
+            cause.addSuppressed(exception)
         }
     }
 
@@ -710,34 +670,29 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
     @JvmStatic
     fun ((Any?, Any?) -> Any?).createCoroutine(
         receiver: Any?,
-        completion: fa.d_2<Any?>
-    ): fa.d_2<Unit> =
-        if (this is ha.a_2) this.create(receiver, completion)
-        else {
-            val context = completion.context
-            if (context === fa.g_2.c)
-                ga.b_2(this, receiver, completion)
-            else
-                ga.c_2(completion, context, this, receiver)
-        }
-
-    @JvmStatic
-    fun getCancellableContinuation(delegate: fa.d_2<Any?>): xa.i_2<Any?> {
+        completion: Continuation<Any?>
+    ): Continuation<Unit> {
         @Suppress("UNCHECKED_CAST")
-        val dispatched = delegate as? cb.e_2<Any?> ?: return xa.i_2(1, delegate)
-
-        var cancellable = dispatched.m()
-        if (cancellable == null || !cancellable.w()) {
-            cancellable = null
-        }
-        return cancellable ?: xa.i_2(2, delegate)
+        return (this as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion)
     }
 
     @JvmStatic
-    fun handleCoroutineException(context: fa.f_2, exception: Throwable) {
+    internal fun getCancellableContinuation(delegate: Continuation<Any?>): kotlinx.coroutines.CancellableContinuationImpl<Any?> {
+        val dispatched = delegate as? kotlinx.coroutines.internal.DispatchedContinuation<Any?>
+            ?: return kotlinx.coroutines.CancellableContinuationImpl(delegate, 1)
+
+        var cancellable = dispatched.claimReusableCancellableContinuation()
+        if (cancellable == null || !cancellable.resetStateReusable()) {
+            cancellable = null
+        }
+        return cancellable ?: kotlinx.coroutines.CancellableContinuationImpl(delegate, 2)
+    }
+
+    @JvmStatic
+    fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
         var error = exception
         try {
-            val handler = context.get(xa.z_2.a_2.c)
+            val handler = context[CoroutineExceptionHandler]
             if (handler != null) {
                 handler.handleException(context, error)
                 return
@@ -751,17 +706,16 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, r6.r {
                 addSuppressedException(wrapped, error)
                 error = wrapped
             }
-            xa.a0_2.a(context, error)
+            kotlinx.coroutines.internal.handleUncaughtCoroutineException(context, error)
             return
         }
-        xa.a0_2.a(context, error)
+        kotlinx.coroutines.internal.handleUncaughtCoroutineException(context, error)
     }
 
     @JvmStatic
-    fun interceptedContinuation(continuation: fa.d_2<Any?>): fa.d_2<Any?> {
-        val impl = continuation as? ha.c_2
-        // Continuations that are not ha.c_2, or that have no interceptor, are returned unchanged.
-        return impl?.intercepted() ?: continuation
+    fun interceptedContinuation(continuation: Continuation<Any?>): Continuation<Any?> {
+        // Continuations without an interceptor are returned unchanged.
+        return continuation.intercepted()
     }
 
     /**

@@ -1,26 +1,26 @@
 package app.ads
 
-import ads.util.n_2
+import ads.util.AdUtils
 import adview.AdViewProvider
 import android.app.Application
 import android.widget.FrameLayout
-import com.cleversolutions.ads.f_2
-import com.cleversolutions.ads.l_2
+import com.cleversolutions.ads.AdManager
+import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CAS
-import com.cleversolutions.internal.j_2
-import com.cleversolutions.internal.mediation.g_2
+import com.cleversolutions.internal.ManagerBuilderImpl
+import com.cleversolutions.internal.mediation.MediationRegistry
 import com.dorlavan.store.mediation.CasAdView
 
 class CasBannerProvider(val application: Application) : AdViewProvider {
-    var banner: l_2? = null
+    var banner: AdManager? = null
 
     override fun initialize() {
-        CAS.a
-        val builder = j_2()
+        CAS.settings
+        val builder = ManagerBuilderImpl()
         // The package name is passed as the CAS id.
         builder.withCasId(application.packageName)
-        builder.withAdTypes(f_2.Banner)
-        builder.d = false
+        builder.withAdTypes(AdType.Banner)
+        builder.testMode = false
         // initialize() must run before createAdView, which needs banner to be set.
         banner = builder.initialize(application)
     }
@@ -31,8 +31,8 @@ class CasBannerProvider(val application: Application) : AdViewProvider {
     override fun createAdView(layout: FrameLayout): CasAdView = CasAdView(layout, banner!!)
 
     init {
-        CAS.a
-        g_2.a
-        n_2.f_4 = 1
+        CAS.settings
+        MediationRegistry
+        AdUtils.sdkKeyMode = 1
     }
 }

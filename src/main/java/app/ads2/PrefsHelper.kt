@@ -18,7 +18,9 @@ import androidx.fragment.app.FragmentActivity
 import adlog.AdManager
 import adlog.DispatchTask
 import com.google.android.material.appbar.AppBarLayout
-import com.dorlavan.uicore.ViewBindingByLazy
+import com.dorlavan.notepadpic.R
+import com.dorlavan.uicore.FragmentViewBindingProperty
+import kotlin.properties.ReadOnlyProperty
 import com.vungle.warren.utility.NetworkUtils
 import config.DispatcherConfig
 import dispatch.EventDispatcher
@@ -658,7 +660,7 @@ object PrefsHelper : Initializable<Any> {
     ) {
         // The view with R.id.toolbar must sit inside an AppBarLayout, or this cast throws. The
         // assignment replaces all existing scroll flags.
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
             val params = toolbar.layoutParams as AppBarLayout.LayoutParams
         val flags = if (setScroll) {
             AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
@@ -669,8 +671,8 @@ object PrefsHelper : Initializable<Any> {
     }
 
     fun Fragment.viewBindingByLazy(
-        init: () -> Any?
-    ): ViewBindingByLazy = ViewBindingByLazy(this, init)
+        init: () -> Any
+    ): ReadOnlyProperty<Fragment, Any> = FragmentViewBindingProperty<Fragment, Any>(this, init)
 
     /**
      * Stored formats are a bit mask that only grows, e.g. stored 0b0101 with formats 0b0010 writes

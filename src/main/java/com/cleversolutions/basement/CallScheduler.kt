@@ -17,9 +17,9 @@ import com.cleversolutions.internal.mediation.MediationRegistry
 
 object CallScheduler {
 
-    private val mainHandler: CallHandler
-    private val workerHandler: CallHandler
-    private val ioHandler: CallHandler
+    val mainHandler: CallHandler
+    val workerHandler: CallHandler
+    val ioHandler: CallHandler
 
     var runner: TaskRunner
 
@@ -69,7 +69,7 @@ object CallScheduler {
         else {
             val current = InterstitialAd2.current
             if (current != null)
-                InterstitialAd2.resumeActions += action
+                InterstitialAd2.ResumeQueue.resumeActions += action
             else {
                 // When the runner is idle, the action is neither queued nor enqueued, and true
                 // tells the caller to run it.
@@ -80,7 +80,7 @@ object CallScheduler {
         return false
     }
 
-    private class CallHandler(looper: Looper) : Handler(looper) {
+    class CallHandler(looper: Looper) : Handler(looper) {
 
         /**
          * A Job is returned only for delays of at least 1 ms that were sent. Immediate runs,

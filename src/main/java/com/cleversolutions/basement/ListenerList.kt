@@ -1,19 +1,16 @@
 package com.cleversolutions.basement
 
-import com.cleversolutions.ads.InitializationListener
+class ListenerList<T> {
 
-internal class ListenerList<T> {
-
-    class Node<T>(val listener: T, var next: Node<T>?)
+    class Node<T>(val value: T, var next: Node<T>?)
 
     var head: Node<T>? = null
 
-    @Suppress("UNCHECKED_CAST")
-    fun addListener(listener: InitializationListener) {
+    fun add(listener: T) {
         var node = head
         var previous: Node<T>? = null
         while (node != null) {
-            if (node.listener == listener) {
+            if (node.value == listener) {
                 if (previous == null)
                     head = node.next
                 else
@@ -24,6 +21,16 @@ internal class ListenerList<T> {
             node = node.next
         }
         // The listener is always moved to the front of the list
-        head = Node(listener as T, head)
+        head = Node(listener, head)
+    }
+
+    /** Walks the list; next is read first, so a listener may remove itself. */
+    inline fun forEach(action: (T) -> Unit) {
+        var node = head
+        while (node != null) {
+            val next = node.next
+            action(node.value)
+            node = next
+        }
     }
 }

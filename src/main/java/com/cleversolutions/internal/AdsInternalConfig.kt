@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.cleversolutions.internal.mediation.NetworkConfig
 
 @Keep
-internal class AdsInternalConfig {
+class AdsInternalConfig {
 
     var inter_delay = -1
     var collectAnalytics = 4

@@ -13,7 +13,6 @@ import com.cleversolutions.internal.BidHttpTask.BidHttpListener
 import com.cleversolutions.internal.HttpResponse
 import com.cleversolutions.internal.bidding.BidAdapter
 import com.cleversolutions.internal.bidding.BidManager2
-import com.cleversolutions.internal.bidding.BidManager2.BidCallback
 import com.cleversolutions.internal.bidding.BidUtils
 import com.cleversolutions.internal.mediation.AdStateListener
 import com.cleversolutions.internal.mediation.BannerController
@@ -46,7 +45,7 @@ abstract class BidAgent(
     var lastPrice = 0.0
 
     init {
-        priority = 1
+        networkPriority = 1
     }
 
     final override val placementId: String?
@@ -67,8 +66,7 @@ abstract class BidAgent(
     /**
      * Requires both a stored response and state 0.
      */
-    open val hasBid: Boolean
-        get() = bid != null && state == 0
+    open fun hasBid(): Boolean = bid != null && state == 0
 
     open fun isHandled(sdk: String?, data: NetworkInfo2): Boolean = false
 
@@ -79,12 +77,12 @@ abstract class BidAgent(
     open fun prepareBid(item: BidAdapter) {
         // The base implementation only collects the request values
         val context = item.context
-        val testMode = MediationRegistry.testMode == true
+        val testMode = MediationRegistry.ready == true
         val settings = CAS.settings
         // English symbols keep the decimal separator a dot, with at most two fraction digits:
         // 1.234 gives "1.23" and 2.0 gives "2".
         val floor: String = DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH))
-                .format(item.floor)
+                .format(item.price)
     }
 
     /**
@@ -110,7 +108,7 @@ abstract class BidAgent(
                 response.pending = false
                 val url = response.payload?.optString("lurl")
                 if (!url.isNullOrEmpty())
-                    notifyUrl = BidUtils.replaceMacros(url, price, code, response)
+                    notifyUrl = BidUtils.applyMacros(url, price, code, response)
             }
             notifyUrl?.let {
                 sendBidRequest(it, null)
@@ -123,7 +121,7 @@ abstract class BidAgent(
     /**
      * Call only from Worker Thread*/
     @WorkerThread
-    open fun notifyWin(price: Double, callback: BidCallback) {
+    open fun notifyWin(price: Double, callback: BidListener) {
         val jsonBid = bid
         if (jsonBid == null) {
             callback.onBidFailed(BidError(0, "Bid is null", null))
@@ -135,7 +133,7 @@ abstract class BidAgent(
             val value = jsonBid.payload?.optString("nurl")
             if (!value.isNullOrEmpty())
                 // A win notice always fills the macros with code 0.
-                url = BidUtils.replaceMacros(value, price, 0, jsonBid)
+                url = BidUtils.applyMacros(value, price, 0, jsonBid)
         }
         if (url != null) {
             sendBidRequest(url, callback)
@@ -169,7 +167,7 @@ abstract class BidAgent(
             if (bidTask.evaluator.isOwnedBy(this)) {
                 bidTask.evaluator.cancel()
             } else if (bidTask.controllerRef.get() != null) {
-                onRequestComplete()
+                bidManager.logMessage("[$networkName] Bid request complete")
             }
         } else {
             // With no bid task, the manager applies the floor and resolves directly.
@@ -192,12 +190,12 @@ abstract class BidAgent(
     }
 
     fun attachAgent(agent: MediationAdBase, manager: BidManager2) {
-        agent.prepare(manager.size, manager, price, networkData)
-        agent.priority = priority
+        agent.prepare(manager.adType, manager, price, networkInfo)
+        agent.networkPriority = networkPriority
         val activeManager = manager.manager
         // Banner agents take the size of the active banner controller.
         if (agent is ViewMediationAd && activeManager is BannerController)
-            agent.setSize(activeManager.size)
+            agent.size = activeManager.adSize
         this.agent = agent
     }
 
@@ -258,7 +256,7 @@ abstract class BidAgent(
         errorMessage = "Last: %.4f".format(lastPrice) + " Error: " + (error.data as String)
 
         // The manager is told of the error before setFailure clears the bid.
-        bidManagerRef?.get()?.completeRequest(this, error)
+        bidManagerRef?.get()?.onBidRequestFailed(this, error)
 
         // Change the state for repeat Request info
         when (error.maxDepth) {
@@ -286,7 +284,7 @@ abstract class BidAgent(
     final override fun markDisabled() {
         state = 4
         // Disabling counts as a timeout with code 408 toward the pending request.
-        bidManagerRef?.get()?.completeRequest(this, BidError(408, "Timeout", null))
+        bidManagerRef?.get()?.onBidRequestFailed(this, BidError(408, "Timeout", null))
     }
 
     companion object {
@@ -296,7 +294,7 @@ abstract class BidAgent(
          * Call only from Worker Thread.*/
         @JvmStatic
         @WorkerThread
-        fun sendBidRequest(url: String, callback: BidCallback?) {
+        fun sendBidRequest(url: String, callback: BidListener?) {
             val request = RouteRequest.Builder().run {
                 setUrl(url)
                 headers.set("Accept-Charset", "UTF-8")

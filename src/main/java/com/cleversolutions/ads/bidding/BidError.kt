@@ -45,7 +45,7 @@ class BidError : StackFilter {
         (data as Array<StackFilter>).forEach {
             if (trace.size <= maxDepth)
                 return@forEach
-            trace = it.filter(stackTrace)
+            trace = it.filter(trace)
         }
         if (trace.size > maxDepth)
             trace = (trimmer as StackTrimmer).trim(trace)

@@ -1,5 +1,6 @@
 package com.cleversolutions.ads.bidding
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class BidResponse constructor(
@@ -8,12 +9,16 @@ class BidResponse constructor(
         @JvmField val price: Double,
         id: String
 ) {
+    /** The bid object (nurl, lurl, impid, adid) when [id] holds one as JSON. */
     @JvmField
-    val payload: JSONObject? = null
+    val payload: JSONObject? = try {
+        JSONObject(id)
+    } catch (e: JSONException) {
+        null
+    }
 
-    // The id argument is not stored, the id field stays empty.
     @JvmField
-    val id: String = ""
+    val id: String = id
 
     /**
      * Set to false when a win or loss notice is taken, so each response sends at most one notice.

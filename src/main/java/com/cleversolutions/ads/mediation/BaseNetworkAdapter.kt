@@ -11,12 +11,11 @@ abstract class BaseNetworkAdapter(var networkInfo: NetworkInfo2) : RetryBackoff(
 
     var networkPriority = 0
 
-    override fun getNetworkName() = networkInfo.networkName
+    override val networkName get() = networkInfo.networkName
 
     override val version2 get() = networkInfo.version
 
     var errorMessage = ""
-        protected set
 
     /**
      * Divides by 1,000,000, e.g. 2,500,000 becomes 2.5.
@@ -30,7 +29,7 @@ abstract class BaseNetworkAdapter(var networkInfo: NetworkInfo2) : RetryBackoff(
     override val sdkVersion: String
         get() = try {
             // Any exception or an unregistered adapter yields an empty string.
-            MediationRegistry.getAdapter(getNetworkName())?.versionAndVerify ?: ""
+            MediationRegistry.getAdapter(networkName)?.getVersionAndVerify() ?: ""
         } catch (t: Throwable) {
             ""
         }

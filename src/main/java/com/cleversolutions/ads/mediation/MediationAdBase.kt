@@ -8,6 +8,7 @@ import android.util.Log
 import androidx.annotation.AnyThread
 import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
+import com.cleversolutions.ads.AdInfo
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.adapters.inmobi.InMobiAd
 import com.cleversolutions.basement.CallScheduler
@@ -26,7 +27,7 @@ import java.util.concurrent.TimeUnit
  * Base for one network ad instance. It holds the manager and listeners only through WeakReference,
  * so the ad never keeps them alive.
  */
-abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadListener {
+abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadListener, AdInfo {
 
     companion object {
         private const val ACTION_LOADED = 0
@@ -80,7 +81,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
             // The manager's context is used only if it is an Activity; otherwise the SDK's current
             // Activity is tried.
             return (manager?.context as? Activity)
-                ?: CoreSdk.instance.findActivity()
+                ?: CoreSdk.currentActivity
                 ?: throw ActivityNotFoundException()
         }
 
@@ -89,7 +90,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
      */
     val context2: Context
         get() {
-            return manager?.context ?: CoreSdk.instance.context
+            return manager?.context ?: CoreSdk.getContext()
         }
 
     /**
@@ -103,6 +104,28 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
 
     override val identifier: String?
         get() = null
+
+    /** 0: the price is the waterfall's eCPM or a bid; 2: the ad earns nothing (LastPage). */
+    override val adFormat: Int
+        get() = 0
+
+    override val instanceId: String
+        get() = identifier ?: ""
+
+    override val adUnitName: String
+        get() = networkInfo.version
+
+    override val rawRevenue: Double
+        get() = price
+
+    override val revenue: Double
+        get() = price
+
+    override val creativeId: String?
+        get() = null
+
+    /** Waits for no network by default. */
+    override fun onMediationReady(wrapper: MediationNetwork) {}
 
     @WorkerThread
     fun prepare(type: AdType, manager: MediationHost,
@@ -168,20 +191,36 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
         log(message, false)
     }
 
+    fun logError(message: String) {
+        log(message, true)
+    }
+
+    /**
+     * Reports a failed load from a network callback; the failure is handled on the worker.
+     */
+    fun onAdFailedToLoad(code: Int, message: String?, retryDelay: Float) {
+        scheduleAction(code, message ?: "", retryDelay)
+    }
+
+    /** Impression data that a network reports with the shown ad. */
+    fun onImpressionData(rawData: String?) {
+        if (rawData != null) logInfo("Impression data: $rawData")
+    }
+
     /**
      * Try write info to Log
      */
     fun log(message: String, writeIntoReport: Boolean) {
         // Every message is sent to reportError with a prefix, e.g. "[Name_3] Disposed" for loadId
         // 3.
-        manager?.reportError("[${getNetworkName()}_$loadId] $message")
+        manager?.reportError("[${networkName}_$loadId] $message")
     }
 
     /**
      * Called to display error message into Log
      */
     fun logMessage(message: String) {
-        manager?.logMessage("[${getNetworkName()}_$loadId] $message")
+        manager?.logMessage("[${networkName}_$loadId] $message")
     }
 
     @AnyThread
@@ -242,7 +281,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
 
     @WorkerThread
     fun onLoadFailed(message: String?, code: Int, retryDelay: Float) {
-        val loadTime = requestDelay
+        val loadTime = retryAt
         val duration = if (loadTime > 0L) System.currentTimeMillis() - loadTime else 0L
         log("Failed to load: $message [$duration millis]", true)
         isLoaded = false
@@ -271,7 +310,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
 
     @WorkerThread
     fun onLoaded() {
-        val loadTime = requestDelay
+        val loadTime = retryAt
         val duration = if (loadTime > 0L) System.currentTimeMillis() - loadTime else 0L
         logInfo("Loaded [$duration millis]")
         isLoaded = true
@@ -409,7 +448,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
             } catch (t: Throwable) {
                 // Catches everything, so a failing action is logged instead of escaping the
                 // scheduler thread.
-                Log.e("CAS", "Catch ${adType.name}\t[${getNetworkName()} Action $action exception:${t.javaClass.name}", t)
+                Log.e("CAS", "Catch ${adType.name}\t[$networkName Action $action exception:${t.javaClass.name}", t)
             }
         }
     }

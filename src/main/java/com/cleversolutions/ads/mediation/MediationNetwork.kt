@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.annotation.WorkerThread
 import com.cleversolutions.ads.AdManager
 import com.cleversolutions.ads.AdSettings
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.android.CAS
 import com.cleversolutions.ads.bidding.BidAgent
 import com.cleversolutions.basement.CallScheduler
@@ -94,7 +94,7 @@ public abstract class MediationNetwork(
     }
 
     fun getPrivacySettings(): AdSourceMarker {
-        return AdUtils.privacySettings
+        return AdUtils
     }
 
     open fun onDebugModeChanged(enabled: Boolean) {
@@ -122,7 +122,7 @@ public abstract class MediationNetwork(
 
     @WorkerThread
     @Throws(MediationException::class, JSONException::class)
-    open fun initBanner(info: NetworkInfo2, size: AdSize2): ViewMediationAd {
+    open fun initBanner(info: NetworkInfo2, size: AdSize): ViewMediationAd {
         throw NotImplementedError("Format not supported")
     }
 
@@ -273,7 +273,7 @@ public abstract class MediationNetwork(
     open fun initBidding(
         rtbEndpoint: Int,
         info: NetworkInfo2,
-        size: AdSize2?
+        size: AdSize?
     ): BidAgent? {
         return null
     }
@@ -287,7 +287,7 @@ public abstract class MediationNetwork(
     }
 
     fun isDemoAdMode(): Boolean {
-        return MediationRegistry.demoAdMode == true
+        return MediationRegistry.ready == true
     }
 
     fun getMetaData(key: String): String? {
@@ -341,7 +341,7 @@ public abstract class MediationNetwork(
 
     fun getRemoteField(
         adType: Int,
-        size: AdSize2?,
+        size: AdSize?,
         rtb: Boolean,
         rtbLead: Boolean
     ): String? {

@@ -8,7 +8,7 @@ import org.json.JSONException
 interface NetworkInfo2 {
 
     /**
-     * Equivalent to Mediation adapter network name [AdNetwork.getNetworkName].
+     * Equivalent to Mediation adapter network name [AdNetwork.networkName].
      */
     val networkName: String
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.DisplayMetrics
 import com.cleversolutions.internal.mediation.TimeoutTimer
 
-internal class BidAdapter(
-    private val context: Context
+class BidAdapter(
+    @JvmField val context: Context
 ) : TimeoutTimer() {
     @JvmField
     var price = 0.0

@@ -17,15 +17,18 @@ import com.cleversolutions.internal.mediation.TimeoutTimer
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
-internal class BidManager2(
-    private val adType: AdType,
-    private val units: Array<BidAgent>,
-    private var managerRef: WeakReference<MediationController>
+class BidManager2(
+    @JvmField val adType: AdType,
+    @JvmField val units: Array<BidAgent>,
+    @JvmField var managerRef: WeakReference<MediationController>
 ) : MediationHost, AdStateListener {
 
     var bidTask: BidTask? = null
 
     val loader = TimeoutTimer()
+
+    val manager: MediationController?
+        get() = managerRef.get()
 
     /**
      * Read once at construction. It is 0.0 when the controller is already gone.
@@ -33,7 +36,7 @@ internal class BidManager2(
     val basePrice = managerRef.get()?.requestFloor ?: 0.0
 
     fun formatLog(message: String, network: String?): String {
-        val type = managerRef.get()?.getTypeName() ?: "Detached"
+        val type = managerRef.get()?.typeName ?: "Detached"
         // Example: "<type> Bidding | [net] message", or without the bracket part when network is
         // null or empty.
         return if (network.isNullOrEmpty()) "$type Bidding | $message"
@@ -43,7 +46,8 @@ internal class BidManager2(
     override fun reportError(message: String) {
     }
 
-    override fun getContext(): Context? = managerRef.get()?.contextRef?.get() as Context?
+    override val context: Context?
+        get() = managerRef.get()?.contextRef?.get()
 
     override fun logMessage(message: String) {
         Log.w("CAS", formatLog(message, null))
@@ -65,8 +69,8 @@ internal class BidManager2(
         val task = bidTask
         if (task != null) {
             CallScheduler.postToWorker(task)
-            if (task.timer.isActiveFor(unit))
-                task.timer.cancel()
+            if (task.evaluator.isOwnedBy(unit))
+                task.evaluator.cancel()
         } else {
             logMessage("Request task is null")
         }
@@ -77,7 +81,7 @@ internal class BidManager2(
         for (unit in units) {
             // Units without a bid are skipped. On equal prices the later unit wins, because it
             // replaces the best unless the best is strictly higher. Null when no unit has a bid.
-            if (unit.hasBid() && (largest == null || !(largest.adPrice > unit.adPrice)))
+            if (unit.hasBid() && (largest == null || !(largest.price > unit.price)))
                 largest = unit
         }
         return largest
@@ -97,23 +101,23 @@ internal class BidManager2(
         if (unit != null) {
             // Every other unit holding a bid gets a loss notice with code 102 and this unit's
             // price.
-            sendLossNotice(unit, BidInfo(102, unit.adPrice, unit.network))
+            sendLossNotice(unit, BidInfo(102, unit.price, unit.networkName))
         }
         manager.resetRequest()
     }
 
     @WorkerThread
-    fun sendLossNotice(unit: BidAgent, info: BidInfo) {
+    fun sendLossNotice(unit: BidAgent?, info: BidInfo) {
         val log = StringBuilder("Send Loss notice, clearing price ${info.price}:")
         units.forEach {
             try {
                 // A failure from one unit is logged and does not stop notices to the rest.
                 if (it != unit && it.hasBid()) {
-                    log.append(" ").append(it.network)
+                    log.append(" ").append(it.networkName)
                     it.expireBid(info)
                 }
             } catch (e: Throwable) {
-                logWarning("Send Loss notice failed: $e", it.network)
+                logWarning("Send Loss notice failed: $e", it.networkName)
             }
         }
     }
@@ -146,20 +150,20 @@ internal class BidManager2(
         // price it becomes 2.0 * 0.8 = 1.6.
         var clearPrice = startPrice
         units.forEach {
-            if (it != unit && clearPrice < it.adPrice && it.adPrice < unit.adPrice) {
-                clearPrice = it.adPrice
+            if (it != unit && clearPrice < it.price && it.price < unit.price) {
+                clearPrice = it.price
             }
         }
         // Optimistically assume that price will fill everything to floor
-        if (clearPrice < 0.0001) clearPrice = unit.adPrice * 0.8
-        unit.sendBidWin(clearPrice, object : BidListener {
+        if (clearPrice < 0.0001) clearPrice = unit.price * 0.8
+        unit.notifyWin(clearPrice, object : BidListener {
             override fun onBidLoaded(data: JSONObject) {
                 // Content loads whether the win notice succeeds or fails.
                 loadContent(unit)
             }
 
             override fun onBidFailed(error: BidError) {
-                logWarning("Failed Win notice: ${error.data as String} Code: ${error.maxDepth}", unit.network)
+                logWarning("Failed Win notice: ${error.data as String} Code: ${error.maxDepth}", unit.networkName)
                 loadContent(unit)
             }
         })
@@ -179,14 +183,14 @@ internal class BidManager2(
             if (ad.state == 2) {
                 return
             }
-            if (ad.isReady) {
+            if (ad.isReady()) {
                 onAdShown(ad)
                 return
             }
             // Otherwise the loader timer is started for the ad.
             loader.schedule(ad)
         } catch (e: Throwable) {
-            logWarning("Load content failed: $e", unit.network)
+            logWarning("Load content failed: $e", unit.networkName)
             loader.cancel()
             // Bad current unit, if failed exception.
             // Disable for a while to prevent repeated failing attempts to load

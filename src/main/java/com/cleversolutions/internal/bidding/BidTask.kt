@@ -8,18 +8,18 @@ import com.cleversolutions.basement.CallScheduler
 import com.cleversolutions.internal.mediation.MediationRegistry
 import java.lang.ref.WeakReference
 
-internal class BidTask(
+class BidTask(
     // Use weakReference because direct link will create circular reference
     controller: BidManager2,
     context: Context
 ) : Runnable, AdLoadListener {
 
-    private val controllerRef: WeakReference<BidManager2> = WeakReference(controller)
-    private val evaluator = BidAdapter(context)
+    val controllerRef: WeakReference<BidManager2> = WeakReference(controller)
+    val evaluator = BidAdapter(context)
     private val flowLog = StringBuilder()
 
     @WorkerThread
-    override fun onNetworkReady(wrapper: MediationNetwork) {
+    override fun onMediationReady(wrapper: MediationNetwork) {
         // Re-runs the whole pass on the worker once a network finishes initializing, starting
         // again from the first unit.
         CallScheduler.postToWorker(this)
@@ -32,26 +32,26 @@ internal class BidTask(
         if (!CallScheduler.runOrQueue(this)) return
 
         // Skip while evaluator is busy
-        if (evaluator.isActive()) return
+        if (evaluator.isActive) return
         val safeFlow = flowLog
         // The buffer is reused, so it is cleared at the start of every pass.
         safeFlow.setLength(0)
         safeFlow.append("Flow state").append('\n')
-        for (bidAgent in currentManager.getUnits()) {
+        for (bidAgent in currentManager.units) {
             try {
                 // Agent in state 2 stops the whole pass
                 if (bidAgent.state == 2) return
-                if (!bidAgent.isAvailable()) continue
+                if (!bidAgent.canRetry()) continue
                 if (bidAgent.hasBid()) {
                     // An agent that already holds a bid passes its price to applyRequestFloor and
                     // is not asked again.
-                    currentManager.getManager()?.applyRequestFloor(bidAgent.price)
+                    currentManager.manager?.applyRequestFloor(bidAgent.price)
                     continue
                 }
                 // Make sure wrapper for network is exists and ready
-                val networkWrapper = MediationRegistry.getAdapter(bidAgent.getNetworkName())
+                val networkWrapper = MediationRegistry.getAdapter(bidAgent.networkName)
                 if (networkWrapper == null) continue
-                val networkSate = networkWrapper.getState()
+                val networkSate = networkWrapper.state
                 if (networkSate == 1 || networkSate == 2) {
                     // Register to Post initialize
                     networkWrapper.subscribeOnInit(this)
@@ -67,14 +67,14 @@ internal class BidTask(
                 bidAgent.bidManagerRef = controllerRef
                 // One evaluator is shared, so only one agent bids at a time; the isActive check
                 // above skips passes while it is busy.
-                evaluator.setPrice(currentManager.basePrice)
-                evaluator.attach(bidAgent)
+                evaluator.price = currentManager.basePrice
+                evaluator.schedule(bidAgent)
                 bidAgent.prepareBid(evaluator)
                 currentManager.reportUnit(bidAgent)
                 // We need wait for bid agent request is done
                 return
             } catch (e: Throwable) {
-                currentManager.logWarning(e.toString(), bidAgent.getNetworkName())
+                currentManager.logWarning(e.toString(), bidAgent.networkName)
                 // A throwing agent is marked failed with 360_000L and reported, and the pass moves
                 // on to the next unit.
                 bidAgent.setFailure(360_000L)
@@ -84,12 +84,12 @@ internal class BidTask(
 
         // Bid Pack Done
         // Inform Controller and Cleanup
-        val controller = currentManager.getManager() ?: return
+        val controller = currentManager.manager ?: return
         // Only the task the manager currently holds may clear itself and resolve the result; any
         // other task just logs.
-        if (this == currentManager.getBidTask()) {
-            currentManager.setBidTask(null)
+        if (this == currentManager.bidTask) {
+            currentManager.bidTask = null
             controller.resolveResult()
-        } else currentManager.logError("Request Task mismatch")
+        } else currentManager.logMessage("Request Task mismatch")
     }
 }

@@ -11,7 +11,7 @@ import com.cleversolutions.ads.mediation.NetworkInfo2
 class CrossMediationBid(
     data: NetworkInfo2,
     // Name of cross mediation network
-    private val mediatorName: String?
+    @JvmField val mediatorName: String?
 ) : BidAgent(0, data) {
 
     override fun createAgent(): MediationAdBase {

@@ -4,7 +4,7 @@ import ads.util.AdUtils
 import android.os.Bundle
 import android.util.Log
 import androidx.annotation.WorkerThread
-import prefs.PrefsHelper
+import app.ads2.PrefsHelper
 import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.mediation.MediationAdBase
 import com.cleversolutions.ads.mediation.ViewMediationAd
@@ -12,23 +12,23 @@ import com.cleversolutions.internal.mediation.MediationController
 import com.cleversolutions.internal.mediation.MediationRegistry
 import kotlin.math.roundToLong
 
-internal abstract class AdContent(
+abstract class AdContent(
     protected val controller: MediationController,
-    protected var callback: AdCallback?
+    var callback: AdCallback?
 ) {
     @JvmField
     var closed = false
 
 
-    protected fun reportAnalytics(action: String, agent: MediationAdBase, showRevenue: Boolean) {
+    fun reportAnalytics(action: String, agent: MediationAdBase, showRevenue: Boolean) {
         // Runs only when ready is not true (null or false) and the agent has a network name.
-        if (MediationRegistry.ready != true && agent.getNetworkName().isNotEmpty()) {
+        if (MediationRegistry.ready != true && agent.networkName.isNotEmpty()) {
             // impressions
-            if (showRevenue && agent.getNetworkName() != "LastPage") {
-                controller.getContext()?.also { context ->
-                    val priceValue = agent.getPrice()
+            if (showRevenue && agent.networkName != "LastPage") {
+                controller.contextRef.get()?.also { context ->
+                    val priceValue = agent.price
                     try {
-                        val e = PrefsHelper.getPrefs(context).edit()
+                        val e = PrefsHelper.getSharedPrefs(context).edit()
                         // Depth is pre-incremented, so the first impression stores 1.
                         e.putInt("prefs_impression_depth", ++MediationRegistry.count)
                         if (priceValue > 0) {
@@ -44,19 +44,19 @@ internal abstract class AdContent(
                 }
                 // Agents in status 2 send no impression events, and the event below reports their
                 // price as 0.
-                if (agent.getStatus() != 2) {
+                if (agent.state != 2) {
                     val casImpression: Boolean = AdUtils.isFlagSet(128)
                     val adImpression: Boolean = AdUtils.isFlagSet(256)
                     if (casImpression || adImpression) {
                         Bundle().apply {
                             putString("ad_platform", "CAS")
-                            putString("ad_source", agent.getNetworkName())
-                            putString("ad_format", agent.getAdType().name)
-                            putString("ad_unit_name", agent.getAdapterName())
+                            putString("ad_source", agent.networkName)
+                            putString("ad_format", agent.adType.name)
+                            putString("ad_unit_name", agent.adUnitName)
                             // Revenue always in USD
                             putString("currency", "USD")
                             // Financial revenue calculation for Value
-                            val priceValue = agent.getPrice()
+                            val priceValue = agent.price
                             // Value is price / 1000 rounded to six decimals; price 1.23456 gives
                             // rint(1234.56) = 1235, then 0.001235. Flag 512 applies the threshold
                             // first.
@@ -80,26 +80,26 @@ internal abstract class AdContent(
             }
             //////////////    Events    //////////////
             val manager = controller.getManager() ?: return
-            val waterfallId = manager.getInfo().waterfallName
+            val waterfallId = manager.config.waterfallName
             // Each agent kind has its own flag bit: 4 for LastPage, 2 for view ads, 1 for all
             // others.
-            val flag = if (agent.getNetworkName() == "LastPage") 4
+            val flag = if (agent.networkName == "LastPage") 4
             else if (agent is ViewMediationAd) 2 else 1
             if (AdUtils.isFlagSet(flag)) {
                 Bundle().apply {
                     // -- Ad Format
-                    putString("ad", agent.getAdType().name)
+                    putString("ad", agent.adType.name)
                     // -- Action type
                     putString("action", action)
                     // -- Adapter name
-                    putString("adapter", agent.getAdapterName())
+                    putString("adapter", agent.adUnitName)
                     if (showRevenue) {
                         try {
                             // Price is sent in thousandths, rounded; 0.8 becomes 800.
                             putLong(
                                 "price",
-                                if (agent.getStatus() == 2) 0L
-                                else (agent.getPrice() * 1000.0).roundToLong()
+                                if (agent.state == 2) 0L
+                                else (agent.price * 1000.0).roundToLong()
                             )
                         } catch (outError: Throwable) {
                             Log.e("CAS", "Catch Analytics cpm failed:", outError)
@@ -113,7 +113,7 @@ internal abstract class AdContent(
         }
     }
 
-    protected fun reportShown(agent: MediationAdBase) {
+    fun reportShown(agent: MediationAdBase) {
         // Snapshot before sending to client
         val copy = AdSnapshot(agent)
         copy.creativeId?.also { agent.logInfo("Shown creative: $it") }

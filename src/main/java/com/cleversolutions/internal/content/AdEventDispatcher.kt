@@ -5,7 +5,7 @@ import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdInfo
 import com.cleversolutions.basement.CallScheduler
 
-internal class AdEventDispatcher(
+class AdEventDispatcher(
     private val callback: AdCallback?
 ) : Runnable {
 

@@ -8,7 +8,7 @@ import com.cleversolutions.internal.mediation.MediationRegistry
 /**
  * Snapshot of AdInfo values.
  */
-internal class AdSnapshot(info: AdInfo) : AdInfo {
+class AdSnapshot(info: AdInfo) : AdInfo {
 
     override val adType: AdType = info.adType
     override val networkName: String = info.networkName

@@ -14,7 +14,7 @@ import com.cleversolutions.internal.mediation.MediationController
 import com.cleversolutions.internal.mediation.MediationRegistry
 import com.cleversolutions.lastpagead.LastPageAd
 
-internal class InterstitialAd2(
+class InterstitialAd2(
     controller: MediationController,
     callback: AdCallback?
 ) : AdContent(controller, callback) {
@@ -41,7 +41,7 @@ internal class InterstitialAd2(
     }
 
 
-    private var showAd: MediationAdBase? = null
+    var showAd: MediationAdBase? = null
     private var completed = false
 
     fun failShow(resultCode: Int) {
@@ -57,10 +57,10 @@ internal class InterstitialAd2(
         showAd = agent
         reportAnalytics("TryShow", agent, true)
         agent.log("Try show", true)
-        agent.setLoading(false)
+        agent.isLoaded = false
         agent.setContentListener(this)
         // tryShow runs on the worker, while the show itself is posted to the main thread.
-        CallScheduler.postToMain(agent.ShowTask(13, null))
+        CallScheduler.postToMain(agent.ActionTask(13, null))
     }
 
 
@@ -80,7 +80,7 @@ internal class InterstitialAd2(
             ResumeQueue.runResumeActions()
         } else {
             if (message.isNotEmpty()) reportAnalytics("Fail:$message", agent, false)
-            agent.setErrorMessage(message)
+            agent.errorMessage = message
             agent.setFailure(-1L)
             agent.dispose()
             // The failed agent is disposed, and the next provider is asked to show with the same
@@ -95,7 +95,7 @@ internal class InterstitialAd2(
         // First check in not closed and current ad is complete
         if (!closed && !completed && this == current) {
             // Only Rewarded reports completion, and the completed flag limits it to one call.
-            if (controller.getAdType() == AdType.Rewarded) {
+            if (controller.adType == AdType.Rewarded) {
                 // Show Complete only for Rewarded ad type
                 completed = true
                 agent.logInfo("Completed")
@@ -114,7 +114,7 @@ internal class InterstitialAd2(
         agent.logInfo("Closed")
         reportAnalytics("Closed", agent, false)
         val callbackType: Int
-        val adType = controller.getAdType()
+        val adType = controller.adType
         if (adType == AdType.Interstitial) {
             // Interstitial closes record the current time in nextId.
             MediationRegistry.nextId.set(System.currentTimeMillis())
@@ -134,7 +134,7 @@ internal class InterstitialAd2(
             .post(callbackType, Unit)
         // To next resume action and go
         ResumeQueue.runResumeActions()
-        val code = CAS.instance.getDisplayCode()
+        val code = CAS.settings.loadingMode
         // A negative display code counts as 2; only code 5 stops the automatic reload.
         if ((if (code < 0) 2 else code) == 5) {
             // Replace request status
@@ -164,9 +164,13 @@ internal class InterstitialAd2(
         }
     }
 
-    private companion object {
+    companion object {
         @JvmField
         var current: InterstitialAd2? = null
+
+        fun reset() {
+            current = null
+        }
     }
 
 }

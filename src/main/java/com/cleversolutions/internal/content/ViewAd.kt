@@ -7,17 +7,17 @@ import com.cleversolutions.basement.CallScheduler
 import com.cleversolutions.internal.ViewContainer
 import com.cleversolutions.internal.mediation.MediationController
 
-internal class ViewAd(
-    private val adAgent: ViewMediationAd,
+class ViewAd(
+    val adAgent: ViewMediationAd,
     controller: MediationController
 ) : AdContent(controller, null) {
 
-    private var state: Int = 0
+    var state: Int = 0
 
 
     @MainThread
     fun detach(container: ViewContainer) {
-        val content = adAgent.getView()
+        val content = adAgent.view
         if (content == null) {
             adAgent.logError("Detach called but Ad View are Null")
             return
@@ -49,7 +49,7 @@ internal class ViewAd(
         adAgent.setContentListener(null)
         // Listeners are cleared first so no further events reach this content; the agent is
         // destroyed later on the worker thread.
-        CallScheduler.postToWorker(adAgent::destroy)
+        CallScheduler.postToWorker(adAgent::disposeSafely)
     }
 
 }

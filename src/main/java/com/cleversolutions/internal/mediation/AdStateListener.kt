@@ -5,7 +5,7 @@ import com.cleversolutions.ads.mediation.MediationAdBase
 /**
  * Both callbacks pass the ad agent whose state changed.
  */
-internal interface AdStateListener {
+interface AdStateListener {
     fun onAdLoaded(adAgent: MediationAdBase)
     fun onAdShown(adAgent: MediationAdBase)
 }

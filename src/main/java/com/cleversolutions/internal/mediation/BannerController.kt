@@ -3,7 +3,7 @@ package com.cleversolutions.internal.mediation
 import android.util.Log
 import androidx.annotation.WorkerThread
 import com.cleversolutions.ads.AdError
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.LastPageAdContent
 import com.cleversolutions.ads.mediation.ViewMediationAd
@@ -14,8 +14,8 @@ import com.cleversolutions.internal.content.ViewAd
 import com.cleversolutions.lastpagead.LastPageViewAd
 import java.lang.ref.WeakReference
 
-internal class BannerController(
-    data: AdsInternalConfig, waterfallData: IntArray, @JvmField val adSize: AdSize2
+class BannerController(
+    data: AdsInternalConfig, waterfallData: IntArray, @JvmField val adSize: AdSize
 ) : MediationController(AdType.Banner, data, waterfallData, adSize) {
 
     override val typeName: String
@@ -34,7 +34,7 @@ internal class BannerController(
      */
     override fun notifyLoadFailed(code: Int) {
         super.notifyLoadFailed(code)
-        val lastPage = manager?.lastPageAd
+        val lastPage = getManager()?.lastPageAd
         if (lastPage != null) dispatchToQueue(3, lastPage)
         else dispatchToQueue(0, AdError(code))
     }
@@ -55,7 +55,7 @@ internal class BannerController(
         while (readIndex < count) {
             val element = queue[readIndex]
             val container = element.get()
-            if (container != null && container.manager == manager) {
+            if (container != null && container.manager == getManager()) {
                 when (event) {
                     0 -> {
                         if (container.size != adSize) { readIndex++; continue }
@@ -108,7 +108,7 @@ internal class BannerController(
     @WorkerThread
     fun showAd(adAgent: ViewMediationAd, view: ViewContainer) {
         val adContent = ViewAd(adAgent, this)
-        adAgent.content = adContent
+        adAgent.setContentListener(adContent)
         // Cancel previous banner show
         val previous = view.currentAd.getAndSet(adContent)
         if (previous != null) {
@@ -133,7 +133,7 @@ internal class BannerController(
         while (loadQueue.removeLastOrNull()?.also { view ->
                 view.get()?.let { container ->
                     // Check if view not released by external and size and controller equal
-                    if (container.size == adSize && container.manager == manager) {
+                    if (container.size == adSize && container.manager == getManager()) {
                         // Check if have success loaded ad
                         val adAgent = selectAgent(true)
                         // Validate it can use to show in view
@@ -160,7 +160,7 @@ internal class BannerController(
                         tryShow(container, null)
                         return
                     } else {
-                        logWarning("Invalid view removed from queue with size ${container.size} and manager ${container.manager?.name}")
+                        logWarning("Invalid view removed from queue with size ${container.size} and manager ${container.manager?.managerId}")
                         container.release()
                     }
                 }
@@ -181,7 +181,7 @@ internal class BannerController(
             return
         }
         // Check showing controller are initialed at current time
-        manager?.let { controller ->
+        getManager()?.let { controller ->
             // Do check before expensive operations
             if (view.manager != controller) {
                 logWarning("Try load not match mediation manager")

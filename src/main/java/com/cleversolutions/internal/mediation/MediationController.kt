@@ -5,14 +5,14 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import androidx.annotation.WorkerThread
-import com.cleversolutions.ads.AdAgent
 import com.cleversolutions.ads.AdCallback
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdNetwork
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CAS
 import com.cleversolutions.ads.bidding.BidAgent
 import com.cleversolutions.ads.bidding.BidInfo
-import com.cleversolutions.ads.mediation.MediationAgent
+import com.cleversolutions.ads.mediation.MediationAdBase
 import com.cleversolutions.basement.CallScheduler
 import com.cleversolutions.basement.Job
 import com.cleversolutions.internal.AdsInternalConfig
@@ -27,11 +27,11 @@ import com.cleversolutions.internal.content.InterstitialAd2
 import com.cleversolutions.lastpagead.LastPageAd
 import java.lang.ref.WeakReference
 
-internal open class MediationController(
+open class MediationController(
     val adType: AdType,
     remoteData: AdsInternalConfig,
     waterfallData: IntArray,
-    adSize: AdSize2?
+    adSize: AdSize?
 ) {
     val bidding: BidManager2
     val waterfall: Waterfall
@@ -62,9 +62,9 @@ internal open class MediationController(
                 val adapter = MediationRegistry.getAdapter(h.networkName)
                 if (adapter != null && adapter.state != 5) {
                     try {
-                        val bidUnit = adapter.initBidding(adType.context, h, adSize)
+                        val bidUnit = adapter.initBidding(adType.flag, h, adSize)
                         if (bidUnit != null) activeBiddingAgents.add(bidUnit)
-                    } catch (d: ca.d_2) {
+                    } catch (d: NotImplementedError) {
                         // Skipped without a message
                     } catch (e: Throwable) {
                         Log.e("CAS", "$logTag [${h.networkName}] $e")
@@ -90,8 +90,8 @@ internal open class MediationController(
                         if (adapter.state == 1)
                             adapter.validateBeforeInit()
                         if (adapter.state != 5) {
-                            if (h.adapterLevel > maxAdapterLvl) {
-                                maxAdapterLvl = h.adapterLevel
+                            if (h.getLevel() > maxAdapterLvl) {
+                                maxAdapterLvl = h.getLevel()
                             }
                             agents.add(h)
                         }
@@ -120,7 +120,7 @@ internal open class MediationController(
             units.removeAll { unit ->
                 if (unit is CrossMediationBid) {
                     val isEnabled = activeBiddingAgents.any { agent ->
-                        agent.isHandled(unit.mediatorName.lowercase(), unit.networkInfo)
+                        agent.isHandled(unit.mediatorName?.lowercase(), unit.networkInfo)
                     }
                     if (!isEnabled) Log.w(
                         "CAS", "$logTag Cross mediation enable failed"
@@ -153,7 +153,7 @@ internal open class MediationController(
         }
     }
 
-    fun selectAgent(allowTryFreeAgents: Boolean): MediationAgent? {
+    fun selectAgent(allowTryFreeAgents: Boolean): MediationAdBase? {
         val adapterAgent = waterfall.findReadyAgent()
         // Best bid with an agent ready to show
         val hasNetwork = CallScheduler.isReady()
@@ -163,10 +163,10 @@ internal open class MediationController(
             // best, so ties go to the last unit in order.
             if (unit.hasBid() && (bestBidder == null || !(bestBidder.price > unit.price))) {
                 val agent = unit.agent
-                if (agent != null && agent.isAdCached()) {
+                if (agent != null && agent.isReady()) {
                     // Without network, agents that cannot show offline are skipped with a warning.
-                    if (!hasNetwork && !agent.allowShowWithoutNetwork()) {
-                        agent.warning("Ready but show are not allowed without network connection")
+                    if (!hasNetwork && !agent.isPreloadAllowed()) {
+                        agent.logInfo("Ready but show are not allowed without network connection")
                     } else {
                         bestBidder = unit
                     }
@@ -185,7 +185,7 @@ internal open class MediationController(
                 if (mediationBid != null) {
                     // Detach the agent from the bidding unit
                     val agent = bestBidder.agent
-                    if (agent != null) bestBidder.releaseAgent(agent, bidding)
+                    if (agent != null) agent.setMediationListener(null)
                     bestBidder.clearBid()
                     bestBidder.agent = null
                     return mediationBid
@@ -201,12 +201,12 @@ internal open class MediationController(
                     val config = waterfall.configs[index]
                     val adapter = MediationRegistry.getAdapter(config.networkName)
                     if (adapter != null) {
-                        waterfall.loadAgent(index, adapter, config)
+                        waterfall.createAgent(index, adapter, config)
                     } else {
-                        waterfall.log("Try Free agent but Network Adapter not found.")
+                        waterfall.logMessage("Try Free agent but Network Adapter not found.")
                     }
                 } else {
-                    waterfall.log("Try Free agent with invalid index: $index")
+                    waterfall.logMessage("Try Free agent with invalid index: $index")
                 }
             }
             return adapterAgent
@@ -227,7 +227,7 @@ internal open class MediationController(
      */
     open fun notifyLoadFailed(error: Int) {
         val manager = getManager() ?: return
-        val isLastPage = manager.lastPage
+        val isLastPage = manager.lastPageAd
         if (isLastPage != null) {
             notifyLoaded()
         } else if (requestState == 0) {
@@ -241,7 +241,7 @@ internal open class MediationController(
                 }
             }
         }
-        val mode = CAS.settings.mode
+        val mode = CAS.settings.loadingMode
         if ((if (mode < 0) 2 else mode) == 5)
             return
         // Nothing to retry when there are no waterfall agents and no bidding units.
@@ -273,7 +273,7 @@ internal open class MediationController(
         }
     }
 
-    fun notifyAdShown(agent: AdAgent) {
+    fun notifyAdShown(agent: AdNetwork) {
         getManager()?.adListeners?.forEach { listener ->
             try {
                 listener.onEvent()
@@ -284,7 +284,7 @@ internal open class MediationController(
     }
 
     @WorkerThread
-    fun show(activity: Activity?, listener: AdCallback, forced: Boolean) {
+    fun show(activity: Activity?, listener: AdCallback?, forced: Boolean) {
         // An explicit activity replaces the stored one; otherwise the stored activity, then the
         // current activity, is used.
         val context = if (activity != null) {
@@ -300,12 +300,12 @@ internal open class MediationController(
             return
         }
         val manager = getManager()
-        if (manager == null || !manager.isTypeEnabled(adType)) {
+        if (manager == null || !manager.isEnabled(adType)) {
             presentAd.failShow(1002)
             return
         }
         if (forced) {
-            val interval = CAS.settings.interstitialIntervalSec.coerceAtLeast(0)
+            val interval = CAS.settings.interstitialInterval.coerceAtLeast(0)
             // Applies only to interstitials with a positive interval, failing while nextId plus
             // the interval in milliseconds is still ahead of the current time.
             val disabledFor2AdType = adType == AdType.Interstitial
@@ -319,7 +319,7 @@ internal open class MediationController(
         // Only one ad is presented at a time.
         if (InterstitialAd2.current != null) {
             presentAd.failShow(2002)
-            AdUtils.logShowSkipped(adType.name, "Displayed:${InterstitialAd2.current?.agent?.networkName}")
+            AdUtils.logShowSkipped(adType.name, "Displayed:${InterstitialAd2.current?.showAd?.networkName}")
             return
         }
         if (CoreSdk.isPaused) {
@@ -335,8 +335,8 @@ internal open class MediationController(
         }
         // The redirect calls interstitial show with forced false, so the interval check is
         // skipped.
-        if (adType == AdType.Rewarded && CAS.settings.redirectEnabled == true &&
-            manager.isTypeEnabled(AdType.Interstitial)
+        if (adType == AdType.Rewarded && CAS.settings.isAllowInterstitialAdsForRewarded == true &&
+            manager.isEnabled(AdType.Interstitial)
         ) {
             val interstitial = manager.interstitialManager
             if (interstitial != null) {
@@ -345,7 +345,7 @@ internal open class MediationController(
                 return
             }
         }
-        val lastPage = manager.lastPage
+        val lastPage = manager.lastPageAd
         if (lastPage != null) {
             presentAd.tryShow(LastPageAd(lastPage, waterfall))
             return
@@ -383,7 +383,7 @@ internal open class MediationController(
                 e.agent?.run {
                     disposeSafely()
                     setMediationListener(null)
-                    manager = null
+                    managerRef = null
                 }
                 e.agent = null
                 e.clearBid()
@@ -396,7 +396,7 @@ internal open class MediationController(
                 if (adAgent != null) {
                     adAgent.disposeSafely()
                     adAgent.setMediationListener(null)
-                    adAgent.manager = null
+                    adAgent.managerRef = null
                     agents[index] = null
                 }
             }
@@ -409,7 +409,7 @@ internal open class MediationController(
         controller.pendingTimer = null
         controller.managerRef = null
         // Check auto restart
-        val mode = CAS.settings.mode
+        val mode = CAS.settings.loadingMode
         // Auto restart runs when the request was waiting for initialization or mode is not 5,
         // where a negative mode counts as 2.
         if (controller.requestState == 4 || (if (mode < 0) 2 else mode) != 5) {
@@ -421,7 +421,7 @@ internal open class MediationController(
         pendingTimer?.cancel()
         pendingTimer = null
         val manager = getManager() ?: return
-        if (!manager.isTypeEnabled(adType)) {
+        if (!manager.isEnabled(adType)) {
             logWarning("Request was rejected due to a disabled manager.")
             if (requestState != 2) {
                 requestState = 2
@@ -477,7 +477,7 @@ internal open class MediationController(
     }
 
     open fun requestIfNeeded() {
-        val mode = CAS.settings.mode
+        val mode = CAS.settings.loadingMode
         if ((if (mode < 0) 2 else mode) != 5)
             performRequest()
     }
@@ -509,12 +509,12 @@ internal open class MediationController(
                     if (agent != null) {
                         // Agents with status 3 are passed over; slots with no agent fall back to
                         // the config's estimated price, which must be positive to count.
-                        if (agent.status != 3 && agent.price < bidPrice) {
+                        if (agent.state != 3 && agent.price < bidPrice) {
                             lossPrice = agent.price
                             break
                         }
                     } else if (index < waterfall.configs.size) {
-                        val price = waterfall.estimatePrice(waterfall.configs[index])
+                        val price = waterfall.getEcpm(waterfall.configs[index])
                         if (price > 0.0 && price < bidPrice) {
                             lossPrice = price
                             break

@@ -6,7 +6,7 @@ import com.cleversolutions.ads.mediation.MediationAdBase
 /**
  * context is nullable, so every user must handle its absence.
  */
-internal interface MediationHost {
+interface MediationHost {
     val context: Context?
 
     fun logMessage(message: String)

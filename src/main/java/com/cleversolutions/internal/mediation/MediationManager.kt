@@ -23,17 +23,18 @@ import com.cleversolutions.basement.CallScheduler
 import com.cleversolutions.basement.ListenerList
 import com.cleversolutions.internal.AdErrorMessages
 import com.cleversolutions.internal.AdsInternalConfig
-import com.cleversolutions.internal.CASBannerInternal
 import com.cleversolutions.internal.ConnectivityStateManager
 import com.cleversolutions.internal.CoreSdk
 import com.cleversolutions.internal.ManagerBuilderImpl
 import com.cleversolutions.internal.NoopStateManager
 import com.cleversolutions.internal.RemoteConfigLoader
 import com.cleversolutions.internal.SessionState
+import com.cleversolutions.internal.ViewContainer
 import com.cleversolutions.internal.bidding.BidUtils
 import com.cleversolutions.internal.content.ViewAd
-import json.JsonConverter
-import prefs.PrefsHelper
+import com.google.gson.Gson
+import app.ads2.PrefsHelper
+import app.ads2.PrefsHelper.getOrPutBoolean
 import app.sdkutils.SdkUtils
 import java.io.FileInputStream
 import java.io.InputStreamReader
@@ -110,6 +111,26 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
 
     override var adSize: AdSize = AdSize.BANNER
 
+    override fun setEnabled(type: AdType, enabled: Boolean) =
+        CallScheduler.postToWorker(ManagerAction(Action_ENABLE_TYPE, type, enabled))
+
+    override fun loadInterstitial() = CallScheduler.postToWorker(ManagerAction(Action_LOAD_INTER))
+
+    override fun loadRewardedAd() = CallScheduler.postToWorker(ManagerAction(Action_LOAD_REW))
+
+    override fun showInterstitial(activity: Activity?, callback: AdCallback?) =
+        CallScheduler.postToWorker(ManagerAction(Action_SHOW_INTER, activity, callback))
+
+    override fun showRewardedAd(activity: Activity?, callback: AdCallback?) =
+        CallScheduler.postToWorker(ManagerAction(Action_SHOW_REW, activity, callback))
+
+    /** Queues [container] for a banner of its size; [content] is the ad that it shows now. */
+    fun showBanner(container: ViewContainer, content: ViewAd?) =
+        CallScheduler.postToWorker(ManagerAction(Action_SHOW_BANNER, container, content))
+
+    fun changeBannerSize(old: AdSize, new: AdSize) =
+        CallScheduler.postToWorker(ManagerAction(Action_BANNER_SIZE, old, new))
+
     override fun isEnabled(type: AdType): Boolean {
         val flag = type.flag
         // A type counts as enabled only when every bit of its flag is set in enabledTypes.
@@ -127,7 +148,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
             when (action) {
                 Action_STARTUP -> {
                     val builder = payload as ManagerBuilderImpl
-                    val appContext = builder.context ?: CoreSdk.appState.context
+                    val appContext = builder.context ?: CoreSdk.getContext()
 
                     // Init Connectivity Manager
                     CallScheduler.runner = try {
@@ -147,7 +168,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                         }
                     }
 
-                    val prefs = PrefsHelper.getPrefs(appContext)
+                    val prefs = PrefsHelper.getSharedPrefs(appContext)
                     // Counters are restored from prefs, defaulting to 0 on first launch.
                     MediationRegistry.count = prefs.getInt("prefs_impression_depth", 0)
                     MediationRegistry.lastTime = prefs.getLong("prefs_impression_revenue", 0L)
@@ -155,7 +176,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
 
                     // Init Privacy Info
                     try {
-                        val privacyPrefs = PrefsHelper.getPrefs(appContext)
+                        val privacyPrefs = PrefsHelper.getSharedPrefs(appContext)
                         val editor = privacyPrefs.edit()
                         val gdpr = AdUtils.gdprConsent
                         // A value of -1 means the app never set GDPR consent, so the persisted
@@ -226,8 +247,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
 
                             val testData = MediationRegistry.getConfig("testMediationData")
                             if (testData != null && testData.isNotEmpty()) {
-                                val config = JsonConverter()
-                                    .fromJson(AdsInternalConfig::class.java, testData) as AdsInternalConfig
+                                val config = Gson().fromJson(testData, AdsInternalConfig::class.java)
                                 test.providers = config.providers
                                 test.admob_app_id = config.admob_app_id
                                 test.applovin_app_id = config.applovin_app_id
@@ -273,7 +293,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
 
                         applyConfig(null)
                     } else {
-                        val filesDir = PrefsHelper.getCacheKey(managerId)
+                        val filesDir = PrefsHelper.buildKeySuffix(managerId)
                         // Config sources in order: the cache file, then the res/raw settings file,
                         // then an empty AdsInternalConfig. A read failure at any step falls
                         // through to the next.
@@ -289,9 +309,9 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                                     // A cached config counts as actual only while its stored
                                     // timestamp has not expired. Actual configs skip the remote
                                     // load.
-                                    it.actual = !PrefsHelper.isTimeExpired(
-                                        PrefsHelper.getPrefs(appContext),
-                                        "adsremotelasttime" + filesDir.length,
+                                    it.actual = !PrefsHelper.isExpired(
+                                        PrefsHelper.getSharedPrefs(appContext),
+                                        "adsremotelasttime" + filesDir,
                                         1L
                                     )
                                 }
@@ -363,17 +383,17 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                     // it is.
                     if (interstitialManager.requestState != 4)
                         interstitialManager.requestState = 0
-                    interstitialManager.loadAd()
+                    interstitialManager.performRequest()
                 }
                 Action_LOAD_REW -> {
                     if (rewardedManager.requestState != 4)
                         rewardedManager.requestState = 0
-                    rewardedManager.loadAd()
+                    rewardedManager.performRequest()
                 }
-                Action_SHOW_INTER -> interstitialManager.performShow(
+                Action_SHOW_INTER -> interstitialManager.show(
                     payload as? Activity, extra as? AdCallback, true
                 )
-                Action_SHOW_REW -> rewardedManager.performShow(
+                Action_SHOW_REW -> rewardedManager.show(
                     payload as? Activity, extra as? AdCallback, false
                 )
                 Action_ENABLE_TYPE -> {
@@ -387,8 +407,8 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                         // and starts requests for that type. Disabling only clears the bit:
                         // nothing is persisted and no running load is stopped.
                         enabledTypes = typeFlag or enabledTypes
-                        CoreSdk.appState.currentContext?.also { ctx ->
-                            PrefsHelper.saveEnabledTypes(PrefsHelper.getPrefs(ctx), ctx, enabledTypes)
+                        CoreSdk.application?.also { ctx ->
+                            PrefsHelper.saveUsedFormats(PrefsHelper.getSharedPrefs(ctx), ctx, enabledTypes)
                         }
                         when (typeFlag) {
                             1 -> bannerManagers.forEach {
@@ -406,7 +426,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                     if (manager != null) manager.dispatchToQueue(1, extra as AdSize)
                 }
                 Action_SHOW_BANNER -> {
-                    val container = payload as CASBannerInternal
+                    val container = payload as ViewContainer
                     val callback = extra as? ViewAd
                     // One controller per AdSize. Later containers of the same size reuse it.
                     var manager = bannerManagers[container.size]
@@ -422,12 +442,12 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                         config, intArrayOf(), container.size
                     )
                     manager.managerRef = WeakReference(this@MediationManager)
-                    val prefs = PrefsHelper.getPrefs(container.context)
+                    val prefs = PrefsHelper.getSharedPrefs(container.context)
                     val size = container.size
                     try {
                         val baseSize = size.getBaseSize()
                         // Type 2 is adaptive, type 3 is inline
-                        val baseIDSize = when (size.type) {
+                        val baseIDSize = when (size.mode) {
                             2 -> 8
                             3 -> if (baseSize != null) 32 else 48
                             else -> 0
@@ -441,7 +461,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                         // When prefs are to be loaded, bits accumulate, and the write happens only
                         // if new bits were added. Otherwise the stored mask is replaced with this
                         // size's bits.
-                        if (PrefsHelper.shouldLoadPrefs(editor, container.context, prefs)) {
+                        if (PrefsHelper.checkPrefsVersion(editor, container.context, prefs)) {
                             val oldValue = prefs.getInt("using_banner_size", 0)
                             if (oldValue != (oldValue or baseIDSize)) {
                                 editor.putInt("using_banner_size", oldValue or baseIDSize)
@@ -513,15 +533,15 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
         // With null, the config already assigned (test, cached or local) is applied.
         if (newConfig != null) config = newConfig
 
-        val context = CoreSdk.appState.context
+        val context = CoreSdk.getContext()
 
         val cas = CAS.settings
         // Snapshot used for the rest of the method. this.config refers to the same object below.
         val config = config
         try {
-            val sharePref = PrefsHelper.getPrefs(context)
+            val sharePref = PrefsHelper.getSharedPrefs(context)
             val editor = sharePref.edit()
-            val hasPref = PrefsHelper.shouldLoadPrefs(editor, context, sharePref)
+            val hasPref = PrefsHelper.checkPrefsVersion(editor, context, sharePref)
 
             // -1 means unset. A config value wins. Otherwise an app-set value is persisted, and if
             // there is none the persisted value is restored when prefs are loaded.
@@ -554,20 +574,13 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                 else if (hasPref) cas.loadingMode = sharePref.getInt("pref_load_mode", -1)
             }
             cas.isCollectAnalyticsEnabled.let { currentState ->
-                val newState = PrefsHelper.getBooleanPref(
-                    editor, sharePref, "pref_collect_analytics", currentState
-                )
+                val newState = editor.getOrPutBoolean(sharePref, "pref_collect_analytics", currentState)
                 // The stored boolean replaces the current setting only when prefs are loaded.
                 if (newState != null && hasPref)
                     cas.isCollectAnalyticsEnabled = newState
             }
             cas.isAllowInterstitialAdsForRewarded.let { currentState ->
-                val newState = PrefsHelper.getBooleanPref(
-                    editor,
-                    sharePref,
-                    "pref_allow_inter_for_rew",
-                    currentState
-                )
+                val newState = editor.getOrPutBoolean(sharePref, "pref_allow_inter_for_rew", currentState)
                 if (newState != null && hasPref)
                     cas.isAllowInterstitialAdsForRewarded = newState
             }
@@ -577,7 +590,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
             Log.e("CAS", "Catch Edit CAS Prefs failed:${t.javaClass.name}", t)
         }
 
-        config.privacy?.also { AdUtils.region = it }
+        config.privacy?.also { AdUtils.consentRegion = it }
         config.privacyPref.also { flag ->
             if (AdUtils.coppa == 0 && (flag and 1) == 1)
                 AdUtils.coppa = if ((flag and 2) == 2) 1 else 2
@@ -586,9 +599,9 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
         }
         // When adsFlags is exactly 4, it is replaced by the config's collectAnalytics, plus bit 8
         // in test mode.
-        if (AdUtils.adsFlags == 4) {
-            AdUtils.adsFlags = this.config.collectAnalytics
-            if (MediationRegistry.ready == true) AdUtils.adsFlags = AdUtils.adsFlags or 8
+        if (AdUtils.adFlags == 4) {
+            AdUtils.adFlags = this.config.collectAnalytics
+            if (MediationRegistry.ready == true) AdUtils.adFlags = AdUtils.adFlags or 8
         }
         // Only a positive config value overrides retryCount.
         config.cancelNetLvl.also { if (it > 0) MediationRegistry.retryCount = it }
@@ -602,7 +615,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
             if (data == null) {
                 Log.w("CAS", "Create are empty info")
             } else {
-                MediationRegistry.getAdapter(data.getNetworkName())?.also {
+                MediationRegistry.getAdapter(data.networkName)?.also {
                     // An app id is filled from the config only when the adapter has none yet.
                     if (it.appID.isEmpty()) {
                         when (it.net) {
@@ -633,7 +646,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                         it.prepareSettings(data)
                     } catch (t: Throwable) {
                         // Failure details are built but not reported
-                        data.getVersion()
+                        data.version
                         t.toString()
                     }
                 }

@@ -19,7 +19,7 @@ object MediationRegistry {
     @JvmField
     var adapters: HashMap<String, MediationNetwork>? = null
     @JvmField
-    var blockedNets: List<String>? = null
+    var blockedNets: MutableList<String>? = null
     @JvmField
     var count = 0
     @JvmField

@@ -8,7 +8,7 @@ import com.cleversolutions.ads.mediation.MediationNetwork
 internal class MediationSettings(
     @JvmField val rewarded: Boolean,
     @JvmField val muted: Boolean,
-    @JvmField val host: MediationNetwork
+    @JvmField val host: MediationNetwork?
 ) {
     internal object NetworkNames {
 

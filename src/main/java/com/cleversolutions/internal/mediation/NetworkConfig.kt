@@ -15,13 +15,13 @@ class NetworkConfig(
     @field:SerializedName("interLvl") private var interLevel: Int = 0
 ) : NetworkInfo2 {
 
-    override fun getNetworkName() = network
-    override fun getConfig() = MediationConfig(settings)
+    override val networkName get() = network
+    override val config get() = MediationConfig(settings)
     /**
      * For example, network "admob" with label "x" gives "admob_x", and an empty label gives
      * "admob".
      */
-    override fun getVersion() = if (label.isEmpty()) network else "${network}_${label}"
+    override val version get() = if (label.isEmpty()) network else "${network}_${label}"
 
     fun getLevel() = level
 
@@ -34,7 +34,7 @@ class NetworkConfig(
     }
 
     override fun toString(): String {
-        return if (settings.isEmpty()) "${getVersion()} with no data"
-        else "${getVersion()} with $settings"
+        return if (settings.isEmpty()) "$version with no data"
+        else "$version with $settings"
     }
 }

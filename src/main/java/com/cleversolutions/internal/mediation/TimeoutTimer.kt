@@ -7,7 +7,7 @@ import com.cleversolutions.basement.Job
 import com.cleversolutions.internal.AdErrorMessages
 import java.lang.ref.WeakReference
 
-internal open class TimeoutTimer : Job {
+open class TimeoutTimer : Job {
     @JvmField
     var owner: WeakReference<RetryBackoff>? = null
 
@@ -15,7 +15,7 @@ internal open class TimeoutTimer : Job {
     var handler: Handler? = null
 
     fun schedule(adapter: BaseNetworkAdapter) {
-        adapter.onTimeoutScheduled()
+        adapter.markRequested()
         owner = WeakReference(adapter)
         // Fires after a fifth of the load timeout: 10000 gives 2000.
         CallScheduler.postDelayed(AdErrorMessages.getLoadTimeout() / 5L, this)
@@ -27,9 +27,8 @@ internal open class TimeoutTimer : Job {
         return owner == null || owner == unit
     }
 
-    final override fun isActive(): Boolean {
-        return owner?.get() != null
-    }
+    final override val isActive: Boolean
+        get() = owner?.get() != null
 
     final override fun bindHandler(handler: Handler?) {
         this.handler = handler
@@ -37,7 +36,7 @@ internal open class TimeoutTimer : Job {
 
     final override fun run() {
         handler = null
-        owner?.get()?.onTimeout()
+        owner?.get()?.markDisabled()
         owner = null
     }
 

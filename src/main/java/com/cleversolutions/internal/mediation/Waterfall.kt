@@ -33,7 +33,7 @@ class Waterfall(
     val limiter = TimeoutTimer()
 
     override fun logMessage(message: String) {
-        val name = getController()?.getTypeName() ?: "Detached"
+        val name = getController()?.typeName ?: "Detached"
         Log.w("CAS", "$name Waterfall | $message")
     }
 
@@ -92,11 +92,11 @@ class Waterfall(
             if (config.getLevel() >= priority) {
                 var agent = agents[index]
                 if (agent == null) {
-                    val wrapper = MediationRegistry.getAdapter(config.getNetworkName())
+                    val wrapper = MediationRegistry.getAdapter(config.networkName)
                     if (wrapper != null) {
                         // States 1 and 2 wait for onInitialized to re-enter run at this same
                         // index. Other states leave agent null and move on.
-                        when (wrapper.getState()) {
+                        when (wrapper.state) {
                             1 -> {
                                 wrapper.subscribeOnInit(this)
                                 wrapper.initialize()
@@ -117,7 +117,7 @@ class Waterfall(
                     }
                 }
                 if (agent != null && agent !is ErrorAgent) {
-                    val floor = controller.getRequestFloor()
+                    val floor = controller.requestFloor
                     // An agent priced under the floor ends the whole walk, not just this slot.
                     if (floor > 0.0 && agent.price < floor) {
                         reportError("Skipped with floor $floor")
@@ -130,36 +130,36 @@ class Waterfall(
                         requested = true
                     } else if (agent.canRetry()) {
                         try {
-                            if (agent.getContentListener() != null) {
-                                agent.status = "Agent still visible"
+                            if (agent.contentListener != null) {
+                                agent.errorMessage = "Agent still visible"
                                 onAdReady(agent)
                             } else if (agent.isReady()) {
                                 agent.onLoaded()
                                 requested = true
                             } else {
                                 // Check for single request per network
-                                val net = configs[agent.loadId].getNetworkName()
+                                val net = configs[agent.loadId].networkName
                                 val networkAgent = agentsByNet[net]
                                 if (networkAgent == null || networkAgent == agent) {
-                                    agent.status = ""
+                                    agent.errorMessage = ""
                                     agent.log("Begin request", true)
                                     agentsByNet[net] = agent
                                     limiter.schedule(agent)
                                     onAdReady(agent)
                                     requested = true
                                 } else {
-                                    agent.status = "Another is already processed"
+                                    agent.errorMessage = "Another is already processed"
                                     onAdReady(agent)
                                 }
                             }
                         } catch (e: Throwable) {
-                            val message = "Catch ${type.name}\t[${agent.getNetworkName()}] request error: :${e.javaClass.name}"
+                            val message = "Catch ${type.name}\t[${agent.networkName}] request error: :${e.javaClass.name}"
                             Log.e("CAS", message, e)
-                            agent.status = e.toString()
+                            agent.errorMessage = e.toString()
                             // The retry is blocked for 2 minutes and the walk continues to the
                             // next slot.
                             agent.setFailure(2 * 60 * 1000L) // Next retry in 2 min
-                            agent.disposable()
+                            agent.disposeSafely()
                             removeProcessing(agent)
                             onAdReady(agent)
                         }
@@ -207,7 +207,7 @@ class Waterfall(
     @WorkerThread
     fun removeProcessing(agent: MediationAdBase) {
         if (agentsByNet.isNotEmpty()) {
-            val key = configs[agent.loadId].getNetworkName()
+            val key = configs[agent.loadId].networkName
             // Removes only this agent's own entry, never another agent's claim on the network.
             if (agentsByNet[key] == agent) {
                 agentsByNet.remove(key)
@@ -220,19 +220,19 @@ class Waterfall(
         var agent: MediationAdBase? = null
         try {
             agent = when(type) {
-                AdType.INTERSTITIAL -> wrapper.initInterstitial(config)
-                AdType.REWARDED -> wrapper.initRewarded(config)
-                AdType.BANNER -> createBannerAgent(wrapper, config)
+                AdType.Interstitial -> wrapper.initInterstitial(config)
+                AdType.Rewarded -> wrapper.initRewarded(config)
+                AdType.Banner -> createBannerAgent(wrapper, config)
                 else -> throw NotImplementedError()
             }
             agent.loadId = loadId
             agent.setMediationListener(this)
             agent.log("Agent created", true)
         }  catch (e: ActivityNotFoundException) {
-            reportError("${config.getNetworkName()} Init Agent delayed: $e")
+            reportError("${config.networkName} Init Agent delayed: $e")
             agent = null
         }  catch (e: Throwable) {
-            logMessage("${config.getNetworkName()} Invalid configuration: ${e.localizedMessage}")
+            logMessage("${config.networkName} Invalid configuration: ${e.localizedMessage}")
             agent = ErrorAgent(loadId, 6, e.localizedMessage ?: "")
             agent.errorCode = 6
         }
@@ -260,14 +260,15 @@ class Waterfall(
                 throw e
             }
         }
-        agent.setSize(controller.adSize)
+        agent.size = controller.adSize
         return agent
     }
 
     @WorkerThread
-    override fun onInitialized(wrapper: MediationNetwork) = run()
+    override fun onMediationReady(wrapper: MediationNetwork) = run()
 
-    override fun getContext(): Context? = getController()?.contextRef?.get()
+    override val context: Context?
+        get() = getController()?.contextRef?.get()
 
     override fun reportError(message: String) {
         // Debug messages are discarded
@@ -276,9 +277,9 @@ class Waterfall(
     @WorkerThread fun getEcpm(networkConfig: NetworkConfig): Double {
         val config = getController()?.getManager()?.config ?: return -1.0
         val data = when (type) {
-            AdType.REWARDED -> config.rEcpm
-            AdType.INTERSTITIAL -> config.iEcpm
-            AdType.BANNER -> config.bEcpm
+            AdType.Rewarded -> config.rEcpm
+            AdType.Interstitial -> config.iEcpm
+            AdType.Banner -> config.bEcpm
             else -> return -1.0
         }.takeIf { it.isNotEmpty() } ?: return -1.0
 

@@ -8,12 +8,12 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import com.cleversolutions.ads.AdSize
-import com.cleversolutions.ads.MediationManager
+import com.cleversolutions.ads.AdManager
 import com.cleversolutions.ads.android.CASBannerView
 
-class CasAdView(layout: FrameLayout, config: MediationManager) : AdView,
+class CasAdView(layout: FrameLayout, config: AdManager) : AdView,
     DefaultLifecycleObserver {
-    private val bannerView: CASBannerView
+    val bannerView: CASBannerView
 
     init {
         val context = layout.context
@@ -37,11 +37,12 @@ class CasAdView(layout: FrameLayout, config: MediationManager) : AdView,
         layout.addView(bannerView)
     }
 
-    fun observeAds(liveData: LiveData<Boolean>, owner: LifecycleOwner) {
+    override fun observeAds(showAds: LiveData<Boolean>, owner: LifecycleOwner) {
         // Registering here ties the banner's destruction to the owner's lifecycle.
         owner.lifecycle.addObserver(this)
 
-        liveData.observe(owner, ::loadAds)
+        // The callers pass "ads shown"; the banner loads only while ads are not removed.
+        showAds.observe(owner) { loadAds(!it) }
     }
 
     private fun loadAds(removeAdsMode: Boolean) {

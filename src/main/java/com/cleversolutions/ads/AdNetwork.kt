@@ -1,0 +1,22 @@
+package com.cleversolutions.ads
+
+import com.cleversolutions.ads.mediation.MediationNetwork
+
+/**
+ * One network's unit in the mediation: a waterfall agent or a bidding unit.
+ */
+interface AdNetwork {
+    val networkName: String
+    val version2: String
+    val loadTime: Double
+    val priority: Int
+    val versionCode: Int
+    val sdkVersion: String
+    val adType: AdType
+    val price: Double
+    val identifier: String?
+        get() = null
+    val placementId: String?
+        get() = null
+    fun setNetworkWrapper(wrapper: MediationNetwork) {}
+}

@@ -1,0 +1,76 @@
+package com.cleversolutions.internal
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import com.cleversolutions.ads.AdError
+import com.cleversolutions.ads.AdSize
+import com.cleversolutions.ads.g_2
+import com.cleversolutions.ads.android.CAS
+import com.cleversolutions.ads.android.CASBannerView
+import com.cleversolutions.basement.CallScheduler
+import com.cleversolutions.internal.content.AdSnapshot
+import com.cleversolutions.internal.content.ViewAd
+import com.cleversolutions.internal.mediation.MediationManager
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * The layout that a banner controller fills: it shows the controller's current ad and tells the
+ * listener.
+ */
+open class ViewContainer(context: Context, @JvmField var manager: MediationManager?) : FrameLayout(context) {
+
+    open var size: AdSize = AdSize.BANNER
+
+    var adListener: g_2? = null
+
+    internal val currentAd = AtomicReference<ViewAd?>()
+    private var shownAd: ViewAd? = null
+    private val refreshTask = Runnable { load() }
+
+    /** Asks the manager for an ad; the controller keeps this container queued until one shows. */
+    fun load() {
+        removeCallbacks(refreshTask)
+        manager?.showBanner(this, shownAd)
+    }
+
+    fun isWaiting(): Boolean = currentAd.get() == null
+
+    fun isShowing(): Boolean = shownAd != null
+
+    fun notifyError(error: AdError) {
+        CallScheduler.postToMain { adListener?.a(this as CASBannerView, error) }
+    }
+
+    /** Shows [currentAd] in place of the ad shown before. Main thread. */
+    fun showCurrentAd() {
+        val content = currentAd.get() ?: return
+        if (content == shownAd) return
+        shownAd?.let {
+            it.detach(this)
+            it.destroy()
+        }
+        shownAd = content
+        val agent = content.adAgent
+        val view = agent.view ?: return
+        (view.parent as? android.view.ViewGroup)?.removeView(view)
+        view.visibility = View.VISIBLE
+        addView(view, agent.createLayoutParams())
+        agent.setViewAttached(true)
+        adListener?.b(this as CASBannerView)
+        adListener?.c(this as CASBannerView, AdSnapshot(agent))
+        val refresh = CAS.settings.bannerRefreshInterval
+        if (refresh > 0) postDelayed(refreshTask, refresh * 1000L)
+    }
+
+    /** Drops the shown ad and leaves the controller's queue. */
+    fun release() {
+        removeCallbacks(refreshTask)
+        currentAd.set(null)
+        shownAd?.let {
+            it.detach(this)
+            it.destroy()
+        }
+        shownAd = null
+    }
+}

@@ -1,0 +1,16 @@
+package com.cleversolutions.internal
+
+import android.content.Context
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/**
+ * Sends the mediation's analytics events to Firebase Analytics: [a] logs [event] with [params].
+ */
+class d_2(context: Context) {
+    private val analytics = FirebaseAnalytics.getInstance(context)
+
+    fun a(params: Bundle?, event: String?) {
+        if (event != null) analytics.logEvent(event, params)
+    }
+}
