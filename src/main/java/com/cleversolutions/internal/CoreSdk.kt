@@ -47,7 +47,7 @@ object CoreSdk : ContextService, Application.ActivityLifecycleCallbacks {
         get() = activityRef.get()
 
     fun attach(app: Application) {
-        if (application == null) app.registerActivityLifecycleCallbacks(this)
+        if (application !== app.applicationContext) app.registerActivityLifecycleCallbacks(this)
         application = app.applicationContext
     }
 
