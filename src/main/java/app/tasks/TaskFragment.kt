@@ -33,8 +33,8 @@ import com.dorlavan.uicore.viewBindingByLazy
 class TaskFragment : NoteEditFragment(R.layout.fr_edit_tasks) {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private val headerAdapter = EditAdapter()
-    private val itemsAdapter = SortableListAdapter()
+    val headerAdapter = EditAdapter()
+    val itemsAdapter = SortableListAdapter()
     private val footerAdapter = TextAdapter()
     private val binding by viewBindingByLazy { FrEditTasksBinding.bind(requireView()) }
     private val viewModel by viewModels<TaskViewModel> { viewModelFactory }
