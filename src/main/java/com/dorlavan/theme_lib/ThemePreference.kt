@@ -9,9 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 
+import ads.util.AdUtils
 import themedialog.ThemeDialog
-import themeutils.getSecondaryColor
-import themeutils.getThemeResId
 import viewutils.tint
 
 class ThemePreference : Preference, ThemeDialog.ThemeListener {
@@ -55,18 +54,19 @@ class ThemePreference : Preference, ThemeDialog.ThemeListener {
 
         // The icon's context supplies the secondary color, but its size comes from the system
         // metrics above.
-        preferenceIcon.tint(preferenceIcon.context.getSecondaryColor())
+        preferenceIcon.tint(AdUtils.getSecondaryColor(preferenceIcon.context))
     }
 
     companion object {
-        private fun showThemeDialog(
+        @JvmStatic
+        fun showThemeDialog(
             themePreference: ThemePreference,
             preference: Preference
         ): Boolean {
             // Requires the preference's context to be an AppCompatActivity; any other context
             // makes the cast throw.
             ThemeDialog().apply {
-                themeResId = preference.context.getThemeResId()
+                themeResId = AdUtils.getThemeResId(preference.context)
                 listener = themePreference
             }.show((preference.context as AppCompatActivity).supportFragmentManager, "")
 

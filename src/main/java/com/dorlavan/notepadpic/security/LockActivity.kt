@@ -1,6 +1,6 @@
 package com.dorlavan.notepadpic.security
 
-import utils.AppUtils
+import ads.util.AdUtils
 import android.app.Activity
 import android.os.Build
 import android.os.Bundle
@@ -11,7 +11,7 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import notes.storage.NotesDatabase
-import databinding.LockBinding
+import com.dorlavan.notepadpic.databinding.LockBinding
 import java.nio.charset.Charset
 import java.util.ArrayList
 import javax.crypto.Cipher
@@ -67,7 +67,7 @@ class LockActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppUtils.applyTheme(this)
+        AdUtils.applyActivityTheme(this)
         super.onCreate(savedInstanceState)
 
         binding = LockBinding.inflate(layoutInflater)

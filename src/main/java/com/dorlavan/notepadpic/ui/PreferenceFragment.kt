@@ -20,7 +20,7 @@ import notes.storage.NotesDatabase
 import helpers.PrefsHelper
 import settings.BasePreferenceFragment
 import ads.util.AdUtils
-import viewmodel.FolderViewModel
+import app.folder.ui.FolderViewModel
 
 /**
  * Settings screen that also watches shared preference changes so a theme change restarts the host
@@ -65,7 +65,10 @@ class PreferenceFragment : BasePreferenceFragment(), OnSharedPreferenceChangeLis
         setPreferencesFromResource(R.xml.preferences, rootKey)
         super.onCreatePreferences(savedInstanceState, rootKey)
         findPreference<Preference>("pref_set_lock")?.setOnPreferenceClickListener {
-            startActivity(Intent(requireContext(), LockActivity::class.java))
+            startActivity(
+                Intent(requireContext(), LockActivity::class.java)
+                    .putExtra("lock_mode_work", LockActivity.ModeWork.NEW)
+            )
             true
         }
         findPreference<Preference>("pref_show_sync_info")?.setOnPreferenceClickListener {
@@ -88,7 +91,7 @@ class PreferenceFragment : BasePreferenceFragment(), OnSharedPreferenceChangeLis
         prefs.unregisterOnSharedPreferenceChangeListener(this)
     }
 
-    override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String) {
+    override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String?) {
         if (key == "pref_theme_name" || key == "pref_theme_night") {
             // Restart the activity so the new theme is applied
             AdUtils.applyNightMode(requireContext())
