@@ -1,6 +1,7 @@
 package backup
 
 import analytics.AnalyticsTracker
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -9,10 +10,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.activity.result.contract.ActivityResultContracts
 import app.folder.ui.FolderViewModel
 import com.applovin.exoplayer2.h.l0_2
+import com.dorlavan.notepadpic.App
 import com.dorlavan.notepadpic.R
 import com.dorlavan.notepadpic.databinding.FrBackupBinding
 import notes.storage.NotesDatabase
-import tracking.DefaultAnalyticsTracker
 
 /**
  * The restore screen: its button picks a backup file, and l0_2 copies it over the database.
@@ -24,9 +25,13 @@ class BackupFragment : Fragment(R.layout.fr_backup) {
     private val pickBackup =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), l0_2(this, 0))
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        analytics = App.lazyConfig.value as AnalyticsTracker
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        analytics = DefaultAnalyticsTracker()
         FrBackupBinding.bind(view).btnRestore.setOnClickListener {
             pickBackup.launch(Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"))
         }
