@@ -38,7 +38,7 @@ class SyncStateObserver(
                         sharedPreferences.edit()
                             .putLong("last_sync_time", currentTimeMillis)
                             .apply()
-                        syncLayout.updateSyncTime(currentTimeMillis)
+                        syncLayout.setSyncTime(currentTimeMillis)
                         onSyncFinished()
                         // Pruning comes after the success has been handled. It removes finished
                         // work records, including this one.
@@ -48,7 +48,7 @@ class SyncStateObserver(
                     WorkInfo.State.FAILED -> {
                         // A missing "error" entry shows as the text "null", because toString is
                         // called on a nullable String.
-                        syncLayout.showError(info.outputData.getString("error").toString())
+                        syncLayout.onSyncError(info.outputData.getString("error").toString())
                     }
 
                     else -> {}

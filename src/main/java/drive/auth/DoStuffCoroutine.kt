@@ -3,55 +3,56 @@ package drive.auth
 import ads.util.AdUtils
 import com.dorlavan.drive_lib.SyncDbDriveWorker
 import com.vungle.warren.utility.e_2
-import drivemodel.RemoteFile
-import http.FileUploadContent
+import com.google.api.client.http.FileContent
+import com.google.api.services.drive.model.File
 
 /**
- * Drive's backup is downloaded before finishSync, then replaced on Drive by the local copy.
+ * Drive's backup is downloaded before finishSync, then replaced on Drive by the merged copy, which
+ * holds this device's sync row.
  */
 suspend fun doStuff(worker: SyncDbDriveWorker) {
     with(worker) {
-        copyDatabase(remoteFileName, localDbName)
+        copyDatabase(getRemoteFileName(), getLocalDbName())
         publishProgress(10)
-        val q = driveSync.findFileId(backupDbName)
-        AdUtils.yieldAndResume()
+        val q = driveSync.findFileId(getBackupDbName())
+        AdUtils.yieldCoroutine()
 
         publishProgress(30)
         // Overwrite the local backup copy with the one stored on Drive
         q?.let {
-            val path = applicationContext.getDatabasePath(backupDbName)
+            val path = applicationContext.getDatabasePath(getBackupDbName())
             path.delete()
             val fileOutputStream = path.outputStream()
-            driveSync.service.FileRequests().GetRequest(q).downloadTo(fileOutputStream)
+            driveSync.service.files().get(q).executeMediaAndDownloadTo(fileOutputStream)
             fileOutputStream.flush()
             fileOutputStream.close()
         }
 
-        AdUtils.yieldAndResume()
+        AdUtils.yieldCoroutine()
         publishProgress(40)
         finishSync()
+        prepareSync()
 
         publishProgress(50)
-        AdUtils.yieldAndResume()
+        AdUtils.yieldCoroutine()
 
         q?.let {
             // Deleting first leaves a single Drive file with this name after the upload.
-            val file = driveSync.service.FileRequests().DeleteRequest(it).execute()
+            val file = driveSync.service.files().delete(it).execute()
             file
         }
 
-        val absoluteFile = applicationContext.getDatabasePath(backupDbName)
-        val content = FileUploadContent(absoluteFile)
+        val absoluteFile = applicationContext.getDatabasePath(getBackupDbName())
+        val content = FileContent(null, absoluteFile)
 
-        val fileMetadata = RemoteFile().apply {
-            setParentIds(e_2.i0("appDataFolder"))
+        val fileMetadata = File().apply {
+            setParents(e_2.i0("appDataFolder"))
             // Matches backupDbName when that contains no separator, so later lookups find it.
-            setFileName(absoluteFile.name)
+            setName(absoluteFile.name)
         }
-        driveSync.service.FileRequests().CreateRequest(fileMetadata, content).execute()
+        driveSync.service.files().create(fileMetadata, content).execute()
         publishProgress(70)
-        copyDatabase(localDbName, remoteFileName)
-        prepareSync()
+        copyDatabase(getLocalDbName(), getRemoteFileName())
         publishProgress(80)
     }
 }

@@ -9,19 +9,21 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
-import drive.signin.SignInListener
+import com.applovin.exoplayer2.a.z_2
 import drive.signin.SignInProvider
+import listeners.SyncCallback
 
 /**
  * Asks for the same drive.appdata scope DriveServiceProvider uses.
  */
 class GoogleSignInManager(context: Context) : SignInProvider {
 
-    var callback: SignInListener? = null
+    @JvmField
+    var callback: SyncCallback? = null
 
-    private var launcher: ActivityResultLauncher<Intent>? = null
+    var signInLauncher: ActivityResultLauncher<Intent>? = null
 
-    private val client: GoogleSignInClient
+    val signInClient: GoogleSignInClient
 
     init {
 
@@ -30,7 +32,7 @@ class GoogleSignInManager(context: Context) : SignInProvider {
             .requestScopes(Scope("https://www.googleapis.com/auth/drive.appdata"))
             .build()
 
-        client = GoogleSignIn.getClient(context, signInOptions)
+        signInClient = GoogleSignIn.getClient(context, signInOptions)
 
     }
 
@@ -39,21 +41,22 @@ class GoogleSignInManager(context: Context) : SignInProvider {
      */
     fun registerLauncher(activity: ComponentActivity) {
         // registerForActivityResult must run before the activity is started, otherwise it throws.
-        launcher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        signInLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val task = GoogleSignIn.getSignedInAccountFromIntent(result.data)
-            // Only success is forwarded; a failed or cancelled sign-in reaches no listener.
+            // A failed or cancelled sign-in reaches the listener through onSyncError.
             task.addOnSuccessListener { googleAccount ->
                 callback?.let { listener ->
                     val account = googleAccount.account!!
                     // Throws when the result carries no Account; accessToken and unionId stay
                     // null.
-                    listener.onSignIn(DriveAccount(account.name, account.type))
+                    listener.onAccountReady(DriveAccount(account.name, account.type))
                 }
             }
+            task.addOnFailureListener(z_2(this, 0))
         }
     }
 
     override fun signOut() {
-        client.signOut()
+        signInClient.signOut()
     }
 }

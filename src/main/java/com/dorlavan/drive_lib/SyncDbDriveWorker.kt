@@ -48,11 +48,9 @@ abstract class SyncDbDriveWorker(context: Context, workerParams: WorkerParameter
       return setProgressAsync(tp)
    }
 
-    // runs the synchronisation steps off the calling thread
+    // runs the Drive synchronisation off the calling thread
     private suspend fun doStuff() = withContext(Dispatchers.IO) {
-        // prepareSync always runs before finishSync.
-        prepareSync()
-        finishSync()
+        drive.auth.doStuff(this@SyncDbDriveWorker)
     }
 
     private suspend fun runSync(): Result {

@@ -53,7 +53,7 @@ class SyncInfoFragment : Fragment() {
             ?.setText(R.string.signOut)
         // The button is only ever shown here, never hidden, so its default visibility comes from
         // the layout.
-        if (GoogleSignIn.getLastSignedInAccount(signInManager.client.applicationContext) != null) {
+        if (GoogleSignIn.getLastSignedInAccount(signInManager.signInClient.applicationContext) != null) {
             bindingBtn!!.signOutButton.visibility = View.VISIBLE
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import databinding.ProgressCircleBinding
+import com.dorlavan.notepadpic.databinding.ProgressCircleBinding
 
 class ProgressCircle : RelativeLayout {
     val binding: ProgressCircleBinding = ProgressCircleBinding.inflate(LayoutInflater.from(context), this)

@@ -38,8 +38,8 @@ import messages.MessageHelper
  */
 class SyncLayout : LinearLayout, SyncCallback {
     private val syncTimeView: TextView = TextView(context)
-    private val progressCircle: ProgressCircle = ProgressCircle(context)
-    private var syncHelper = GoogleSignInManager(context)
+    val progressCircle: ProgressCircle = ProgressCircle(context)
+    var syncHelper = GoogleSignInManager(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -82,8 +82,8 @@ class SyncLayout : LinearLayout, SyncCallback {
                     context.getString(2132017323),
                     Snackbar.LENGTH_LONG
                 ).apply {
-                    c.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.setSingleLine(false)
-                }.k()
+                    view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.setSingleLine(false)
+                }.show()
             } else {
                 // Start the synchronization process
                 progressCircle.setValue(0)
@@ -141,7 +141,7 @@ class SyncLayout : LinearLayout, SyncCallback {
     /**
      * Loads the last sync time from shared preferences
      */
-    private fun loadLastSyncTime() {
+    fun loadLastSyncTime() {
         val context = context
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         val lastSyncTime =
@@ -169,8 +169,8 @@ class SyncLayout : LinearLayout, SyncCallback {
                 Snackbar.LENGTH_LONG
             ).apply {
                 // Configure TextView within the Snackbar
-                c.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.setSingleLine(false)
-            }.k() // Show the Snackbar
+                view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.setSingleLine(false)
+            }.show() // Show the Snackbar
         }
     }
 
@@ -206,7 +206,7 @@ class SyncLayout : LinearLayout, SyncCallback {
      * @param syncTimeMillis The time of the synchronization in milliseconds since the epoch. If it's 0,
      *        a default string is shown.
      */
-    private fun setSyncTime(syncTimeMillis: Long) {
+    fun setSyncTime(syncTimeMillis: Long) {
         // Determine the displayed time string based on the synchronization time
         val displayedTime = if (syncTimeMillis == 0L) {
             // If no sync has occurred, show the default string
@@ -223,8 +223,8 @@ class SyncLayout : LinearLayout, SyncCallback {
             val datePart = if (DateUtils.isToday(syncTime.timeInMillis)) {
                 // If the sync occurred today, show "Today"
                 context.getString(2132017622)
-            } else if (DateUtils.isToday(syncTime.timeInMillis - DateUtils.DAY_IN_MILLIS)) {
-                // If the sync time falls on tomorrow, show "Tomorrow"
+            } else if (DateUtils.isToday(syncTime.timeInMillis + DateUtils.DAY_IN_MILLIS)) {
+                // If the sync occurred yesterday, show "Yesterday"
                 context.getString(2132017623)
             } else {
                 // If the sync occurred on another date, determine if the year differs from the current year

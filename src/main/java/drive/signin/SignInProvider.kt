@@ -1,0 +1,5 @@
+package drive.signin
+
+interface SignInProvider {
+    fun signOut()
+}
