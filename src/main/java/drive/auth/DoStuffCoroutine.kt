@@ -2,7 +2,6 @@ package drive.auth
 
 import ads.util.AdUtils
 import com.dorlavan.drive_lib.SyncDbDriveWorker
-import com.vungle.warren.utility.e_2
 import com.google.api.client.http.FileContent
 import com.google.api.services.drive.model.File
 
@@ -46,7 +45,7 @@ suspend fun doStuff(worker: SyncDbDriveWorker) {
         val content = FileContent(null, absoluteFile)
 
         val fileMetadata = File().apply {
-            setParents(e_2.i0("appDataFolder"))
+            setParents(listOf("appDataFolder"))
             // Matches backupDbName when that contains no separator, so later lookups find it.
             setName(absoluteFile.name)
         }

@@ -2,11 +2,11 @@ package drive.auth
 
 import android.accounts.Account
 import android.content.Context
-import com.vungle.warren.utility.e_2
+import ads.util.AdUtils
 import androidx.preference.PreferenceManager
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.client.http.javanet.NetHttpTransport
-import com.google.api.client.json.gson.GsonFactory
+import json.StreamJsonFactory
 import com.google.api.services.drive.Drive
 
 /**
@@ -17,15 +17,15 @@ class DriveServiceProvider(context: Context, account: DriveAccount) {
     val service: Drive
     init {
         val scopes: Set<String> = setOf("https://www.googleapis.com/auth/drive.appdata")
-        e_2.G(scopes.iterator().hasNext())
+        AdUtils.checkArgument(scopes.iterator().hasNext())
         // With this single scope the result is "oauth2: " followed by the drive.appdata URL.
         val scope = "oauth2: ${scopes.joinToString(" ")}"
         val credential = GoogleAccountCredential(context, scope)
         // Account rejects an empty name or type, so both must be set; only the name reaches the
         // credential.
-        credential.selectedAccountName = Account(account.name, account.type).name
+        credential.selectedAccountName = Account(account.name.orEmpty(), account.type.orEmpty()).name
 
-        service = Drive.Builder(NetHttpTransport(), GsonFactory.getDefaultInstance(), credential)
+        service = Drive.Builder(NetHttpTransport(), StreamJsonFactory(), credential)
             .setRootUrl(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("drive_root_url", Drive.DEFAULT_ROOT_URL))
             .build()

@@ -9,7 +9,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
-import com.applovin.exoplayer2.a.z_2
 import drive.signin.SignInProvider
 import listeners.SyncCallback
 
@@ -52,7 +51,7 @@ class GoogleSignInManager(context: Context) : SignInProvider {
                     listener.onAccountReady(DriveAccount(account.name, account.type))
                 }
             }
-            task.addOnFailureListener(z_2(this, 0))
+            task.addOnFailureListener { e -> callback?.onSyncError(e.toString()) }
         }
     }
 
