@@ -1,7 +1,8 @@
 // Android resource step for a Maven build without the Android SDK or Gradle.
 // Run by exec-maven-plugin (generate-sources):
-//   java build/AndroidRes.java <basedir> <target> <package> "<library packages>" "<excluded source globs>"
-//  0. copy src/main/java to target/main-src, less the files the pom leaves out of the build
+//   java build/AndroidRes.java <basedir> <target> <package> "<library packages>" "<excluded source globs>" "<excluded test globs>"
+//  0. copy src/main/java to target/main-src and src/test/java to target/test-src, less the files
+//     the pom leaves out of the build
 //  1. explode each AAR copied by maven-dependency-plugin: classes.jar (+ libs/*.jar) into
 //     target/classes (main) or target/test-classes (test-only AARs); res/, R.txt, manifest aside
 //  2. make library res digestible for Debian's aapt (aapt1, framework-res of API 29):
@@ -33,7 +34,8 @@ public class AndroidRes {
     base = Path.of(a[0]); t = Path.of(a[1]); pkg = a[2];
     ownLibs = a.length > 3 ? List.of(a[3].trim().split("\\s+")) : List.of();
     gen = t.resolve("generated-sources/android");
-    copySources(a.length > 4 ? a[4].trim() : "");
+    copySources("src/main/java", "main-src", a.length > 4 ? a[4].trim() : "");
+    copySources("src/test/java", "test-src", a.length > 5 ? a[5].trim() : "");
     if (!Files.exists(Path.of(FW)) || !canRun("aapt"))
       die("aapt or " + FW + " missing: apt-get install aapt android-framework-res");
     // classes left from an earlier build (a file since left out) must not stand in for sources
@@ -102,15 +104,16 @@ public class AndroidRes {
   }
 
   // ---------- 0. sources ----------
-  static void copySources(String excluded) throws IOException {
-    Path src = base.resolve("src/main/java"), out = t.resolve("main-src");
+  static void copySources(String from, String to, String excluded) throws IOException {
+    Path src = base.resolve(from), out = t.resolve(to);
     deleteTree(out);
     List<PathMatcher> ex = new ArrayList<>();
     for (String g : excluded.split("\\s+"))
       if (!g.isEmpty()) ex.add(FileSystems.getDefault().getPathMatcher("glob:" + g));
     int left = 0;
-    List<Path> files;
-    try (Stream<Path> s = Files.walk(src)) { files = s.filter(Files::isRegularFile).toList(); }
+    List<Path> files = List.of();
+    if (Files.isDirectory(src))
+      try (Stream<Path> s = Files.walk(src)) { files = s.filter(Files::isRegularFile).toList(); }
     for (Path f : files) {
       Path rel = src.relativize(f);
       if (ex.stream().anyMatch(m -> m.matches(rel))) { left++; continue; }
@@ -119,7 +122,7 @@ public class AndroidRes {
       Files.copy(f, o);
     }
     Files.createDirectories(out);
-    System.out.println("[android-res] sources: " + (files.size() - left) + " in the build, " + left + " left out");
+    System.out.println("[android-res] " + from + ": " + (files.size() - left) + " in the build, " + left + " left out");
   }
 
   // ---------- 1. AARs ----------
