@@ -1,6 +1,15 @@
-// Stand-in for the analytics SDK's client object (the service itself can't be had here).
+// Stand-in for the app's analytics and crash-reporting client: it keeps what it is given.
 package analytics
 
-import android.app.Application
+open class Analytics {
+    fun interface Reporter {
+        fun report(error: Throwable)
+    }
 
-class Analytics(val application: Application?, val apiKey: String)
+    /** Makes the crash reporter; reports are kept in [reported]. */
+    object ReporterInitializer : () -> Reporter {
+        @JvmField val reported = ArrayList<Throwable>()
+
+        override fun invoke() = Reporter { reported.add(it) }
+    }
+}
