@@ -1,7 +1,10 @@
-// Stand-in for the app's analytics and crash-reporting client: it keeps what it is given.
+// Stand-in for the analytics SDK's client object and the app's crash-reporting client (the
+// services themselves can't be had here): it keeps what it is given.
 package analytics
 
-open class Analytics {
+import android.app.Application
+
+open class Analytics(val application: Application?, val apiKey: String) {
     fun interface Reporter {
         fun report(error: Throwable)
     }

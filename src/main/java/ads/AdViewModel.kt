@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 
 /**
  * Whether the user has bought the remove-ads product [sku]: while not, the banners load and the
@@ -16,6 +17,11 @@ import androidx.lifecycle.ViewModelProvider
 class AdViewModel(private val repository: AdRepository, private val sku: String) : ViewModel() {
     private val removed = MutableLiveData(repository.isAdsRemoved(sku))
     val adsRemoved: LiveData<Boolean> = removed
+
+    /** The banners' flag: true while ads are shown (not removed). Also read as showAds. */
+    val adsEnabled: LiveData<Boolean> = removed.map { !it }
+    val showAds: LiveData<Boolean>
+        get() = adsEnabled
 
     /**
      * Reads the purchase again each time the screen comes back. The billing stand-in needs no

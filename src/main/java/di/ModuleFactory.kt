@@ -7,12 +7,15 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import app.ads.CasBannerProvider
 import app.notes.data.AppWidgetPrefDataStore
 import billing.BillingClient
+import tracking.DefaultAnalyticsTracker
 
 /**
  * Makes the modules that the container hands out.
  */
 class ModuleFactory {
     fun createAdManager(app: Application) = CasBannerProvider(app)
+
+    fun createTracker() = DefaultAnalyticsTracker()
 
     fun createAdRepository() = AdRepository(BillingClient())
 

@@ -1,5 +1,6 @@
 package com.dorlavan.notepadpic
 
+import analytics.AnalyticsTracker
 import utils.AppUtils
 import core.BaseApp
 import di.AppContainer
@@ -23,6 +24,14 @@ class App : BaseApp() {
             )
         }
         val lazyConfig by lazy { components.configService().config }
+
+        /** The callers' other name for the container. */
+        val dependencies: AppContainer
+            get() = components
+
+        /** The analytics tracker: the config's value. */
+        val tracker: AnalyticsTracker
+            get() = lazyConfig.value as AnalyticsTracker
     }
 
     override fun onCreate() {

@@ -17,31 +17,32 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
-import androidx.work.WorkManager
+//import androidx.work.WorkManager
 import com.dorlavan.notepadpic.App
 import com.dorlavan.notepadpic.R
 import com.dorlavan.notepadpic.ui.home.MainFragment
 import data.NotesDataProvider
 import data.NotesModule
-import databinding.MainActivityBinding
+import com.dorlavan.notepadpic.databinding.MainActivityBinding
 import di.AppComponentModule
-import folder.FolderRepository
-import folder.FolderViewModel
+import android.content.Context
+import app.notes.data.FolderRepository
+import app.folder.ui.FolderViewModel
 import listeners.ActivityClickListener
 import menu.NavigationItemListener
 import modules.CreatorsModule
-import app.sync.SyncStateObserver
+//import app.sync.SyncStateObserver
 import ads.util.AdUtils
 import app.ui.anim.ViewModelFactory
 
-class MainActivity : AppCompatActivity(), MainFragment.MainListener {
+class MainActivity : AppCompatActivity(), MainFragment.IMainListener {
     lateinit var binding: MainActivityBinding
 
     private lateinit var appBarConfiguration: AppBarConfiguration
 
     lateinit var adViewModelFactory: AdViewModel.Factory
 
-    private val adViewModel by viewModels<AdViewModel> { adViewModelFactory }
+    val adViewModel by viewModels<AdViewModel> { adViewModelFactory }
 
     //фабрика вм памяток и списка папок
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -65,7 +66,7 @@ class MainActivity : AppCompatActivity(), MainFragment.MainListener {
     /**
      * Returns the first child of the nav host only when it is a MainFragment, otherwise null.
      */
-    private fun findMainFragment(): MainFragment? {
+    fun findMainFragment(): MainFragment? {
         val navHost =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
         return if (navHost.childFragmentManager.fragments[0] is MainFragment) {
@@ -77,6 +78,8 @@ class MainActivity : AppCompatActivity(), MainFragment.MainListener {
         // The theme has to be applied before super.onCreate so it is in effect when the views are
         // inflated.
         AdUtils.applyActivityTheme(this)
+        // The themes come with a window action bar; this screen has its own toolbar instead.
+        theme.applyStyle(R.style.NoActionBarOverlay, true)
         super.onCreate(savedInstanceState)
 
         window.statusBarColor = Color.TRANSPARENT
@@ -90,7 +93,7 @@ class MainActivity : AppCompatActivity(), MainFragment.MainListener {
         supportActionBar!!.setBackgroundDrawable(ColorDrawable(AdUtils.getSecondaryColor(this)))
 
         App.components.apply {
-            val appRepository = FolderRepository(NotesDataProvider(AppComponentModule(this), 0))
+            val appRepository = FolderRepository(NotesDataProvider(AppComponentModule(this), 0).get() as Context)
 
             val dataProvider = NotesDataProvider(NotesModule.InstanceHolder.INSTANCE, 1)
 
@@ -115,21 +118,22 @@ class MainActivity : AppCompatActivity(), MainFragment.MainListener {
                 binding.navView.menu.findItem(R.id.nav_ads_delete).isVisible = !adsRemoved
             }
 
-            // после синхронизации перезагружаем список памяток
-            binding.syncLayout.apply {
-                googleSignUtil.setConnectState(this@MainActivity)
-                // Watches the unique "sync_worker" work. The callback reloads the list and closes
-                // child fragments, but only if a MainFragment is the top fragment.
-                WorkManager.getInstance(this@MainActivity)
-                    .getWorkInfosForUniqueWorkLiveData("sync_worker").observe(this@MainActivity,
-                        SyncStateObserver(this) {
-                            findMainFragment()?.apply {
-                                viewModel.load(true)
-                                closeChildFragmentsExcept(null)
-                            }
-                        })
+            // issue 15: SyncLayout and SyncStateObserver don't build yet; this block comes back with them.
+//          // после синхронизации перезагружаем список памяток
+//          binding.syncLayout.apply {
+//              googleSignUtil.setConnectState(this@MainActivity)
+//              // Watches the unique "sync_worker" work. The callback reloads the list and closes
+//              // child fragments, but only if a MainFragment is the top fragment.
+//              WorkManager.getInstance(this@MainActivity)
+//                  .getWorkInfosForUniqueWorkLiveData("sync_worker").observe(this@MainActivity,
+//                      SyncStateObserver(this) {
+//                          findMainFragment()?.apply {
+//                              viewModel.load(true)
+//                              closeChildFragmentsExcept(null)
+//                          }
+//                      })
 
-            }
+//          }
 
             binding.content.apply {
                 primaryFab.setOnClickListener(ActivityClickListener(this@MainActivity, 0))
