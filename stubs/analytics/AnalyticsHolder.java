@@ -9,7 +9,7 @@ public final class AnalyticsHolder {
 
         @Override
         public Analytics invoke() {
-            return new Analytics(null, "");
+            return new Analytics();
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
-//import androidx.work.WorkManager
+import androidx.work.WorkManager
 import com.dorlavan.notepadpic.App
 import com.dorlavan.notepadpic.R
 import com.dorlavan.notepadpic.ui.home.MainFragment
@@ -31,7 +31,7 @@ import app.folder.ui.FolderViewModel
 import listeners.ActivityClickListener
 import menu.NavigationItemListener
 import modules.CreatorsModule
-//import app.sync.SyncStateObserver
+import app.sync.SyncStateObserver
 import ads.util.AdUtils
 import app.ui.anim.ViewModelFactory
 
@@ -118,22 +118,21 @@ class MainActivity : AppCompatActivity(), MainFragment.IMainListener {
                 binding.navView.menu.findItem(R.id.nav_ads_delete).isVisible = !adsRemoved
             }
 
-            // issue 15: SyncLayout and SyncStateObserver don't build yet; this block comes back with them.
-//          // после синхронизации перезагружаем список памяток
-//          binding.syncLayout.apply {
-//              googleSignUtil.setConnectState(this@MainActivity)
-//              // Watches the unique "sync_worker" work. The callback reloads the list and closes
-//              // child fragments, but only if a MainFragment is the top fragment.
-//              WorkManager.getInstance(this@MainActivity)
-//                  .getWorkInfosForUniqueWorkLiveData("sync_worker").observe(this@MainActivity,
-//                      SyncStateObserver(this) {
-//                          findMainFragment()?.apply {
-//                              viewModel.load(true)
-//                              closeChildFragmentsExcept(null)
-//                          }
-//                      })
+            // после синхронизации перезагружаем список памяток
+            binding.syncLayout.apply {
+                syncHelper.registerLauncher(this@MainActivity)
+                // Watches the unique "sync_worker" work. The callback reloads the list and closes
+                // child fragments, but only if a MainFragment is the top fragment.
+                WorkManager.getInstance(this@MainActivity)
+                    .getWorkInfosForUniqueWorkLiveData("sync_worker").observe(this@MainActivity,
+                        SyncStateObserver(this) {
+                            findMainFragment()?.apply {
+                                viewModel.load(true)
+                                closeChildFragmentsExcept(null)
+                            }
+                        })
 
-//          }
+            }
 
             binding.content.apply {
                 primaryFab.setOnClickListener(ActivityClickListener(this@MainActivity, 0))
