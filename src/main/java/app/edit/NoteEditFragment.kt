@@ -16,6 +16,8 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.LayoutRes
@@ -81,7 +83,9 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
      */
     val speechLauncher2: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        androidx.core.view.inputmethod.a_2(this)
+        // a_2 merges several callbacks and implements this one raw
+        @Suppress("UNCHECKED_CAST")
+        (androidx.core.view.inputmethod.a_2(this) as ActivityResultCallback<ActivityResult>)
     )
 
     val lockLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(

@@ -85,7 +85,7 @@ class EditNoteFragment : NoteEditFragment(R.layout.fr_edit_text) {
     return titleText.isEmpty() && binding.editNote.text.toString().isEmpty()
   }
   override fun onViewBound(view: View) {
-    val gradient = view.findViewById<View>(R.id.scrollView).background as GradientDrawable
+    val gradient = view.findViewById<View>(R.id.scrollView)!!.background as GradientDrawable
     gradient.run { setColor(note.getDisplayColor(view.context)) }
   }
   override fun onNoteReady() {
@@ -124,7 +124,7 @@ class EditNoteFragment : NoteEditFragment(R.layout.fr_edit_text) {
     binding.editNote.addTextChangedListener(textWatcher)
 
     if (!e_2.g0(view.context)) {
-      (view.findViewById<View>(R.id.scrollView).background as GradientDrawable).setColor(Color.WHITE)
+      (view.findViewById<View>(R.id.scrollView)!!.background as GradientDrawable).setColor(Color.WHITE)
     }
 
     onSizeChanged(FontHelper.getSavedTextSize(requireContext()))
