@@ -39,7 +39,7 @@ public final class UndoClickListener implements android.view.View.OnClickListene
         List notes = this.notes;
         TrashFragment owner = this.owner;
         int position = this.position;
-        int noFolder = TrashFragment.NO_FOLDER;
+        long noFolder = TrashFragment.NO_FOLDER;
         Intrinsics.checkNotNullParameter(snackbar, "$this_run");
         Intrinsics.checkNotNullParameter(notes, "$notes");
         Intrinsics.checkNotNullParameter(owner, "this$0");
