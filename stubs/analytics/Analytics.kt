@@ -1,7 +1,9 @@
 // Stand-in for the app's analytics and crash-reporting client: it keeps what it is given.
 package analytics
 
-open class Analytics {
+import android.app.Application
+
+open class Analytics @JvmOverloads constructor(val application: Application? = null, val apiKey: String = "") {
     fun interface Reporter {
         fun report(error: Throwable)
     }

@@ -21,10 +21,10 @@ import com.dorlavan.notepadpic.R
 import com.dorlavan.notepadpic.ui.edit.EditActivity
 
 abstract class BaseNoteListFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
-    private var noteLoader = NoteLoader()
+    var noteLoader = NoteLoader()
     private var actionMode: ActionMode? = null
-    private var recyclerAdapter: NoteAdapter? = null
-    private var layoutManager: StaggeredGridLayoutManager? = null
+    var recyclerAdapter: NoteAdapter? = null
+    var layoutManager: StaggeredGridLayoutManager? = null
     private var searchQuery = ""
     private var animateLayout = false
     abstract val folderId: String?
@@ -32,6 +32,9 @@ abstract class BaseNoteListFragment(@LayoutRes layoutId: Int) : Fragment(layoutI
     abstract fun onCreateActionMenu(actionMode: ActionMode, menu: Menu)
 
     abstract fun onSelectionItemClicked(actionMode: ActionMode, menuItem: MenuItem)
+
+    /** Called when the selection mode starts (true) and ends (false). */
+    open fun onSelectionModeChanged(isSelecting: Boolean) {}
 
     val spanCount: Int
         get() {
@@ -95,7 +98,7 @@ abstract class BaseNoteListFragment(@LayoutRes layoutId: Int) : Fragment(layoutI
                 override fun onItemLongClick(position: Int) {
                     // isLocked doubles as the selection flag, so a long press on an already
                     // selected note starts nothing.
-                    if (!noteLoader[position].isLocked) {
+                    if (actionMode == null && !noteLoader[position].isLocked) {
                         actionMode = (activity as AppCompatActivity).startSupportActionMode(
                             SelectionCallback()
                         )
@@ -230,6 +233,7 @@ abstract class BaseNoteListFragment(@LayoutRes layoutId: Int) : Fragment(layoutI
         override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
             onCreateActionMenu(mode, menu)
             mode.menuInflater.inflate(R.menu.app_cab_note_list, menu)
+            onSelectionModeChanged(true)
             return true
         }
 
@@ -241,6 +245,7 @@ abstract class BaseNoteListFragment(@LayoutRes layoutId: Int) : Fragment(layoutI
                 recyclerAdapter?.notifyDataSetChanged()
             }
             actionMode = null
+            onSelectionModeChanged(false)
         }
 
         override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {

@@ -21,8 +21,8 @@ import com.dorlavan.uicore.viewBindingByLazy
 import app.notes.data.Note
 import app.notes.list.TrashFragment
 import app.notes.list.TrashPagerAdapter
-import services.AdViewModel
-import viewmodel.FolderViewModel
+import ads.AdViewModel
+import app.folder.ui.FolderViewModel
 
 class MainFragment : Fragment(R.layout.fr_main) {
   companion object {
@@ -37,7 +37,8 @@ class MainFragment : Fragment(R.layout.fr_main) {
       imm.hideSoftInputFromWindow(view.windowToken, 0)
       val actionBar = (fragment.requireActivity() as AppCompatActivity).supportActionBar
       actionBar?.setTitle(if (isTrashSelected) R.string.action_select_notes else R.string.app_name)
-      fragment.listener?.onModeChanged(!isTrashSelected)
+      // Folder pages show the FABs; the folder editor page hides them.
+      fragment.listener?.onModeChanged(isTrashSelected)
     }
   }
 
@@ -88,7 +89,7 @@ class MainFragment : Fragment(R.layout.fr_main) {
     super.onViewCreated(view, savedInstanceState)
     val activity = requireActivity()
     setEdgeToEdge(activity, true)
-    App.components.adManager.createBannerView(binding.adviewContainer)
+    App.components.adManager.createAdView(binding.adviewContainer)
       .observeAds(adViewModel.adsEnabled, viewLifecycleOwner)
     adapter = TrashPagerAdapter(this)
     adapter!!.listener = object : TrashFragment.Listener {
