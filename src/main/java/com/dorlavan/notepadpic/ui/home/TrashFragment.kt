@@ -87,7 +87,7 @@ class TrashFragment : BaseNoteListFragment(R.layout.fr_trash) {
         super.onViewCreated(view, savedInstanceState)
 
         // Banner ad, shown according to the shared ad state
-        App.dependencies.adFactory.createBannerView(binding.adviewContainer)
+        App.dependencies.adFactory.createAdView(binding.adviewContainer)
             .observeAds(viewModel.showAds, viewLifecycleOwner)
 
         // The action bar is hidden while this screen is shown, and comes back with its view's end.
@@ -95,7 +95,7 @@ class TrashFragment : BaseNoteListFragment(R.layout.fr_trash) {
         viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) activity?.setShowActionBar(true)
         })
-        setupRecyclerView(view.findViewById(R.id.recycler_view))
+        setupRecyclerView(binding.recyclerView)
         reloadNotes()
     }
 }
