@@ -1,6 +1,14 @@
 package com.dorlavan.notepadpic.ui.home
 
+import android.appwidget.AppWidgetManager
 import android.content.DialogInterface
+import androidx.datastore.preferences.core.edit
+import app.notes.data.AppWidgetPrefEntity
+import app.notes.data.SaveNoteIdAction
+import com.dorlavan.notepadpic.App
+import com.dorlavan.notepadpic.widget.WidgetProvider
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -79,10 +87,15 @@ class TrashScreenTest {
         assertEquals(listOf("0|7"), TestData.query("SELECT is_trash || '|' || id_folder FROM note WHERE _id = 2"))
     }
 
-    @Test fun deleteForeverAsksThenStampsTheNote() {
+    @Test fun deleteForeverAsksThenStampsTheNoteAndRefreshesTheWidgets() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(activity))
+        val widget = widgets.createWidget(WidgetProvider::class.java, R.layout.widget)
+        runBlocking { App.dependencies.preferences.dataStore.edit(SaveNoteIdAction(widget, AppWidgetPrefEntity(1L))) }
         select("Old")
         clickAction(R.id.menu_list_delete)
         confirm(DialogInterface.BUTTON_POSITIVE)
+        val deleted = activity.getString(com.dorlavan.core.R.string.deleted)
+        assertTrue(AppLauncher.waitFor { widgets.getViewFor(widget).findViewById<TextView>(R.id.titleTextView)!!.text == deleted })
         assertEquals(listOf("Older"), titles())
         assertEquals(listOf("1"), TestData.query("SELECT count(*) FROM note WHERE _id = 1 AND time_deleted IS NOT NULL"))
         trash()!!.reloadNotes()
