@@ -76,6 +76,15 @@ public final class Placeholder {
         }
     }
 
+    /** The application, for SDKs whose calls pass no context (they keep the one given at their start). */
+    public static Context appContext() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static void run(Runnable action) {
         if (action != null) action.run();
     }
