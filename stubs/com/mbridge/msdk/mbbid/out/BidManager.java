@@ -1,0 +1,40 @@
+package com.mbridge.msdk.mbbid.out;
+
+import adstandin.Placeholder;
+
+/**
+ * Stand-in for the Mintegral SDK's bid manager. There is no auction here: a bid with a floor price is
+ * answered at that price, on the main thread, with a token made of the ids asked for; one without is refused.
+ */
+public class BidManager {
+    private final String placementId;
+    private final String unitId;
+    private final String floorPrice;
+    private BidListennning listener;
+
+    public BidManager(BannerBidRequestParams params) {
+        this(params.placementId, params.unitId, params.floorPrice);
+    }
+
+    public BidManager(String placementId, String unitId, String floorPrice) {
+        this.placementId = placementId;
+        this.unitId = unitId;
+        this.floorPrice = floorPrice;
+    }
+
+    public void setBidListener(BidListennning listener) {
+        this.listener = listener;
+    }
+
+    public void bid() {
+        Placeholder.post(() -> {
+            if (listener == null) return;
+            if (floorPrice == null || floorPrice.isEmpty()) {
+                listener.onFailed("No bid without a floor price");
+            } else {
+                String id = placementId + ":" + unitId;
+                listener.onSuccessed(new BidResponsed(floorPrice, id, id, "USD"));
+            }
+        });
+    }
+}
