@@ -68,7 +68,7 @@ public final class f0_2 implements Runnable {
                     }
                 } catch (Exception e) {
                     Logger logger2 = DefaultScheduler.logger;
-                    StringBuilder message = android.support.v4.media.a_2.k("Error scheduling event ");
+                    StringBuilder message = new StringBuilder("Error scheduling event ");
                     message.append(e.getMessage());
                     logger2.warning(message.toString());
                     transportCallback.onResult(e);

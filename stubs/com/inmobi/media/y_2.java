@@ -1,0 +1,6 @@
+package com.inmobi.media;
+
+/** Stand-in for the InMobi SDK's finishing callback (compiled name). */
+public interface y_2 {
+    void finish();
+}
