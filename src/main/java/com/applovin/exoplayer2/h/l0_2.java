@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 import com.dorlavan.notepadpic.R;
 import com.dorlavan.notepadpic.ui.PreferenceFragment;
 import com.dorlavan.permission.ui.PermissionFragment;
@@ -26,7 +25,7 @@ import com.dorlavan.theme_lib.ThemePreference;
 
 import backup.BackupFragment;
 import app.color.ColorPickerDialog;
-import databinding.TaskBinding;
+import com.dorlavan.notepadpic.databinding.FrEditTasksBinding;
 import dispatch.EventDispatcher;
 import app.editor.SortableListAdapter;
 import events.Event;
@@ -73,7 +72,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
         TaskFragment taskFragment = (TaskFragment) this.d;
         KProperty<Object>[] bindingProperties = TaskFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(taskFragment, "this$0");
-        RecyclerView recyclerView = ((TaskBinding) taskFragment.binding.getValue(taskFragment, TaskFragment.bindingProperties[0])).recyclerView;
+        RecyclerView recyclerView = ((FrEditTasksBinding) taskFragment.binding.getValue(taskFragment, TaskFragment.bindingProperties[0])).recyclerView;
         Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
         taskFragment.headerAdapter.getClass();
         // The +1 skips the header row that sits ahead of the list items in the recycler view.
@@ -167,7 +166,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
                         // h0 is used, and a path without a slash gives null.
                         if (!Intrinsics.areEqual(sourceUri.getScheme(), "content") || (query = resolverContext.getContentResolver().query(sourceUri, null, null, null, null)) == null) {
                             Intrinsics.checkNotNull(path);
-                            int slashIndex = wa.n_2.h0(path, '/', 0, 6);
+                            int slashIndex = path.lastIndexOf('/');
                             if (slashIndex != -1) {
                                 path = path.substring(slashIndex + 1);
                                 Intrinsics.checkNotNullExpressionValue(path, "this as java.lang.String).substring(startIndex)");
@@ -186,7 +185,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
                         backupFragment.resetProgress();
                         // Only names passing the "notepad_" check are restored; any other file
                         // shows a toast instead.
-                        if (!wa.j_2.Y(path, "notepad_")) {
+                        if (!path.startsWith("notepad_")) {
                             Context toastContext = backupFragment.requireContext();
                             Intrinsics.checkNotNullExpressionValue(toastContext, "requireContext()");
                             String string = backupFragment.getString(R.string.data_restore_not_success);
@@ -260,7 +259,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
     }
 
     @Override // com.google.android.gms.tasks.Continuation
-    public final Object then(Task task) {
+    public final Object then(com.google.android.gms.tasks.Task task) {
         ((ReportEnqueuer) this.d).getClass();
         boolean enqueued;
         // getResult is read only on success; a failed task logs its exception and returns false.

@@ -2,6 +2,7 @@ package com.vungle.warren.utility;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.util.Log;
 
 /**
  * The app's own helpers under a compiled name (not Vungle code): callers reach them as e_2.*.
@@ -21,5 +22,16 @@ public class e_2 {
         return new String[] {"AdMob", "AppLovin", "Unity", "Facebook", "myTarget", "AdColony", "Tapjoy", "HyprMX",
                 "Vungle", "InMobi", "Chartboost", "Mintegral", "Fyber", "Yandex", "Pangle", "SuperAwesome", "Kidoz",
                 "IronSource", "PSVTarget", "", "", "", "", "", ""};
+    }
+
+    /** The crash-report logger that Crashlytics' report enqueuing (com.applovin.exoplayer2.h.l0_2) writes to. */
+    public static final e_2 k = new e_2();
+
+    public void R(String message) {
+        Log.d("FirebaseCrashlytics", message);
+    }
+
+    public void G0(String message, Throwable error) {
+        Log.w("FirebaseCrashlytics", message, error);
     }
 }

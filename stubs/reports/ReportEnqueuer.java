@@ -1,0 +1,5 @@
+package reports;
+
+/** Stand-in for Firebase Crashlytics' report sender (compiled name). */
+public class ReportEnqueuer {
+}
