@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package dispatch
 
 import android.app.Activity
 import android.app.job.JobParameters
 import android.content.Context
+import android.util.Log
 import android.view.View
 
-import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.fragment.app.strictmode.Violation
 import androidx.window.layout.SidecarWindowBackend
 import androidx.window.layout.WindowLayoutInfo
@@ -61,12 +63,11 @@ class DispatchRunnable : Runnable {
      */
     override fun run() {
         when (opcode) {
-            OPC_UPDATE_VM_SPAN -> FragmentStrictMode.b(
-                target as String,
-                payload as Violation
-            )
-            OPC_REPORT_VERSION -> SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(
-                target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper,
+            OPC_UPDATE_VM_SPAN -> {
+                Log.e("FragmentStrictMode", "Policy violation in ${target as String}", payload as Violation)
+                throw payload
+            }
+            OPC_REPORT_VERSION -> (target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper).callback.accept(
                 payload as WindowLayoutInfo
             )
             // Argument order is reversed here, with payload first; opcode 11 does the same.
