@@ -4,6 +4,12 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 
+import com.cleversolutions.ads.bidding.BidError;
+import com.cleversolutions.ads.mediation.MediationAdBase;
+import com.google.android.gms.ads.LoadAdError;
+
+import java.util.Locale;
+
 /**
  * The app's own helpers under a compiled name (not Vungle code): callers reach them as e_2.*.
  */
@@ -33,5 +39,35 @@ public class e_2 {
 
     public void G0(String message, Throwable error) {
         Log.w("FirebaseCrashlytics", message, error);
+    }
+
+    /**
+     * An AdMob load error handed to the ad, in the codes the other adapters use: no fill (3), no connection (2,
+     * retried after 10 s), a bad request (6, after 360 s), else an internal error (0).
+     */
+    public static void k(MediationAdBase ad, LoadAdError error) {
+        switch (error.getCode()) {
+            case 3:
+                ad.scheduleAction(3, "No Fill", -1f);
+                break;
+            case 2:
+                ad.scheduleAction(2, "No connection", 10f);
+                break;
+            case 1:
+                ad.scheduleAction(6, error.getMessage(), 360f);
+                break;
+            default:
+                ad.scheduleAction(0, error.getMessage(), -1f);
+        }
+    }
+
+    /** A Mintegral failure text as a BidError in the same codes: no fill (3), no connection (2), else 0. */
+    public static BidError g(String message) {
+        String text = message == null ? "" : message.toLowerCase(Locale.ENGLISH);
+        if (text.contains("no fill") || text.contains("no ad")) return new BidError(3, "No Fill");
+        if (text.contains("timeout") || text.contains("network") || text.contains("connection")) {
+            return new BidError(2, "No connection");
+        }
+        return new BidError(0, message == null || message.isEmpty() ? "Unknown error" : message);
     }
 }
