@@ -1,8 +1,10 @@
 package com.vungle.warren.utility;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
+import android.view.View;
 
 import com.cleversolutions.ads.bidding.BidError;
 import com.cleversolutions.ads.mediation.MediationAdBase;
@@ -18,6 +20,11 @@ public class e_2 {
     public static boolean g0(Context context) {
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return mode != Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** Shows a screen's inflated layout as its content (EditActivity, LockActivity). */
+    public static void t0(Activity activity, View layout) {
+        activity.setContentView(layout);
     }
 
     /**
