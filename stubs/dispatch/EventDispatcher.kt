@@ -4,6 +4,9 @@ package dispatch
 import android.content.Context
 import android.os.Handler
 import config.DispatcherConfig
+import events.Event
+import events.EventListener
+import events.PendingEvent
 import tracking.Singleton
 
 /** Posts events on [handler]; holds what it was given. */
@@ -12,4 +15,8 @@ class EventDispatcher(
     @JvmField val context: Context,
     @JvmField val config: DispatcherConfig,
     @JvmField val registry: Singleton
-)
+) {
+    /** Where events go: a [PendingEvent] until the real sink is set, with what came meanwhile in [pending]. */
+    @JvmField var sink: EventListener = PendingEvent()
+    @JvmField val pending = ArrayList<Event>()
+}

@@ -44,7 +44,7 @@ import app.ui.sort.SortableAdapter;
 import notes.storage.NotesDatabase;
 import app.tasks.TaskFragment;
 import tracking.AnalyticsTracker;
-import util.PrefsHelper;
+import app.ads2.PrefsHelper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -208,7 +208,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
                             Intrinsics.checkNotNullExpressionValue(dbUri, "uriDb");
                             // When restoreBackup returns false, no message is shown and
                             // finishImport is not called.
-                            if (PrefsHelper.restoreBackup(restoreContext, sourceUri, dbUri)) {
+                            if (PrefsHelper.INSTANCE.copyUri(restoreContext, sourceUri, dbUri)) {
                                 backupFragment.finishImport();
                                 Context messageContext = backupFragment.requireContext();
                                 Intrinsics.checkNotNullExpressionValue(messageContext, "requireContext()");
