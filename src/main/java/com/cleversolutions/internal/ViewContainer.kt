@@ -1,6 +1,8 @@
 package com.cleversolutions.internal
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.cleversolutions.ads.AdError
@@ -27,10 +29,11 @@ open class ViewContainer(context: Context, @JvmField var manager: MediationManag
     internal val currentAd = AtomicReference<ViewAd?>()
     private var shownAd: ViewAd? = null
     private val refreshTask = Runnable { load() }
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /** Asks the manager for an ad; the controller keeps this container queued until one shows. */
     fun load() {
-        removeCallbacks(refreshTask)
+        mainHandler.removeCallbacks(refreshTask)
         manager?.showBanner(this, shownAd)
     }
 
@@ -60,12 +63,12 @@ open class ViewContainer(context: Context, @JvmField var manager: MediationManag
         adListener?.b(this as CASBannerView)
         adListener?.c(this as CASBannerView, AdSnapshot(agent))
         val refresh = CAS.settings.bannerRefreshInterval
-        if (refresh > 0) postDelayed(refreshTask, refresh * 1000L)
+        if (refresh > 0) mainHandler.postDelayed(refreshTask, refresh * 1000L)
     }
 
-    /** Drops the shown ad and leaves the controller's queue. */
+    /** Drops the shown ad and stops the refresh. */
     fun release() {
-        removeCallbacks(refreshTask)
+        mainHandler.removeCallbacks(refreshTask)
         currentAd.set(null)
         shownAd?.let {
             it.detach(this)

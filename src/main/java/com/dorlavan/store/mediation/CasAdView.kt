@@ -52,6 +52,10 @@ class CasAdView(layout: FrameLayout, config: AdManager) : AdView,
         if (!removeAdsMode) {
             bannerView.adListener = CasBannerListener(this)
             bannerView.d()
+        } else {
+            // No listener makes a later banner visible again, and no refresh runs
+            bannerView.adListener = null
+            bannerView.release()
         }
     }
 
