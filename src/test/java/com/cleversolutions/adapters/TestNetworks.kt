@@ -77,7 +77,9 @@ class TestBid(flag: Int, info: NetworkInfo2) : BidAgent(flag, info) {
 }
 
 private fun answer(settings: MediationConfig, ad: MediationAdBase, fill: () -> Unit) {
-    AdKit.loads.add(ad.adUnitName)
+    val waterfall = ad.manager as? com.cleversolutions.internal.mediation.Waterfall
+    val owner = waterfall?.getController()?.getManager()?.managerId ?: (ad.manager as? com.cleversolutions.internal.bidding.BidManager2)?.manager?.getManager()?.managerId
+    if (owner == AdKit.current) AdKit.loads.add(ad.adUnitName)
     when (settings.optString("fill", "yes")) {
         "yes" -> fill()
         "no" -> ad.onAdFailedToLoad(3, "No fill", -1f)
@@ -86,7 +88,9 @@ private fun answer(settings: MediationConfig, ad: MediationAdBase, fill: () -> U
 
 /** Starting managers from a config, and waiting for the SDK's threads. */
 object AdKit {
+    /** The ads that the manager of the running test asked to load, in order. */
     val loads: MutableList<String> = Collections.synchronizedList(ArrayList())
+    var current = ""
 
     /** The ad services stand-in that all tests share. */
     val services by lazy { AdServicesServer(null).start().also { IpFetcher.endpoint = it.url + "/ip" } }
@@ -108,12 +112,14 @@ object AdKit {
     fun cache(id: String, config: String) {
         val app = RuntimeEnvironment.getApplication()
         MediationRegistry.ready = null
+        MediationRegistry.nextId.set(0)
         services
         val suffix = PrefsHelper.buildKeySuffix(id)
         AdErrorMessages.getCacheFile(app, suffix).writeText(config)
         PrefsHelper.getSharedPrefs(app).edit()
             .putString("adsremotelasttime$suffix", System.currentTimeMillis().toString()).commit()
         loads.clear()
+        current = id
     }
 
     fun start(id: String, config: String, setup: ManagerBuilderImpl.() -> Unit = {}): AdManager {
@@ -127,7 +133,7 @@ object AdKit {
         repeat(steps) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return true
-            Thread.sleep(3)
+            Thread.sleep(10)
         }
         return false
     }
