@@ -45,23 +45,26 @@ open class ViewContainer(context: Context, @JvmField var manager: MediationManag
         CallScheduler.postToMain { adListener?.a(this as CASBannerView, error) }
     }
 
-    /** Shows [currentAd] in place of the ad shown before. Main thread. */
+    /** Shows [currentAd] in place of the ad shown before (the same ad stays in place). Main thread. */
     fun showCurrentAd() {
         val content = currentAd.get() ?: return
         if (content == shownAd) return
-        shownAd?.let {
-            it.detach(this)
-            it.destroy()
-        }
+        val previous = shownAd
         shownAd = content
         val agent = content.adAgent
-        val view = agent.view ?: return
-        (view.parent as? android.view.ViewGroup)?.removeView(view)
-        view.visibility = View.VISIBLE
-        addView(view, agent.createLayoutParams())
-        agent.setViewAttached(true)
-        adListener?.b(this as CASBannerView)
-        adListener?.c(this as CASBannerView, AdSnapshot(agent))
+        if (previous?.adAgent !== agent) {
+            previous?.let {
+                it.detach(this)
+                it.destroy()
+            }
+            val view = agent.view ?: return
+            (view.parent as? android.view.ViewGroup)?.removeView(view)
+            view.visibility = View.VISIBLE
+            addView(view, agent.createLayoutParams())
+            agent.setViewAttached(true)
+            adListener?.b(this as CASBannerView)
+            adListener?.c(this as CASBannerView, AdSnapshot(agent))
+        }
         val refresh = CAS.settings.bannerRefreshInterval
         if (refresh > 0) mainHandler.postDelayed(refreshTask, refresh * 1000L)
     }
