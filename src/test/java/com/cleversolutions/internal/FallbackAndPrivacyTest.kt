@@ -29,6 +29,7 @@ class FallbackAndPrivacyTest {
     private val shown = ArrayList<String>()
     private val callback = object : AdCallback {
         override fun onShown(ad: AdInfo) { shown.add(ad.networkName) }
+        override fun onShowFailed(message: String) { shown.add(message) }
     }
 
     @After
@@ -46,6 +47,10 @@ class FallbackAndPrivacyTest {
         assertTrue(waitFor { shown.isNotEmpty() })
         assertEquals("LastPage", shown[0])
         assertTrue(FirebaseAnalytics.events.any { it.first == "PSV_AdEvent" && it.second?.getString("action") == "TryShow" })
+        // One ad at a time
+        manager.showInterstitial(activity, callback)
+        assertTrue(waitFor { shown.size == 2 })
+        assertEquals(AdErrorMessages.errorText(2002), shown[1])
         // Closing the ad ends the impression; actions held back meanwhile run
         ShadowDialog.getLatestDialog().dismiss()
         assertTrue(waitFor { InterstitialAd2.current == null })
