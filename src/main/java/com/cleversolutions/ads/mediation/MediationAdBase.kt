@@ -122,7 +122,10 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
         get() = price
 
     override val creativeId: String?
-        get() = null
+        get() = getAdId()
+
+    /** The network's id of the loaded creative, when it has one. */
+    open fun getAdId(): String? = null
 
     /** Waits for no network by default. */
     override fun onMediationReady(wrapper: MediationNetwork) {}
