@@ -670,9 +670,9 @@ object PrefsHelper : Initializable<Any> {
         params.scrollFlags = flags
     }
 
-    fun Fragment.viewBindingByLazy(
-        init: () -> Any
-    ): ReadOnlyProperty<Fragment, Any> = FragmentViewBindingProperty<Fragment, Any>(this, init)
+    fun <T : Any> Fragment.viewBindingByLazy(
+        init: () -> T
+    ): ReadOnlyProperty<Fragment, T> = FragmentViewBindingProperty<Fragment, T>(this, init)
 
     /**
      * Stored formats are a bit mask that only grows, e.g. stored 0b0101 with formats 0b0010 writes
