@@ -35,13 +35,12 @@ object CoreSdk : ContextService, Application.ActivityLifecycleCallbacks {
     @JvmField
     var isPaused = false
 
-    @JvmStatic
-    val contextService: ContextService
-        get() = this
+    /** The context service that network adapters use (also named sdk). */
+    @JvmField
+    val contextService: ContextService = this
 
-    @JvmStatic
-    val sdk: ContextService
-        get() = this
+    @JvmField
+    val sdk: ContextService = this
 
     val currentActivity: Activity?
         get() = activityRef.get()
