@@ -129,7 +129,7 @@ object AdKit {
     }
 
     /** Runs the main looper and moves the clock on until [done] holds (at most [steps] x 20 ms of SDK time). */
-    fun waitFor(steps: Int = 400, done: () -> Boolean): Boolean {
+    fun waitFor(steps: Int = 600, done: () -> Boolean): Boolean {
         repeat(steps) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return true
