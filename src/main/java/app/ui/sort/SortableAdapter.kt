@@ -18,7 +18,7 @@ abstract class SortableAdapter<T>(
     /**
      * List of all data items for adapter.
      */
-    val items = ArrayList<T>()
+    @JvmField val items = ArrayList<T>()
 
     /**
      * List of all items currently being displayed.
