@@ -16,29 +16,43 @@ import androidx.recyclerview.widget.RecyclerView
 import app.color.ColorPickerDialog
 import app.folder.ui.FolderViewModel
 import app.notes.data.Note
+import com.dorlavan.notepadpic.R
 import com.google.android.material.snackbar.Snackbar
 import notes.storage.NotesDatabase
 
 class TrashFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
     SharedPreferences.OnSharedPreferenceChangeListener {
 
-    interface TrashListener {
-        fun refresh()
-        fun onScrolledToTop(scrolledToTop: Boolean)
+    /**
+     * What the pager's owner hears from a folder page: the selection mode, and a change of notes
+     * that the other pages must reload for.
+     */
+    interface Listener {
+        fun onModeChanged(b: Boolean)
+        fun onPageSelectionChanged()
+        fun onNotesChanged() = onPageSelectionChanged()
+        fun onUndo() = onPageSelectionChanged()
+        fun onScrolledToTop(scrolledToTop: Boolean) {}
     }
 
-    var listener: TrashListener? = null
-    override fun removeNotes(notes: List<Note?>) {
+    @JvmField
+    var listener: Listener? = null
+
+    override fun onSelectionModeChanged(isSelecting: Boolean) {
+        listener?.onModeChanged(isSelecting)
+    }
+
+    override fun removeNotes(notes: List<Note>) {
         // The index is read before super.removeNotes runs, while the first note is still in the
         // loader, so undo can put the notes back at their old position. notes must not be empty.
-        val initialIndex = loader.indexOf(notes[0])
+        val initialIndex = noteLoader.indexOf(notes[0])
         super.removeNotes(notes)
         val values = ContentValues()
         values.put("is_trash", 1)
         NotesDatabase.updateNotes(context, values, notes)
         finishActionMode()
         if (listener != null) {
-            listener!!.refresh()
+            listener!!.onPageSelectionChanged()
         }
         // The removal can finish after the view is destroyed, and a Snackbar needs a view to
         // attach to.
@@ -59,7 +73,7 @@ class TrashFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
 
     override fun onCreateActionMenu(actionMode: ActionMode, menu: Menu) {
         actionMode.menuInflater.inflate(R.menu.menu_trash_note_selection, menu)
-        val folders = viewModel.getFolders()
+        val folders = viewModel.folders
         // With only one folder there is nowhere to move notes, so the move submenu stays hidden.
         if (folders.size == 1) return
         val moveTo = menu.findItem(R.id.move)
@@ -85,8 +99,8 @@ class TrashFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
         if (item.itemId == R.id.color) {
             val supportFragmentManager = requireActivity().supportFragmentManager
             val dialog = ColorPickerDialog()
-            dialog.color = -1
-            dialog.onColorSelected = { selectedColor: Int ->
+            dialog.selectedColor = -1
+            dialog.colorListener = ColorPickerDialog.OnColorSelectedListener { selectedColor: Int ->
                 val values = ContentValues()
                 values.put(COLUMN_NAME_COLOR, selectedColor)
                 NotesDatabase.updateNotes(context, values, selectedNotes)
@@ -103,7 +117,7 @@ class TrashFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
             NotesDatabase.updateNotes(context, values, selectedNotes)
             reloadNotes()
             if (listener != null) {
-                listener!!.refresh()
+                listener!!.onPageSelectionChanged()
             }
         }
     }
@@ -112,17 +126,17 @@ class TrashFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
      * -1 is not NO_FOLDER, so until the observer assigns a folder the selection still filters on
      * id_folder = -1.
      */
-    override var folderId: Long = -1L
-    override val sortOrder: String
+    var selectedFolderId: Long = -1L
+    override val folderId: String
         get() {
             // Example: folderId 5 gives "is_trash = 0 AND id_folder = 5". NO_FOLDER drops the
             // folder filter.
             val sql =  "is_trash = 0"
-            if (folderId == NO_FOLDER)
+            if (selectedFolderId == NO_FOLDER)
                 return sql
 
             val folderValue = "AND id_folder = %s"
-            val formattedFolderValue = String.format(folderValue, folderId)
+            val formattedFolderValue = String.format(folderValue, selectedFolderId)
             return "$sql $formattedFolderValue"
         }
 
@@ -147,7 +161,7 @@ class TrashFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
         setupRecyclerView(recyclerView)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -175,7 +189,7 @@ class TrashFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
             // The folder list can shrink below this page's position. Such updates are ignored.
             if (position!! >= folders.size) return@observe
             val folder = folders[position!!]
-            this.folderId = folder.id
+            this.selectedFolderId = folder.id
             reloadNotes()
         }
     }
@@ -184,5 +198,6 @@ class TrashFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
 
     companion object {
         const val NO_FOLDER = 0L
+        const val COLUMN_NAME_COLOR = "bg_color"
     }
 }
