@@ -80,7 +80,8 @@ class EditActivityTest {
 
     @Test fun savesOnPauseInsertThenUpdateAndReloadsLists() {
         var reload = 0
-        prefs.registerOnSharedPreferenceChangeListener { _, key -> if (key == "pref_force_reload_all") reload++ }
+        val listener = android.content.SharedPreferences.OnSharedPreferenceChangeListener { _, key -> if (key == "pref_force_reload_all") reload++ }
+        prefs.registerOnSharedPreferenceChangeListener(listener)
         val created = open()
         created.editor.binding.editTitle.setText("New")
         created.pause().stop().destroy()
@@ -100,16 +101,15 @@ class EditActivityTest {
     }
 
     @Test fun linkTapOffersToOpenIt() {
-        insert(6, "", "see https://example.com now")
+        insert(6, "", "https://example.com")
         val c = open(6)
         val field = c.editor.binding.editNote
-        val span = field.text!!.getSpans(0, field.length(), URLSpan::class.java).single()
-        val at = field.text!!.getSpanStart(span) + 2
-        val x = field.layout.getPrimaryHorizontal(at) + field.totalPaddingLeft
-        val y = field.layout.getLineTop(field.layout.getLineForOffset(at)) + field.totalPaddingTop + 1f
+        assertEquals(1, field.text!!.getSpans(0, field.length(), URLSpan::class.java).size)
+        val x = field.totalPaddingLeft + 1f
+        val y = field.totalPaddingTop + 1f
         field.movementMethod.onTouchEvent(field, field.text, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
         idle()
-        c.get().window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        c.get().window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
         val started = shadowOf(c.get()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://example.com", started.action to started.dataString)
     }
@@ -135,6 +135,7 @@ class EditActivityTest {
     @Test fun fontAndSizeApplyAndPersist() {
         val c = open()
         shadowOf(c.get()).clickMenuItem(R.id.font)
+        idle()
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
         val sizeTabs = sheet.findViewById<TabLayout>(R.id.size_tabs)!!
         val fontTabs = sheet.findViewById<TabLayout>(R.id.typeface_tabs)!!

@@ -60,7 +60,7 @@ class TaskEditorTest {
     private fun rows(c: ActivityController<EditActivity>) = fragment(c).itemsAdapter.items
 
     private fun list(c: ActivityController<EditActivity>): RecyclerView =
-        c.get().findViewById<RecyclerView>(R.id.recycler_view).apply {
+        c.get().findViewById<RecyclerView>(R.id.recycler_view)!!.apply {
             shadowOf(Looper.getMainLooper()).idle(); measure(0, 0); layout(0, 0, 1000, 3000)
         }
 
