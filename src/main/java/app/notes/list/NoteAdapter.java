@@ -17,7 +17,7 @@ import editor.NoteClickListener;
 import app.notes.data.Note;
 import app.notes.data.NoteLoader;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Shows notes from a NoteLoader as cards. Clicks and long presses are reported to
@@ -86,7 +86,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Pinned notes show the pin button and an empty preview. Other notes show their content
         // truncated with a limit of 500.
         noteViewHolder.button.setVisibility(note.isPinned ? 0 : 8);
-        noteViewHolder.preview.setText(note.isPinned ? "" : StringUtils.truncate(500, note.content));
+        noteViewHolder.preview.setText(note.isPinned ? "" : StringsKt.take(note.content, 500));
         // The lock badge is shown only for locked notes.
         noteViewHolder.badge.setVisibility(note.isLocked ? 0 : 8);
         // New listeners are made on every bind so that they refer to the holder currently showing
