@@ -9,7 +9,7 @@ import app.notes.data.Folder
 class TrashPagerAdapter(fragment: Fragment) : FragmentStateAdapter(
     fragment.childFragmentManager, fragment.viewLifecycleOwner.lifecycle
 ) {
-    var listener: TrashFragment.TrashListener? = null
+    var listener: TrashFragment.Listener? = null
     var folders: List<Folder> = listOf()
         set(v) {
             field = v

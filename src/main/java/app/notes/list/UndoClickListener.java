@@ -15,7 +15,7 @@ import java.util.List;
 
 import notes.storage.NotesDatabase;
 
-import oa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Undo action of the trash snackbar: restores the notes that were just moved to trash.
@@ -26,7 +26,7 @@ public final class UndoClickListener implements android.view.View.OnClickListene
     public final int position;
     public final Snackbar snackbar;
 
-    public UndoClickListener(Snackbar snackbar, ArrayList notes, TrashFragment owner, int position) {
+    public UndoClickListener(Snackbar snackbar, List notes, TrashFragment owner, int position) {
         this.snackbar = snackbar;
         this.notes = notes;
         this.owner = owner;
@@ -39,7 +39,7 @@ public final class UndoClickListener implements android.view.View.OnClickListene
         List notes = this.notes;
         TrashFragment owner = this.owner;
         int position = this.position;
-        int noFolder = TrashFragment.NO_FOLDER;
+        long noFolder = TrashFragment.NO_FOLDER;
         Intrinsics.checkNotNullParameter(snackbar, "$this_run");
         Intrinsics.checkNotNullParameter(notes, "$notes");
         Intrinsics.checkNotNullParameter(owner, "this$0");
@@ -47,17 +47,17 @@ public final class UndoClickListener implements android.view.View.OnClickListene
         // Clearing is_trash in the database restores every note in the list, however many there
         // are.
         values.put("is_trash", Integer.valueOf(0));
-        NotesDatabase.updateNotes(snackbar.b, values, notes);
+        NotesDatabase.updateNotes(snackbar.getContext(), values, notes);
         // Only one position is stored. A single note therefore goes back in place at that index,
         // and for several notes the whole list is reloaded.
         if (notes.size() == 1) {
             ((Note) notes.get(0)).isLocked = false;
-            owner.trashedNotes.add(position, notes.get(0));
-            RecyclerView.Adapter adapter = owner.adapter;
+            owner.getNoteLoader().add(position, (Note) notes.get(0));
+            RecyclerView.Adapter adapter = owner.getRecyclerAdapter();
             if (adapter != null) {
                 adapter.notifyItemInserted(position);
             }
-            NoteAdapter noteAdapter = owner.adapter;
+            NoteAdapter noteAdapter = owner.getRecyclerAdapter();
             if (noteAdapter != null) {
                 // Later items shift down by one, so everything from the insert position onward is
                 // rebound.
