@@ -39,20 +39,21 @@ class BackupFragment : Fragment(R.layout.fr_backup) {
 
     private fun progress(): View = FrBackupBinding.bind(requireView()).progress
 
+    /** The database file is replaced next, so no connection may stay open on it. */
     fun beginImport() {
         progress().visibility = View.VISIBLE
+        synchronized(NotesDatabase::class.java) {
+            NotesDatabase.instance?.close()
+            NotesDatabase.instance = null
+        }
     }
 
     fun resetProgress() {
         progress().visibility = View.GONE
     }
 
-    /** The restored file is read from the next open on, and the folders and notes load again. */
+    /** The restored file is read from the next open on: the folders and notes load again. */
     fun finishImport() {
-        synchronized(NotesDatabase::class.java) {
-            NotesDatabase.instance?.close()
-            NotesDatabase.instance = null
-        }
         viewModel.load(true)
     }
 
