@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -26,6 +27,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 public final class DriveServer {
     private static final Pattern NAME_QUERY = Pattern.compile("name = '((?:[^'\\\\]|\\\\.)*)'");
@@ -79,7 +81,7 @@ public final class DriveServer {
                 send(ex, 204, null);
             } else if (path.equals("/upload/drive/v3/files") && method.equals("POST")
                     && "resumable".equals(query.get("uploadType"))) {
-                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                String body = new String(body(ex), StandardCharsets.UTF_8);
                 JsonObject meta = body.isEmpty() ? new JsonObject() : gson.fromJson(body, JsonObject.class);
                 String uploadId = UUID.randomUUID().toString();
                 uploads.put(uploadId, meta);
@@ -89,7 +91,7 @@ public final class DriveServer {
                 JsonObject meta = uploads.remove(query.get("upload_id"));
                 if (meta == null) { send(ex, 404, error(404, "Upload not found")); return; }
                 String id = UUID.randomUUID().toString().replace("-", "");
-                Files.write(new File(folder, id).toPath(), ex.getRequestBody().readAllBytes());
+                Files.write(new File(folder, id).toPath(), body(ex));
                 meta.addProperty("id", id);
                 meta.addProperty("kind", "drive#file");
                 files.put(id, meta);
@@ -117,6 +119,12 @@ public final class DriveServer {
         result.put("kind", "drive#fileList");
         result.put("files", found);
         send(ex, 200, gson.toJson(result).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static byte[] body(HttpExchange ex) throws IOException {
+        InputStream in = ex.getRequestBody();
+        if ("gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
+        return in.readAllBytes();
     }
 
     private static Map<String, String> query(String raw) {
