@@ -45,6 +45,7 @@ class SyncTest {
     private var reloads = 0
 
     @Before fun setUp() {
+        NotesDatabase.instance = null // a static left from an earlier test's app
         WorkManagerTestInitHelper.initializeTestWorkManager(
             ctx, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         driveFolder = tmp.newFolder()
@@ -121,6 +122,7 @@ class SyncTest {
         val (activity, layout) = host()
         tapAndSignIn(activity, layout, accept = true)
         await { reloads == 1 }
+        assertEquals(android.view.View.GONE, layout.progressCircle.visibility)
         assertEquals("Last sync: Today", (layout.getChildAt(1) as TextView).text.substring(0, 16))
 
         // a second device with its own note
