@@ -1,9 +1,11 @@
 package app.sdkutils
 
+import android.graphics.drawable.GradientDrawable
+import android.widget.ImageView
 import com.cleversolutions.internal.AdsInternalConfig
 
 /**
- * Helpers for the ad layer's configs.
+ * Helpers for the ad layer's configs and the colour swatches.
  */
 object SdkUtils {
     /** A test mediation config keeps loading without limit. */
@@ -14,5 +16,14 @@ object SdkUtils {
     /** A config bundled in res/raw is only a start: the remote config is still asked for. */
     fun prepareLocalConfig(config: AdsInternalConfig) {
         config.actual = false
+    }
+
+    /** Sets a round swatch of [color] as the view's background and returns it. */
+    fun createColorBackground(view: ImageView, color: Int): GradientDrawable {
+        val drawable = GradientDrawable()
+        drawable.shape = GradientDrawable.OVAL
+        drawable.setColor(color)
+        view.background = drawable
+        return drawable
     }
 }
