@@ -19,7 +19,5 @@ public final class GoogleSignInAccount {
 
     public Account getAccount() { return account; }
 
-    public String getEmail() { return account.name; }
-
     public Set<Scope> getGrantedScopes() { return grantedScopes; }
 }
