@@ -2,6 +2,7 @@ package app.edit
 
 import analytics.AnalyticsTracker
 import analytics.ErrorReporter
+import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.ContentValues
@@ -9,6 +10,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Parcel
+import android.speech.RecognizerIntent
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -16,8 +18,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.LayoutRes
@@ -35,6 +35,7 @@ import com.dorlavan.notepadpic.ui.edit.EditActivity
 import com.dorlavan.notepadpic.ui.edit.TextFontView
 import com.dorlavan.notepadpic.widget.WidgetProvider
 import java.util.Calendar
+import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -82,11 +83,15 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
      * Result launchers must be registered before the fragment is created, so they are fields.
      */
     val speechLauncher2: ActivityResultLauncher<Intent> = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(),
-        // a_2 merges several callbacks and implements this one raw
-        @Suppress("UNCHECKED_CAST")
-        (androidx.core.view.inputmethod.a_2(this) as ActivityResultCallback<ActivityResult>)
-    )
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        // Only the first match is used, capitalised when longer than two characters ("ok" stays).
+        if (result.resultCode == Activity.RESULT_OK) {
+            var text = result.data!!.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull() ?: ""
+            if (text.length > 2) text = text.substring(0, 1).uppercase(Locale.ROOT) + text.substring(1)
+            onCodeEntered(text)
+        }
+    }
 
     val lockLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
@@ -388,7 +393,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
     }
 
     companion object {
-        /** Read by the speech result callback (androidx.core.view.inputmethod.a_2). */
+        /** Read by the merged speech callback (androidx.core.view.inputmethod.a_2). */
         const val DEFAULT_FLAGS = 0
     }
 }
