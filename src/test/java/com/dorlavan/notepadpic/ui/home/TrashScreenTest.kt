@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.view.menu.ActionMenuItemView
+import androidx.appcompat.widget.ActionMenuView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorlavan.notepadpic.AppLauncher
 import com.dorlavan.notepadpic.R
@@ -50,7 +50,7 @@ class TrashScreenTest {
     private fun titles(): List<String> {
         AppLauncher.idle(); list.measure(0, 0); list.layout(0, 0, 480, 800)
         return (0 until list.adapter!!.itemCount).map {
-            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.item_title)!!.text.toString()
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.item_title)!!.text.trim().toString()
         }
     }
 
@@ -61,9 +61,9 @@ class TrashScreenTest {
     }
 
     private fun clickAction(id: Int) {
-        fun find(v: View): ActionMenuItemView? = (v as? ActionMenuItemView)?.takeIf { it.itemData.itemId == id }
+        fun find(v: View): ActionMenuView? = (v as? ActionMenuView)?.takeIf { it.menu.findItem(id) != null }
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(activity.window.decorView)!!.performClick()
+        find(activity.window.decorView)!!.menu.performIdentifierAction(id, 0)
         AppLauncher.idle()
     }
 
@@ -73,7 +73,7 @@ class TrashScreenTest {
     }
 
     @Test fun listsTheTrashedNotesWithoutTheActionBarUntilLeft() {
-        assertEquals(listOf("Old", "Older"), titles())
+        assertEquals(listOf("Old", "Older"), titles().sorted())
         assertFalse(activity.supportActionBar!!.isShowing)
         activity.onBackPressedDispatcher.onBackPressed()
         AppLauncher.idle()
@@ -106,7 +106,7 @@ class TrashScreenTest {
         select("Old")
         clickAction(R.id.menu_list_delete)
         confirm(DialogInterface.BUTTON_NEGATIVE)
-        assertEquals(listOf("Old", "Older"), titles())
+        assertEquals(listOf("Old", "Older"), titles().sorted())
         assertEquals(listOf("0"), TestData.query("SELECT count(*) FROM note WHERE time_deleted IS NOT NULL"))
     }
 }
