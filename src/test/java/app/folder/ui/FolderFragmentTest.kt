@@ -1,16 +1,17 @@
 package app.folder.ui
 
-import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
-import app.notes.data.FolderRepository
+import androidx.viewpager2.widget.ViewPager2
+import com.dorlavan.notepadpic.AppLauncher
+import com.dorlavan.notepadpic.TestData
+import com.dorlavan.notepadpic.ui.MainActivity
+import androidx.lifecycle.ViewModelProvider
 import com.dorlavan.notepadpic.R
 import notes.storage.NotesDatabase
 import org.junit.Assert.assertEquals
@@ -18,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,23 +30,22 @@ class FolderFragmentTest {
     private lateinit var activity: AppCompatActivity
     private lateinit var list: RecyclerView
 
-    @Before fun open() {
+    @Before fun openTheLastPage() {
         NotesDatabase.instance = null
-        for ((id, name) in listOf(5L to "Work", 6L to "Home")) NotesDatabase.getWritableDb(ctx)
-            .insert("folder", null, ContentValues().apply { put("_id", id); put("name", name); put("sort_num", id - 4) })
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()!!
-        ViewModelProvider(activity, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>) = FolderViewModel(FolderRepository(ctx)) as T
-        })[FolderViewModel::class.java].load(true)
-        val fragment = FolderFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        TestData.folder(5, "Work", 1); TestData.folder(6, "Home", 2)
+        activity = AppLauncher.launch() as MainActivity
+        pager().currentItem = 3
+        waitFor { page() != null }
+        list = page()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         waitFor { list.adapter!!.itemCount == 4 }
     }
 
+    private fun main() = (activity as MainActivity).findMainFragment()!!
+    private fun pager() = main().requireView().findViewById<ViewPager2>(R.id.pager)!!
+    private fun page() = main().childFragmentManager.fragments.filterIsInstance<FolderFragment>().firstOrNull { it.isResumed }
+
     private fun waitFor(done: () -> Boolean) {
-        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); list.measure(0, 0); list.layout(0, 0, 480, 800); if (done()) return; Thread.sleep(10) }
+        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (::list.isInitialized) { list.measure(0, 0); list.layout(0, 0, 480, 800) }; if (done()) return; Thread.sleep(10) }
         throw AssertionError("timed out")
     }
 
@@ -89,6 +88,9 @@ class FolderFragmentTest {
         val imm = activity.getSystemService(InputMethodManager::class.java)
         assertTrue(!shadowOf(imm).isSoftInputVisible)
         waitFor { row(2).editName.text.toString() == "Ideas" && !applyVisible() }
+        // the list the main screen's tabs follow is published again
+        val folders = ViewModelProvider(activity, (activity as MainActivity).viewModelFactory)[FolderViewModel::class.java]
+        assertEquals(listOf("All", "Job", "Ideas"), folders.folders.map { it.name })
 
         assertEquals(1L, count("name = 'Job' AND sort_num = 1 AND time_deleted IS NULL"))
         assertEquals(1L, count("name = 'Home' AND time_deleted IS NOT NULL"))
