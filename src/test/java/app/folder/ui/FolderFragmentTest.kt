@@ -49,13 +49,17 @@ class FolderFragmentTest {
         throw AssertionError("timed out")
     }
 
+    private fun viewModel() = ViewModelProvider(activity, (activity as MainActivity).viewModelFactory)[FolderViewModel::class.java]
     private fun count(where: String) =
         DatabaseUtils.longForQuery(NotesDatabase.getReadableDb(ctx), "SELECT count(*) FROM folder WHERE $where", null)
     private fun row(i: Int) = (list.findViewHolderForAdapterPosition(i) as EditViewHolder).binding
     private fun names() = (0 until 3).map { row(it).editName.text.toString() }
     private fun applyVisible() = shadowOf(activity).optionsMenu.findItem(R.id.apply).isVisible
     private fun apply() = shadowOf(activity).clickMenuItem(R.id.apply)
-    private fun applyShown() { activity.invalidateOptionsMenu(); waitFor { applyVisible() } }
+    private fun applyShown() {
+        activity.invalidateOptionsMenu(); waitFor { applyVisible() }
+        viewModel().setLoading(false) // hidden again, so the next edit must show it anew
+    }
 
     @Test fun editsReorderDeleteAddAndRenameRowsEachShowingApply() {
         assertEquals(listOf("All", "Work", "Home"), names())
@@ -71,9 +75,11 @@ class FolderFragmentTest {
 
         row(1).buttonDelete.performClick()
         waitFor { list.adapter!!.itemCount == 3 }
+        applyShown()
         // the add row appends an empty folder and focuses it
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         waitFor { list.adapter!!.itemCount == 4 && row(2).editName.hasFocus() }
+        applyShown()
         row(2).editName.setText("Ideas" as CharSequence)
         applyShown()
     }
@@ -89,8 +95,7 @@ class FolderFragmentTest {
         assertTrue(!shadowOf(imm).isSoftInputVisible)
         waitFor { row(2).editName.text.toString() == "Ideas" && !applyVisible() }
         // the list the main screen's tabs follow is published again
-        val folders = ViewModelProvider(activity, (activity as MainActivity).viewModelFactory)[FolderViewModel::class.java]
-        assertEquals(listOf("All", "Job", "Ideas"), folders.folders.map { it.name })
+        assertEquals(listOf("All", "Job", "Ideas"), viewModel().folders.map { it.name })
 
         assertEquals(1L, count("name = 'Job' AND sort_num = 1 AND time_deleted IS NULL"))
         assertEquals(1L, count("name = 'Home' AND time_deleted IS NOT NULL"))
