@@ -27,6 +27,11 @@ public class e_2 {
         activity.setContentView(layout);
     }
 
+    /** The lock screen's window setup: the pattern pad stays out of screenshots and the recent-apps preview. */
+    public static void u0(Activity activity) {
+        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
     /**
      * The networks MediationRegistry looks adapters up for (com.cleversolutions.adapters.<Name>Adapter): the
      * known networks of MediationSettings, padded with empty slots to the 25 it reads.
