@@ -9,4 +9,7 @@ interface AnalyticsTracker {
     fun share(ctx: Context, intent: Intent, label: String)
 
     fun sendEvent(name: String, params: Map<String, Any?>)
+
+    /** An event of a screen (category) and what was done there (the restore reports itself so). */
+    fun track(category: String, action: String) = sendEvent(category, mapOf("action" to action))
 }
