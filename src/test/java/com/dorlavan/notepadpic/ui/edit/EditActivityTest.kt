@@ -1,6 +1,7 @@
 package com.dorlavan.notepadpic.ui.edit
 
 import android.app.Activity
+import android.appwidget.AppWidgetManager
 import android.content.ContentValues
 import android.content.Intent
 import android.os.Looper
@@ -10,12 +11,19 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.GridView
+import android.widget.TextView
+import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import app.color.ColorPickerDialog
 import app.edit.FontHelper
+import app.notes.data.AppWidgetPrefEntity
 import app.notes.data.Note
 import app.notes.data.NoteLoader
+import app.notes.data.SaveNoteIdAction
+import com.dorlavan.notepadpic.App
+import com.dorlavan.notepadpic.widget.WidgetProvider
+import kotlinx.coroutines.runBlocking
 import app.ui.edit.EditNoteFragment
 import com.dorlavan.notepadpic.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -89,10 +97,17 @@ class EditActivityTest {
         assertEquals("New", saved.title)
         assertTrue(reload > 0)
 
+        // a home-screen widget showing the note is redrawn
+        val widgets = AppWidgetManager.getInstance(ctx)
+        val widget = shadowOf(widgets).createWidget(WidgetProvider::class.java, R.layout.widget)
+        runBlocking { App.components.preferences.dataStore.edit(SaveNoteIdAction(widget, AppWidgetPrefEntity(saved.id))) }
         val edit = open(saved.id)
         edit.editor.binding.editNote.setText("More")
         edit.pause()
         assertEquals(listOf(saved.id to "More"), notes().map { it.id to it.content })
+        val content = { shadowOf(widgets).getViewFor(widget).findViewById<TextView>(R.id.contentTextView)!!.text.toString() }
+        for (i in 0..500) if (content() != "More") { idle(); Thread.sleep(10) }
+        assertEquals("More", content())
     }
 
     @Test fun emptyNoteIsNotSaved() {
