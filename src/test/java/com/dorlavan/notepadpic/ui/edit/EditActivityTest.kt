@@ -139,6 +139,8 @@ class EditActivityTest {
         val colour = ColorPickerDialog.COLORS[3]
         grid.performItemClick(grid.adapter.getView(3, null, grid), 3, 0)
         assertEquals(colour, c.editor.note.color)
+        val shown = c.get().findViewById<View>(R.id.scrollView)!!.background as android.graphics.drawable.GradientDrawable
+        assertEquals(colour, shown.color!!.defaultColor)
         c.pause()
         assertEquals(colour, notes().single().color)
         assertEquals(colour, open().editor.note.color)
