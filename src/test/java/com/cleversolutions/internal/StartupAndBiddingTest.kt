@@ -41,20 +41,22 @@ class StartupAndBiddingTest {
         val server = adservices.AdServicesServer(served).start()
         RemoteConfigLoader.endpoint = server.url + "/config"
         val heard = ArrayList<InitializationEvent>()
-        val manager = ManagerBuilderImpl().withCasId(app.packageName).withAdTypes(AdType.Banner)
+        val manager = ManagerBuilderImpl().withCasId("remote.test").withAdTypes(AdType.Banner)
             .withInitListener { heard.add(it) }.initialize(app) as MediationManager
         assertTrue(waitFor { heard.isNotEmpty() })
         server.stop()
         assertNull(heard[0].error)
         assertEquals("remote", manager.config.waterfallName)
-        assertTrue(server.configRequests.single()!!.startsWith("id=com.dorlavan.notepadpic&formats=1"))
+        // the app's own start-up may ask too: only this manager's requests count
+        val mine = { server.configRequests.filter { it!!.startsWith("id=remote.test&formats=1") } }
+        assertEquals(1, mine().size)
         assertTrue(MediationRegistry.getAdapter("Pangle") != null)
         // The next start reads the cached copy and asks no server
-        assertTrue(AdErrorMessages.getCacheFile(app, PrefsHelper.buildKeySuffix(app.packageName)).readText().contains("remote"))
-        val again = ManagerBuilderImpl().withCasId(app.packageName).withAdTypes(AdType.Banner).initialize(app) as MediationManager
+        assertTrue(AdErrorMessages.getCacheFile(app, PrefsHelper.buildKeySuffix("remote.test")).readText().contains("remote"))
+        val again = ManagerBuilderImpl().withCasId("remote.test").withAdTypes(AdType.Banner).initialize(app) as MediationManager
         assertTrue(waitFor { again.initialized })
         assertEquals("remote", again.config.waterfallName)
-        assertEquals(1, server.configRequests.size)
+        assertEquals(1, mine().size)
     }
 
     @Test
