@@ -97,7 +97,7 @@ abstract class BaseNoteListFragment(@LayoutRes layoutId: Int) : Fragment(layoutI
 
                 override fun onItemLongClick(position: Int) {
                     // isLocked doubles as the selection flag, so a long press on an already
-                    // selected note starts nothing.
+                    // selected note, or during a selection, starts nothing.
                     if (actionMode == null && !noteLoader[position].isLocked) {
                         actionMode = (activity as AppCompatActivity).startSupportActionMode(
                             SelectionCallback()

@@ -32,6 +32,7 @@ class TrashFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
         fun onPageSelectionChanged()
         fun onNotesChanged() = onPageSelectionChanged()
         fun onUndo() = onPageSelectionChanged()
+        // The pager's owner takes no scroll state: the primary FAB's ScrollFABBehavior slides it off.
         fun onScrolledToTop(scrolledToTop: Boolean) {}
     }
 

@@ -136,6 +136,6 @@ class MainFragment : Fragment(R.layout.fr_main) {
 
 
   interface IMainListener {
-    fun onModeChanged(isNotesScreen: Boolean)
+    fun onModeChanged(isSelectProgress: Boolean)
   }
 }
