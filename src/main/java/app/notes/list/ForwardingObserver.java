@@ -2,9 +2,9 @@ package app.notes.list;
 
 import androidx.lifecycle.Observer;
 
-import na.Function1;
+import kotlin.jvm.functions.Function1;
 
-import oa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a TrashFragment folder-selection callback to a LiveData Observer. Each change is passed
@@ -20,7 +20,7 @@ public final class ForwardingObserver implements Observer {
     @Override
     public final void onChanged(Object o) {
         Function1 callback2 = callback;
-        int noFolder = TrashFragment.NO_FOLDER;
+        long noFolder = TrashFragment.NO_FOLDER;
         Intrinsics.checkNotNullParameter(callback2, "$tmp0");
         callback2.invoke(o);
     }

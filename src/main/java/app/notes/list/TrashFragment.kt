@@ -15,6 +15,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.color.ColorPickerDialog
 import app.folder.ui.FolderViewModel
+import app.notes.data.Folder
 import app.notes.data.Note
 import com.dorlavan.notepadpic.R
 import com.google.android.material.snackbar.Snackbar
@@ -185,13 +186,21 @@ class TrashFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
         }
         val folders = viewModel.uiState
             .map { it.data }.distinctUntilChanged()
-        folders.observe(viewLifecycleOwner) { folders ->
-            if (folders == null || position == null) return@observe
+        folders.observe(viewLifecycleOwner, ForwardingObserver(FolderSelectionObserver(this, position)))
+    }
+
+    /**
+     * Each change of the folder list: the page shows the notes of the folder at its position.
+     */
+    class FolderSelectionObserver(private val page: TrashFragment, private val position: Int?) :
+        (List<Folder>?) -> Unit {
+        override fun invoke(folders: List<Folder>?) {
+            if (folders == null || position == null) return
             // The folder list can shrink below this page's position. Such updates are ignored.
-            if (position!! >= folders.size) return@observe
-            val folder = folders[position!!]
-            this.selectedFolderId = folder.id
-            reloadNotes()
+            if (position >= folders.size) return
+            val folder = folders[position]
+            page.selectedFolderId = folder.id
+            page.reloadNotes()
         }
     }
 
