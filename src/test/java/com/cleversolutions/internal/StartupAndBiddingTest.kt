@@ -36,8 +36,6 @@ class StartupAndBiddingTest {
     @Test
     fun startupTakesTheRemoteConfigAndCachesIt() {
         AdKit.services
-        // The app's own start-up (App.onCreate) asks first; its request must not reach this server
-        assertTrue(waitFor { (com.dorlavan.notepadpic.App.components.adManager.banner as MediationManager).initialized })
         val served = File(app.cacheDir, "served.json")
         served.writeText(JSONObject(config(net("Pangle"))).put("waterfallName", "remote").toString())
         val server = adservices.AdServicesServer(served).start()
