@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import app.folder.ui.FolderViewModel
 import com.applovin.exoplayer2.h.l0_2
@@ -22,8 +24,10 @@ class BackupFragment : Fragment(R.layout.fr_backup) {
     lateinit var analytics: AnalyticsTracker
     private val viewModel by activityViewModels<FolderViewModel>()
     // l0_2 restores for every kind but 10
-    private val pickBackup =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), l0_2(this, 0))
+    @Suppress("UNCHECKED_CAST")
+    private val pickBackup = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(), l0_2(this, 0) as ActivityResultCallback<ActivityResult>
+    )
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -36,7 +36,7 @@ class TaskFragment : NoteEditFragment(R.layout.fr_edit_tasks) {
     val headerAdapter = EditAdapter()
     val itemsAdapter = SortableListAdapter()
     private val footerAdapter = TextAdapter()
-    private val binding by viewBindingByLazy { FrEditTasksBinding.bind(requireView()) }
+    val binding by viewBindingByLazy { FrEditTasksBinding.bind(requireView()) }
     private val viewModel by viewModels<TaskViewModel> { viewModelFactory }
 
     /**

@@ -24,10 +24,10 @@ import java.util.Locale;
 import drive.auth.GoogleSignInManager;
 import app.notes.data.Task;
 import app.editor.SortableListAdapter;
-import listeners.SignInListener;
-import settings.SettingsFragment;
-import sort.AddItemHolder;
+import listeners.SyncCallback;
+import settings.BasePreferenceFragment;
 import app.ui.sort.ItemViewHolder;
+import app.ui.sort.SortableAdapter;
 import app.tasks.TaskFragment;
 
 public final class z_2 implements
@@ -39,7 +39,7 @@ public final class z_2 implements
         com.inmobi.media.y_2,
         OnFailureListener,
         ActivityResultCallback,
-        AddItemHolder.OnAddClickListener,
+        ItemViewHolder.ClickListener,
         Preference.OnPreferenceClickListener {
 
     /**
@@ -83,14 +83,14 @@ public final class z_2 implements
     @Override
     public final void onClick() {
         // Appends an empty item to the end of the list and notifies the listeners.
-        SortableListAdapter adapter = ((TaskFragment) callback).itemsAdapter;
+        SortableListAdapter adapter = ((TaskFragment) callback).getItemsAdapter();
         // The count taken before adding is the append index, e.g. with 3 items the new one goes to
         // index 3.
         int pos = adapter.getItemCount();
         adapter.items.add(pos, new Task("", false));
         adapter.notifyItemInserted(pos);
         adapter.notifyItemRangeChanged(pos, adapter.getItemCount());
-        ItemViewHolder.ItemRemoveListener listener = adapter.removeListener;
+        SortableAdapter.ItemRemoveListener listener = adapter.getRemoveListener();
         if (listener != null) {
             listener.onItemRemoved(pos);
         }
@@ -129,9 +129,9 @@ public final class z_2 implements
     public final void onFailure(final Exception e) {
         // The error text reaches the listener only when one is set; otherwise the failure is
         // dropped.
-        SignInListener callback = ((GoogleSignInManager) this.callback).callback;
+        SyncCallback callback = ((GoogleSignInManager) this.callback).callback;
         if (callback != null) {
-            callback.onError(e.toString());
+            callback.onSyncError(e.toString());
         }
     }
 
@@ -139,7 +139,7 @@ public final class z_2 implements
     public final boolean onPreferenceClick(final Preference pref) {
         switch (kind) {
             case 11:
-                SettingsFragment fragment = (SettingsFragment) callback;
+                BasePreferenceFragment fragment = (BasePreferenceFragment) callback;
                 fragment.prepareBackup();
                 // The title carries the local time to the second, so two backups in the same
                 // second get the same suggested name.

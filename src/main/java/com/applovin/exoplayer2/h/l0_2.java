@@ -25,13 +25,11 @@ import com.dorlavan.theme_lib.ThemePreference;
 
 import backup.BackupFragment;
 import app.color.ColorPickerDialog;
-import com.dorlavan.notepadpic.databinding.FrEditTasksBinding;
 import dispatch.EventDispatcher;
 import app.editor.SortableListAdapter;
 import events.Event;
 import events.EventListener;
 import events.PendingEvent;
-import message.MessageHelper;
 import app.notes.data.Task;
 import app.navigation.NavOptionsConfig;
 import app.notes.list.TrashFragment;
@@ -43,8 +41,9 @@ import app.ui.sort.ScrollToHolderRunnable;
 import app.ui.sort.SortableAdapter;
 import notes.storage.NotesDatabase;
 import app.tasks.TaskFragment;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.ads2.PrefsHelper;
+import ui.MessageHelper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -68,13 +67,12 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
     }
 
     @Override // app.ui.sort.SortableAdapter.ItemRemoveListener
-    public final void scrollToItem(int position) {
+    public final void onItemRemoved(int position) {
         TaskFragment taskFragment = (TaskFragment) this.d;
-        KProperty<Object>[] bindingProperties = TaskFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(taskFragment, "this$0");
-        RecyclerView recyclerView = ((FrEditTasksBinding) taskFragment.binding.getValue(taskFragment, TaskFragment.bindingProperties[0])).recyclerView;
+        RecyclerView recyclerView = taskFragment.getBinding().recyclerView;
         Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
-        taskFragment.headerAdapter.getClass();
+        taskFragment.getHeaderAdapter().getClass();
         // The +1 skips the header row that sits ahead of the list items in the recycler view.
         int adapterPosition = position + 1;
         recyclerView.scrollToPosition(adapterPosition);
@@ -91,14 +89,14 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
         // The item is changed in place and the listener is notified on every text change.
         Task item = (Task) sortableAdapter.items.get(position);
         item.getClass();
-        item.name = newText;
+        item.setName(newText);
         sortableAdapter.notifyListener();
     }
 
     @Override // app.color.ColorPickerDialog.OnColorSelectedListener
     public final void onColorSelected(int color) {
         TrashFragment trashFragment = (TrashFragment) this.d;
-        int noFolder = TrashFragment.NO_FOLDER;
+        long noFolder = TrashFragment.NO_FOLDER;
         Intrinsics.checkNotNullParameter(trashFragment, "this$0");
         ContentValues contentValues = new ContentValues();
         // Only bg_color is written, to every selected note; the list is reloaded before the
@@ -137,10 +135,13 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
             case 10:
                 PermissionFragment permissionFragment = (PermissionFragment) this.d;
                 Boolean granted = (Boolean) obj;
-                KProperty<Object>[] propertyDelegates = PermissionFragment.propertyDelegates;
                 Intrinsics.checkNotNullParameter(permissionFragment, "this$0");
-                permissionFragment.getViewModel().getClass();
-                throw null;
+                // The notification request's result, as PermissionFragment takes it: a denial only
+                // shows a message.
+                if (!granted) {
+                    Toast.makeText(permissionFragment.requireContext(), com.dorlavan.permission.R.string.permissions_error, 0).show();
+                }
+                return;
             default:
                 BackupFragment backupFragment = (BackupFragment) this.d;
                 ActivityResult activityResult = (ActivityResult) obj;
@@ -212,7 +213,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
                                 backupFragment.finishImport();
                                 Context messageContext = backupFragment.requireContext();
                                 Intrinsics.checkNotNullExpressionValue(messageContext, "requireContext()");
-                                MessageHelper.showMessage(R.string.data_restore_success, messageContext);
+                                MessageHelper.INSTANCE.show(R.string.data_restore_success, messageContext);
                                 // analytics is a late-initialized property; an unset value throws
                                 // here after the restore has already finished.
                                 AnalyticsTracker analyticsTracker = backupFragment.analytics;

@@ -118,7 +118,7 @@ class SettingsTest {
         open(R.id.nav_settings).click("pref_restore")
         val screen = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment!!
-        screen.requireView().findViewById<Button>(R.id.btn_restore).performClick()
+        screen.requireView().findViewById<Button>(R.id.btn_restore)!!.performClick()
         val pick = nextStarted()
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.action)
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
@@ -146,7 +146,7 @@ class SettingsTest {
     @Test fun aboutOpensTermsLicencesStoreAndPrivacyPolicy() {
         val about = open(R.id.nav_about).requireView()
         val urls = listOf(R.id.btn_terms, R.id.btn_about, R.id.btn_rate, R.id.btn_more_by_me).map {
-            about.findViewById<Button>(it).performClick()
+            about.findViewById<Button>(it)!!.performClick()
             nextStarted().dataString
         }
         shadowOf(main).clickMenuItem(R.id.infoMenu)
@@ -159,7 +159,7 @@ class SettingsTest {
     }
 
     @Test fun permissionDenialShowsAMessage() {
-        open(R.id.nav_permission).requireView().findViewById<Button>(R.id.btn_request).performClick()
+        open(R.id.nav_permission).requireView().findViewById<Button>(R.id.btn_request)!!.performClick()
         val request = shadowOf(main).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
