@@ -1,10 +1,14 @@
 package com.dorlavan.notepadpic.security
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.view.MotionEvent
+import app.edit.NoteEditFragment
+import app.notes.data.NoteLoader
 import com.dorlavan.notepadpic.R
+import com.dorlavan.notepadpic.ui.edit.EditActivity
 import notes.storage.NotesDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -88,4 +93,50 @@ class LockActivityTest {
     }
 
     private fun getString(id: Int) = ctx.getString(id)
+    /** Opens a note by id in the editor, as the notes list does. */
+    private fun edit(id: Long, locked: Boolean): ActivityController<EditActivity> {
+        NotesDatabase.getWritableDb(ctx).insertWithOnConflict("note", null, ContentValues().apply {
+            put("_id", id); put("type", "TEXT"); put("title", "t"); put("description", "d")
+            put("is_lock", locked); put("time_modified", 1)
+        }, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
+        return Robolectric.buildActivity(EditActivity::class.java,
+            Intent(ctx, EditActivity::class.java).putExtra("EditActivity.note.id", id)).setup()
+    }
+
+    /** Runs LockActivity for the editor's request and hands its result back. */
+    private fun EditActivity.answerLock(vararg cells: Int) {
+        val request = shadowOf(this).nextStartedActivityForResult.intent
+        val lock = Robolectric.buildActivity(LockActivity::class.java, request).setup().get()
+        lock.draw(*cells)
+        if (lock.mode == LockActivity.ModeWork.CONFIRM) lock.draw(*cells)
+        shadowOf(this).receiveResult(request, shadowOf(lock).resultCode, null)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun isLocked(id: Long) = NoteLoader().apply { load(ctx, "_id=$id", null) }.single().isPinned
+
+    @Test fun editorLocksAfterSettingThePatternAndUnlocks() {
+        val controller = edit(3, locked = false)
+        val editor = controller.get()
+        val fragment = editor.supportFragmentManager.findFragmentByTag("edit_tag") as NoteEditFragment
+        shadowOf(editor).clickMenuItem(R.id.lock_note)
+        editor.answerLock(0, 1, 2)
+        assertEquals(getString(R.string.local_unlock_note), fragment.lockMenuItem!!.title)
+        controller.pause().resume()
+        assertTrue(isLocked(3))
+        shadowOf(editor).clickMenuItem(R.id.lock_note)
+        assertEquals(getString(R.string.local_lock_note), fragment.lockMenuItem!!.title)
+        controller.pause()
+        assertFalse(isLocked(3))
+    }
+
+    @Test fun lockedNoteOpensOnlyWithThePattern() {
+        setPattern(1, 4, 7)
+        val refused = edit(4, locked = true).get()
+        refused.answerLock(0, 1)
+        assertTrue(refused.isFinishing)
+        val opened = edit(4, locked = true).get()
+        opened.answerLock(1, 4, 7)
+        assertFalse(opened.isFinishing)
+    }
 }
