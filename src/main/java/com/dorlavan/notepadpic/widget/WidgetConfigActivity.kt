@@ -11,7 +11,7 @@ import app.notes.data.SaveNoteIdAction
 import app.notes.list.NoteAdapter
 import android.appwidget.AppWidgetManager
 import ads.util.AdUtils
-import dialogs.showMessage
+import ui.MessageHelper
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import widget.ConfigDismissListener
 import com.dorlavan.notepadpic.App
@@ -43,7 +43,7 @@ class WidgetConfigActivity : AppCompatActivity() {
             load(this@WidgetConfigActivity, "is_trash = 0", "time_modified")
             // With no notes there is nothing to pick, so the setup ends cancelled.
             if (isEmpty()) {
-                showMessage(R.string.no_notes, this@WidgetConfigActivity)
+                MessageHelper.show(R.string.no_notes, this@WidgetConfigActivity)
                 finish()
                 return
             }
