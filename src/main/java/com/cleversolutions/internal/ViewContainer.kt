@@ -60,6 +60,8 @@ open class ViewContainer(context: Context, @JvmField var manager: MediationManag
         view.visibility = View.VISIBLE
         addView(view, agent.createLayoutParams())
         agent.setViewAttached(true)
+        // The adapters take this hook as "view shown": it resumes or attaches the network view (onResume pauses it)
+        agent.onRemoveView()
         adListener?.b(this as CASBannerView)
         adListener?.c(this as CASBannerView, AdSnapshot(agent))
         val refresh = CAS.settings.bannerRefreshInterval

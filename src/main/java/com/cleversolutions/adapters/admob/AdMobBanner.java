@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.annotation.MainThread;
 
-import com.cleversolutions.ads.AdSize2;
 import com.cleversolutions.ads.android.CAS;
 import com.cleversolutions.ads.mediation.ViewMediationAd;
 import com.cleversolutions.internal.CoreSdk;
@@ -91,18 +90,18 @@ public final class AdMobBanner extends ViewMediationAd {
         // The view and its size are set up only once. Later calls reuse the same AdView and size.
         if (ad == null) {
             runOnMainThread(ad);
-            AdView ad2 = new AdView(CoreSdk.contextService.getContext());
+            AdView ad2 = new AdView(CoreSdk.getContextService().getContext());
             this.adView = ad2;
             // Color 0 gives a transparent background.
             ad2.setBackgroundColor(0);
-            AdSize2 adSize = this.size;
+            com.cleversolutions.ads.AdSize adSize = getSize();
             int t = adSize.mode;
             // Mode 2 uses an anchored adaptive size from the width. Mode 3 uses an inline adaptive
-            // size from width and height. Any other mode falls back to sizeType: 1 is leaderboard,
-            // 2 is medium rectangle, anything else is the standard banner.
+            // size from width and height. Any other mode falls back to the size index: 1 is medium rectangle,
+            // 2 is leaderboard, anything else is the standard banner.
             byte b = t == 2 ? (byte) 1 : (byte) 0;
             if (b != 0) {
-                AdSize adSize2 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(CoreSdk.contextService.getContext(), adSize.width);
+                AdSize adSize2 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(CoreSdk.getContextService().getContext(), adSize.width);
                 k_2.e(adSize2, "{\n            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(\n                contextService.getContext(),\n                size.width\n            )\n        }");
                 ad2.setAdSize(adSize2);
             } else if (t == 3) {
@@ -110,20 +109,20 @@ public final class AdMobBanner extends ViewMediationAd {
                 k_2.e(adSize3, "{\n            AdSize.getInlineAdaptiveBannerAdSize(size.width, size.height)\n        }");
                 ad2.setAdSize(adSize3);
             } else {
-                int i = this.sizeType;
-                ad2.setAdSize(i != 1 ? i != 2 ? AdSize.BANNER : AdSize.MEDIUM_RECTANGLE : AdSize.LEADERBOARD);
+                int i = getAdSize();
+                ad2.setAdSize(i != 1 ? i != 2 ? AdSize.BANNER : AdSize.LEADERBOARD : AdSize.MEDIUM_RECTANGLE);
             }
             ad2.setAdUnitId(this.adUnitId);
         }
         if (!this.sizeChecked) {
             // A negative interval means the default of 30
-            int v = CAS.settings.refreshInterval;
+            int v = CAS.settings.bannerRefreshInterval;
             if (v < 0) {
                 v = 30;
             }
             // A value under 30 marks the banner adaptive. For example, 20 gives true, while 30 or
             // -1 (read as 30) gives false.
-            this.adaptive = v < 30;
+            setAdaptive(v < 30);
         }
         // postShowAction runs on every call, whether or not the view was just created.
         postShowAction();
@@ -150,7 +149,7 @@ public final class AdMobBanner extends ViewMediationAd {
     }
 
     @Override
-    public final String getResponseId() {
+    public final String getIdentifier() {
         // Returns null until a view exists and it has a response.
         BaseAdView ad = this.adView;
         if (ad == null) {

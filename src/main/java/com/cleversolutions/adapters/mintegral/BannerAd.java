@@ -35,7 +35,6 @@ public final class BannerAd extends ViewMediationAd implements BannerAdListener 
             ((MBBannerView) networkView).release();
     }
 
-    @Override
     public final String getAdapterVersion() {
         return "MAL_16.2.61";
     }
@@ -50,13 +49,13 @@ public final class BannerAd extends ViewMediationAd implements BannerAdListener 
     }
 
     @Override
-    public final void requestAd() {
-        requestOnMainThread();
+    public final void onLoad() {
+        postShowAction();
     }
 
     @Override
     public final void onShowAd() {
-        Context context = getContext();
+        Context context = getContext2();
         MBBannerView bannerView = new MBBannerView(context);
         bannerView.setVisibility(View.GONE);
         bannerView.init(bannerSize, adIds.getPlacementId(), adIds.getUnitId());
@@ -83,7 +82,7 @@ public final class BannerAd extends ViewMediationAd implements BannerAdListener 
     }
 
     @Override
-    public final String getRequestId() {
+    public final String getIdentifier() {
         MBBannerView bannerView = this.bannerView;
         return bannerView != null ? bannerView.getRequestId() : null;
     }
@@ -94,7 +93,7 @@ public final class BannerAd extends ViewMediationAd implements BannerAdListener 
         runOnMainThread(bannerView);
         bannerView = null;
         BidError error = e_2.g(message);
-        scheduleAction(error.code, (String) error.message, -1.0f);
+        scheduleAction(error.maxDepth, (String) error.data, -1.0f);
     }
 
     @Override

@@ -28,7 +28,6 @@ public final class InterstitialAd2 extends MediationAdBase implements NewInterst
         return super.isReady() && handler != null;
     }
 
-    @Override
     public final String getAdapterVersion() {
         return "MAL_16.2.61";
     }
@@ -45,13 +44,13 @@ public final class InterstitialAd2 extends MediationAdBase implements NewInterst
     }
 
     @Override
-    public final void requestAd() {
-        requestOnMainThread();
+    public final void onLoad() {
+        postShowAction();
     }
 
     @Override
     public final void onShowAd() {
-        MBBidNewInterstitialHandler handler = new MBBidNewInterstitialHandler(getContext(),
+        MBBidNewInterstitialHandler handler = new MBBidNewInterstitialHandler(getContext2(),
                 adIds.getPlacementId(), adIds.getUnitId());
         // The listener is set before loadFromBid so that no load callback is missed.
         handler.setInterstitialVideoListener(this);
@@ -71,7 +70,7 @@ public final class InterstitialAd2 extends MediationAdBase implements NewInterst
     }
 
     @Override
-    public final String getRequestId() {
+    public final String getIdentifier() {
         MBBidNewInterstitialHandler handler = this.handler;
         return handler != null ? handler.getRequestId() : null;
     }
@@ -91,7 +90,7 @@ public final class InterstitialAd2 extends MediationAdBase implements NewInterst
     @Override
     public final void onResourceLoadFail(MBridgeIds ids, String message) {
         BidError error = e_2.g(message);
-        scheduleAction(error.code, (String) error.message, -1.0f);
+        scheduleAction(error.maxDepth, (String) error.data, -1.0f);
     }
 
     @Override

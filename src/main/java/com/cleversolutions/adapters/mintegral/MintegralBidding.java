@@ -5,12 +5,12 @@ import android.content.Context;
 import com.cleversolutions.ads.bidding.BidAgent;
 import com.cleversolutions.ads.bidding.BidError;
 import com.cleversolutions.ads.bidding.BidInfo;
+import com.cleversolutions.ads.bidding.BidListener;
 import com.cleversolutions.ads.mediation.MediationAdBase;
 import com.cleversolutions.ads.mediation.NetworkInfo2;
 import com.cleversolutions.adapters.inmobi.BidResultTask;
 import com.cleversolutions.basement.CallScheduler;
 import com.cleversolutions.internal.bidding.BidAdapter;
-import com.cleversolutions.internal.bidding.BidCallback;
 import com.mbridge.msdk.mbbid.out.BannerBidRequestParams;
 import com.mbridge.msdk.mbbid.out.BidListennning;
 import com.mbridge.msdk.mbbid.out.BidLossCode;
@@ -24,7 +24,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import java.util.Objects;
 
-import errors.NoBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public final class MintegralBidding extends BidAgent implements BidListennning {
         MediationAdBase agent;
         // 2 gives an interstitial, 4 a rewarded video, and 1 a banner, which needs bannerSize; any
         // other type throws.
-        switch (adType) {
+        switch (adTypeFlag) {
             case 2:
                 agent = new InterstitialAd2(adIds);
                 break;
@@ -81,7 +81,7 @@ public final class MintegralBidding extends BidAgent implements BidListennning {
                 agent = new BannerAd(adIds, bannerSize);
                 break;
             default:
-                throw new NoBranchMatchedException();
+                throw new NoWhenBranchMatchedException();
         }
         return agent;
     }
@@ -108,7 +108,7 @@ public final class MintegralBidding extends BidAgent implements BidListennning {
         context = requester.context.getApplicationContext();
 
         String bidPrice = null;
-        double floor = requester.floor;
+        double floor = requester.price;
         // A positive floor is sent with at most two decimals and a '.' separator in any locale,
         // e.g. 1.2345 becomes "1.23"; otherwise the price is null.
         if (floor > 0.0)
@@ -127,7 +127,7 @@ public final class MintegralBidding extends BidAgent implements BidListennning {
     }
 
     @Override
-    public final void notifyWin(double price, BidCallback callback) {
+    public final void notifyWin(double price, BidListener callback) {
         try {
             if (winPending) {
                 winPending = false;
@@ -152,12 +152,12 @@ public final class MintegralBidding extends BidAgent implements BidListennning {
     @Override
     public final void onSuccessed(BidResponsed bidResponsed) {
         // The message is used only if the response is null.
-        CallScheduler.postToWorker(new BidResultTask(this, bidResponsed, "Loaded empty bid", 1));
+        CallScheduler.INSTANCE.postToWorker(new BidResultTask(this, bidResponsed, "Loaded empty bid", 1));
     }
 
     @Override
     public final void onFailed(String message) {
-        CallScheduler.postToWorker(new BidResultTask(this, null, message, 1));
+        CallScheduler.INSTANCE.postToWorker(new BidResultTask(this, null, message, 1));
     }
 
     // rethrows the original exception unchanged, checked or not

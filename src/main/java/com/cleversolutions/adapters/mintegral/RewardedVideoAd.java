@@ -33,7 +33,6 @@ public final class RewardedVideoAd extends MediationAdBase implements RewardVide
         return false;
     }
 
-    @Override
     public final String getAdapterVersion() {
         return "MAL_16.2.61";
     }
@@ -50,13 +49,13 @@ public final class RewardedVideoAd extends MediationAdBase implements RewardVide
     }
 
     @Override
-    public final void requestAd() {
-        requestOnMainThread();
+    public final void onLoad() {
+        postShowAction();
     }
 
     @Override
     public final void onShowAd() {
-        MBBidRewardVideoHandler handler = new MBBidRewardVideoHandler(getContext(),
+        MBBidRewardVideoHandler handler = new MBBidRewardVideoHandler(getContext2(),
                 adIds.getPlacementId(), adIds.getUnitId());
         // The listener is set before loadFromBid so that no load callback is missed.
         handler.setRewardVideoListener(this);
@@ -76,7 +75,7 @@ public final class RewardedVideoAd extends MediationAdBase implements RewardVide
     }
 
     @Override
-    public final String getRequestId() {
+    public final String getIdentifier() {
         MBBidRewardVideoHandler handler = this.handler;
         return handler != null ? handler.getRequestId() : null;
     }
@@ -97,7 +96,7 @@ public final class RewardedVideoAd extends MediationAdBase implements RewardVide
     @Override
     public final void onVideoLoadFail(MBridgeIds ids, String message) {
         BidError error = e_2.g(message);
-        scheduleAction(error.code, (String) error.message, -1.0f);
+        scheduleAction(error.maxDepth, (String) error.data, -1.0f);
     }
 
     @Override

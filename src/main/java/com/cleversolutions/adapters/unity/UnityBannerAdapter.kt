@@ -11,15 +11,14 @@ import com.unity3d.services.banners.UnityBannerSize
 /**
  * Hosts a Unity Ads banner. The view exists only between onShowAd and a failed load or dispose.
  */
-class UnityBannerAdapter(@JvmField val placementId: String) : ViewMediationAd(), BannerView.IListener {
+class UnityBannerAdapter(override val placementId: String) : ViewMediationAd(), BannerView.IListener {
 
     @JvmField
     var bannerView: BannerView? = null
 
-    override fun getView(): View? = bannerView
+    override val view: View? get() = bannerView
 
-    override fun getPlacementId() = placementId
-    override fun getSdkVersion(): String = UnityAds.getVersion()
+    override val sdkVersion: String get() = UnityAds.getVersion()
 
     override fun dispose() {
         super.dispose()

@@ -8,11 +8,10 @@ import com.unity3d.ads.UnityAds
 /**
  * One class serves every full-screen Unity Ads placement, acting as both load and show listener.
  */
-class UnityFullscreenAdapter(@JvmField val placementId: String)
+class UnityFullscreenAdapter(override val placementId: String)
     : MediationAdBase(), IUnityAdsLoadListener, IUnityAdsShowListener {
 
-    override fun getPlacementId() = placementId
-    override fun getSdkVersion(): String = UnityAds.getVersion()
+    override val sdkVersion: String get() = UnityAds.getVersion()
 
     override fun onShowAd() {
         UnityAds.load(placementId, this)
@@ -51,7 +50,7 @@ class UnityFullscreenAdapter(@JvmField val placementId: String)
                 scheduleAction(3, "No Fill", -1f)
 
             UnityAds.UnityAdsLoadError.INVALID_ARGUMENT ->
-                scheduleAction(6, message, 360f)
+                onAdFailedToLoad(6, message, 360f)
 
             UnityAds.UnityAdsLoadError.INITIALIZE_FAILED ->
                 scheduleAction(0, "Unity not initialized", 120f)
@@ -60,7 +59,7 @@ class UnityFullscreenAdapter(@JvmField val placementId: String)
                 scheduleAction(2, "No connection", 10f)
 
             else ->
-                scheduleAction(0, message, -1f)
+                onAdFailedToLoad(0, message, -1f)
         }
     }
 

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import oa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Banner adapter for a single placement. Only one banner per placement is held at a time, tracked
@@ -76,7 +76,7 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
     }
 
     @Override
-    public final String getAdId() {
+    public final String getIdentifier() {
         return this.creative;
     }
 
@@ -101,10 +101,10 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
         } else {
             String placementId = this.placementId;
             String adMarkup = this.adMarkup;
-            int sizeType = this.sizeType;
-            // Size mapping: 0 gives BANNER, 1 gives BANNER_LEADERBOARD, 2 gives VUNGLE_MREC, and
+            int sizeType = getAdSize();
+            // Size mapping: 0 gives BANNER, 1 gives VUNGLE_MREC, 2 gives BANNER_LEADERBOARD, and
             // any other value gives BANNER_SHORT.
-            AdConfig.AdSize adSize = sizeType != 0 ? (sizeType != 1 ? (sizeType != 2 ? AdConfig.AdSize.BANNER_SHORT : AdConfig.AdSize.VUNGLE_MREC) : AdConfig.AdSize.BANNER_LEADERBOARD) : AdConfig.AdSize.BANNER;
+            AdConfig.AdSize adSize = sizeType != 0 ? (sizeType != 1 ? (sizeType != 2 ? AdConfig.AdSize.BANNER_SHORT : AdConfig.AdSize.BANNER_LEADERBOARD) : AdConfig.AdSize.VUNGLE_MREC) : AdConfig.AdSize.BANNER;
             n_2.c(placementId, adMarkup, new m_2(adSize), this);
         }
 
@@ -134,7 +134,7 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
     public final void onAdLoad(String id) {
         // Callbacks for other placement ids are logged and otherwise ignored.
         if (!Intrinsics.areEqual(id, this.placementId)) {
-            logError(Intrinsics.l(id, "Loaded wrong Ad format placement: "));
+            logError(Intrinsics.stringPlus("Loaded wrong Ad format placement: ", id));
         } else {
             HashMap<String, WeakReference<VungleBanner>> cache = VungleBannerCache.bannerCache;
             WeakReference<VungleBanner> reference = cache.get(this.placementId);
@@ -175,8 +175,8 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
                 }
                 String placementId = this.placementId;
                 String adMarkup = this.adMarkup;
-                int sizeType = this.sizeType;
-                AdConfig.AdSize adSize = sizeType != 0 ? (sizeType != 1 ? (sizeType != 2 ? AdConfig.AdSize.BANNER_SHORT : AdConfig.AdSize.VUNGLE_MREC) : AdConfig.AdSize.BANNER_LEADERBOARD) : AdConfig.AdSize.BANNER;
+                int sizeType = getAdSize();
+                AdConfig.AdSize adSize = sizeType != 0 ? (sizeType != 1 ? (sizeType != 2 ? AdConfig.AdSize.BANNER_SHORT : AdConfig.AdSize.BANNER_LEADERBOARD) : AdConfig.AdSize.VUNGLE_MREC) : AdConfig.AdSize.BANNER;
                 loadedBanner = n_2.b(placementId, adMarkup, new m_2(adSize), this);
             } catch (com.vungle.warren.error.a_2 error) {
                 onError(this.placementId, error);

@@ -6,7 +6,7 @@ import com.vungle.warren.Vungle;
 import com.vungle.warren.a0_2;
 import com.vungle.warren.i0_2;
 
-import oa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Interstitial adapter. Every SDK callback is filtered by placement id, because the listener can
@@ -36,7 +36,7 @@ public final class VungleInterstitial extends MediationAdBase implements a0_2, i
     }
 
     @Override
-    public final String getAdId() {
+    public final String getIdentifier() {
         return this.creative;
     }
 

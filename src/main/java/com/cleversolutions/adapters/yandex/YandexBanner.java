@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cleversolutions.ads.AdSize2;
 import com.cleversolutions.ads.mediation.ViewMediationAd;
 import com.cleversolutions.internal.mediation.MediationRegistry;
 import com.yandex.mobile.ads.banner.AdSize;
@@ -16,7 +15,7 @@ import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.common.ImpressionData;
 import com.yandex.mobile.ads.common.MobileAds;
 
-import oa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Banner adapter that builds a fresh BannerAdView for every show request.
@@ -47,7 +46,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
     }
 
     @Override
-    public final String getAdId() {
+    public final String getIdentifier() {
         return this.adUnitId;
     }
 
@@ -78,7 +77,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
 
         this.bannerView = null;
         Context context = getContext2();
-        AdSize2 size1 = this.size;
+        com.cleversolutions.ads.AdSize size1 = getSize();
         BannerAdView view = new BannerAdView(context);
         // 0 is View.VISIBLE. If the view does not keep that value, the Error below aborts the
         // request before any load.
@@ -94,7 +93,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
                 unitId = this.adUnitId;
             } else {
                 // Yandex demo units matching the banner size
-                unitId = sizeType == 1 ? "R-M-DEMO-728x90" : sizeType == 2 ? "R-M-DEMO-300x250" : "R-M-DEMO-320x50";
+                unitId = getAdSize() == 2 ? "R-M-DEMO-728x90" : getAdSize() == 1 ? "R-M-DEMO-300x250" : "R-M-DEMO-320x50";
             }
             view.setAdUnitId(unitId);
             view.setAdSize(AdSize.flexibleSize(size1.width, size1.height));
@@ -102,7 +101,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
             // The layout uses the size converted to pixels for the current context, while the ad
             // size is taken from the raw width and height.
             view.setLayoutParams(new ViewGroup.LayoutParams(size1.widthPixels(context), size1.heightPixels(context)));
-            view.loadAd(AdUtils.lazyWithMode(this));
+            view.loadAd(AdUtils.toAdRequest(this));
         }
 
     }

@@ -1,0 +1,124 @@
+package com.cleversolutions.adapters
+
+import androidx.activity.ComponentActivity
+import com.cleversolutions.adapters.AdKit.config
+import com.cleversolutions.adapters.AdKit.waitFor
+import com.cleversolutions.ads.AdCallback
+import com.cleversolutions.ads.AdError
+import com.cleversolutions.ads.AdInfo
+import com.cleversolutions.ads.android.CASBannerView
+import com.cleversolutions.ads.g_2
+import com.cleversolutions.adapters.unity.UnityFullscreenAdapter
+import com.cleversolutions.adapters.vungle.VungleInterstitial
+import com.cleversolutions.adapters.yandex.YandexInterstitial
+import com.cleversolutions.internal.mediation.MediationManager
+import com.cleversolutions.internal.mediation.MediationRegistry
+import com.cleversolutions.internal.mediation.NetworkConfig
+import com.google.android.gms.ads.LoadAdError
+import com.unity3d.ads.UnityAds
+import com.vungle.warren.error.a_2
+import com.vungle.warren.utility.e_2
+import com.yandex.mobile.ads.common.AdRequestError
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.util.Collections
+
+/** Each network, found by the registry, shows a banner, an interstitial and a rewarded ad through its stand-in SDK. */
+@RunWith(RobolectricTestRunner::class)
+class NetworkAdaptersTest {
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val events: MutableList<String> = Collections.synchronizedList(ArrayList())
+
+    /** Interstitials closed here start no impression interval for other tests. */
+    @After
+    fun reset() = MediationRegistry.nextId.set(0)
+
+    private val callback = object : AdCallback {
+        override fun onShown(ad: AdInfo) { events.add("shown ${ad.networkName}") }
+        override fun onShowFailed(message: String) { events.add("failed $message") }
+        override fun onClicked() { events.add("clicked") }
+        override fun onComplete() { events.add("complete") }
+        override fun onClosed() { events.add("closed") }
+    }
+
+    /**
+     * The events of [net]'s banner, interstitial and rewarded ad; a full-screen ad shown in a window is tapped
+     * (an interstitial's close also completes it; a rewarded ad completes only when it rewards).
+     */
+    private fun showAll(net: String, settings: String): List<String> {
+        val manager = AdKit.start("$net.test", config(AdKit.net(net, settings))) as MediationManager
+        val banner = CASBannerView(activity, manager)
+        banner.adListener = object : g_2 {
+            override fun b(view: CASBannerView) { events.add("banner loaded") }
+            override fun a(banner: CASBannerView, error: AdError) { events.add("banner failed ${error.code}") }
+            override fun c(banner: CASBannerView, impression: AdInfo) { events.add("banner ${impression.networkName}") }
+            override fun d(banner: CASBannerView) {}
+        }
+        banner.d()
+        assertTrue(waitFor { "banner $net" in events })
+        manager.loadInterstitial()
+        assertTrue(waitFor { manager.interstitialManager.requestState == 1 })
+        manager.showInterstitial(activity, callback)
+        tapAndClose(1)
+        manager.loadRewardedAd()
+        assertTrue(waitFor { manager.rewardedManager.requestState == 1 })
+        manager.showRewardedAd(activity, callback)
+        tapAndClose(2)
+        return events.toList()
+    }
+
+    private fun tapAndClose(closes: Int) {
+        waitFor { events.count { it.startsWith("shown") } == closes }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<android.view.View>(android.R.id.content)
+            ?.let { (it as android.view.ViewGroup).getChildAt(0).performClick() }
+        assertTrue(waitFor { events.count { it == "closed" } == closes })
+    }
+
+    @Test
+    fun adMob() {
+        val ids = """{"banner_AdUnit":"b","inter_AdUnit":"i","reward_AdUnit":"r"}"""
+        assertEquals(listOf("banner loaded", "banner AdMob", "shown AdMob", "clicked", "complete", "closed", "shown AdMob", "clicked", "complete", "closed"),
+            showAll("AdMob", ids))
+    }
+
+    @Test
+    fun unity() {
+        val ids = """{"banner_PlacementID":"b","inter_PlacementID":"i","reward_PlacementID":"r"}"""
+        assertEquals(listOf("banner loaded", "banner Unity", "shown Unity", "clicked", "complete", "closed", "shown Unity", "clicked", "complete", "closed"),
+            showAll("Unity", ids))
+    }
+
+    @Test
+    fun vungle() {
+        val ids = """{"banner_PlacementID":"b","inter_PlacementID":"i","reward_PlacementID":"r"}"""
+        assertEquals(listOf("banner loaded", "banner Vungle", "shown Vungle", "complete", "closed", "shown Vungle", "complete", "closed"),
+            showAll("Vungle", ids))
+    }
+
+    @Test
+    fun yandex() {
+        val ids = """{"banner_AdUnit":"b","inter_AdUnit":"i","reward_AdUnit":"r"}"""
+        assertEquals(listOf("banner loaded", "banner Yandex", "shown Yandex", "complete", "closed", "shown Yandex", "complete", "closed"),
+            showAll("Yandex", ids))
+    }
+
+    /** A network's load error reaches the core's agent as the core's code. */
+    @Test
+    fun loadErrorsAreMapped() {
+        fun agent(net: String) = MediationRegistry.getAdapter(net)!!
+            .initInterstitial(NetworkConfig(net, "", """{"inter_AdUnit":"i","inter_PlacementID":"i"}""", 0, 0))
+        val agents = listOf(agent("AdMob"), agent("Unity"), agent("Vungle"), agent("Yandex"))
+        e_2.k(agents[0], LoadAdError(3, "No ad", "gma"))
+        (agents[1] as UnityFullscreenAdapter).onUnityAdsFailedToLoad("i", UnityAds.UnityAdsLoadError.TIMEOUT, "late")
+        (agents[2] as VungleInterstitial).onError("i", a_2(11))
+        (agents[3] as YandexInterstitial).onAdFailedToLoad(AdRequestError(4, "empty"))
+        assertTrue(waitFor { agents.all { it.errorCode >= 0 } })
+        assertEquals(listOf("3 No ad", "2 No connection", "2 No connection", "3 No Fill"), agents.map { "${it.errorCode} ${it.errorMessage}" })
+    }
+}
