@@ -8,6 +8,7 @@ import com.cleversolutions.ads.AdError
 import com.cleversolutions.ads.AdInfo
 import com.cleversolutions.ads.android.CASBannerView
 import com.cleversolutions.ads.g_2
+import com.cleversolutions.adapters.mintegral.InterstitialAd2
 import com.cleversolutions.adapters.unity.UnityFullscreenAdapter
 import com.cleversolutions.adapters.vungle.VungleInterstitial
 import com.cleversolutions.adapters.yandex.YandexInterstitial
@@ -15,10 +16,12 @@ import com.cleversolutions.internal.mediation.MediationManager
 import com.cleversolutions.internal.mediation.MediationRegistry
 import com.cleversolutions.internal.mediation.NetworkConfig
 import com.google.android.gms.ads.LoadAdError
+import com.mbridge.msdk.out.MBridgeIds
 import com.unity3d.ads.UnityAds
 import com.vungle.warren.error.a_2
 import com.vungle.warren.utility.e_2
 import com.yandex.mobile.ads.common.AdRequestError
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,8 +54,8 @@ class NetworkAdaptersTest {
      * The events of [net]'s banner, interstitial and rewarded ad; a full-screen ad shown in a window is tapped
      * (an interstitial's close also completes it; a rewarded ad completes only when it rewards).
      */
-    private fun showAll(net: String, settings: String): List<String> {
-        val manager = AdKit.start("$net.test", config(AdKit.net(net, settings))) as MediationManager
+    private fun showAll(net: String, settings: String, vararg before: JSONObject): List<String> {
+        val manager = AdKit.start("$net.test", config(*before, AdKit.net(net, settings))) as MediationManager
         val banner = CASBannerView(activity, manager)
         banner.adListener = object : g_2 {
             override fun b(view: CASBannerView) { events.add("banner loaded") }
@@ -108,17 +111,26 @@ class NetworkAdaptersTest {
             showAll("Yandex", ids))
     }
 
+    /** Mintegral bids only: the stand-in answers at the floor that the other bidder's 5.0 sets, and the later of equal bids wins. */
+    @Test
+    fun mintegralByBidding() {
+        val ids = listOf("banner", "inter", "reward").joinToString(",", "{", "}") { """"${it}_PlacementID":"p","${it}_UnitID":"u"""" }
+        assertEquals(listOf("banner loaded", "banner Mintegral", "shown Mintegral", "complete", "closed", "shown Mintegral", "complete", "closed"),
+            showAll("Mintegral", ids, AdKit.net("SuperAwesome", """{"bid":5.0}""")))
+    }
+
     /** A network's load error reaches the core's agent as the core's code. */
     @Test
     fun loadErrorsAreMapped() {
         fun agent(net: String) = MediationRegistry.getAdapter(net)!!
             .initInterstitial(NetworkConfig(net, "", """{"inter_AdUnit":"i","inter_PlacementID":"i"}""", 0, 0))
-        val agents = listOf(agent("AdMob"), agent("Unity"), agent("Vungle"), agent("Yandex"))
+        val agents = listOf(agent("AdMob"), agent("Unity"), agent("Vungle"), agent("Yandex"), InterstitialAd2(MBridgeIds("p", "u")))
         e_2.k(agents[0], LoadAdError(3, "No ad", "gma"))
         (agents[1] as UnityFullscreenAdapter).onUnityAdsFailedToLoad("i", UnityAds.UnityAdsLoadError.TIMEOUT, "late")
         (agents[2] as VungleInterstitial).onError("i", a_2(11))
         (agents[3] as YandexInterstitial).onAdFailedToLoad(AdRequestError(4, "empty"))
+        (agents[4] as InterstitialAd2).onResourceLoadFail(MBridgeIds("p", "u"), "EXCEPTION_RETURN_EMPTY: no ads")
         assertTrue(waitFor { agents.all { it.errorCode >= 0 } })
-        assertEquals(listOf("3 No ad", "2 No connection", "2 No connection", "3 No Fill"), agents.map { "${it.errorCode} ${it.errorMessage}" })
+        assertEquals(listOf("3 No ad", "2 No connection", "2 No connection", "3 No Fill", "3 No Fill"), agents.map { "${it.errorCode} ${it.errorMessage}" })
     }
 }

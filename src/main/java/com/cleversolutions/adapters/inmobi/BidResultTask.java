@@ -10,7 +10,7 @@ import com.cleversolutions.ads.bidding.BidResponse;
 import com.cleversolutions.adapters.mintegral.MintegralBidding;
 import com.vungle.warren.utility.e_2;
 
-import text.FloatValuePattern;
+import kotlin.text.StringsKt;
 
 // Handles a result by action: 0 - InMobi bid, 1 - Mintegral bid, otherwise a DRM event
 public final class BidResultTask implements Runnable {
@@ -69,7 +69,7 @@ public final class BidResultTask implements Runnable {
                     // unparsable price leaves price null.
                     try {
                         // parse only values that look like a floating point number
-                        if (FloatValuePattern.regex.pattern.matcher(bidPrice).matches())
+                        if (StringsKt.toDoubleOrNull(bidPrice) != null)
                             price = Double.parseDouble(bidPrice);
                     } catch (NumberFormatException ignored) {
                     }
@@ -87,7 +87,7 @@ public final class BidResultTask implements Runnable {
                             bidding.adIds.setBidToken(base64);
                             String id = response.getBidId();
                             String currency = response.getCur();
-                            bidding.bid = new BidResponse(id, currency, price, base64);
+                            bidding.bid = new BidResponse(bidding.getNetworkName(), currency, price, id);
                             bidding.bidResponse = response;
                             bidding.expireTime = System.currentTimeMillis() + 300000L;
                             bidding.notifySuccess();

@@ -31,9 +31,9 @@ class BidManager2(
         get() = managerRef.get()
 
     /**
-     * Read once at construction. It is 0.0 when the controller is already gone.
+     * The controller's current request floor, read on each use; 0.0 when the controller is already gone.
      */
-    val basePrice = managerRef.get()?.requestFloor ?: 0.0
+    val basePrice get() = managerRef.get()?.requestFloor ?: 0.0
 
     fun formatLog(message: String, network: String?): String {
         val type = managerRef.get()?.typeName ?: "Detached"
