@@ -131,6 +131,6 @@ class NetworkAdaptersTest {
         (agents[3] as YandexInterstitial).onAdFailedToLoad(AdRequestError(4, "empty"))
         (agents[4] as InterstitialAd2).onResourceLoadFail(MBridgeIds("p", "u"), "EXCEPTION_RETURN_EMPTY: no ads")
         assertTrue(waitFor { agents.all { it.errorCode >= 0 } })
-        assertEquals(listOf("3 No ad", "2 No connection", "2 No connection", "3 No Fill", "3 No Fill"), agents.map { "${it.errorCode} ${it.errorMessage}" })
+        assertEquals(listOf("3 No Fill", "2 No connection", "2 No connection", "3 No Fill", "3 No Fill"), agents.map { "${it.errorCode} ${it.errorMessage}" })
     }
 }

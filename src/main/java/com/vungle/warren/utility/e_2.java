@@ -1,11 +1,16 @@
 package com.vungle.warren.utility;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.util.Log;
+import android.view.View;
 
 import com.cleversolutions.ads.bidding.BidError;
 import com.cleversolutions.ads.mediation.MediationAdBase;
 import com.google.android.gms.ads.LoadAdError;
+
+import java.util.Locale;
 
 /**
  * The app's own helpers under a compiled name (not Vungle code): callers reach them as e_2.*.
@@ -15,6 +20,11 @@ public class e_2 {
     public static boolean g0(Context context) {
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return mode != Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** Shows a screen's inflated layout as its content (EditActivity, LockActivity). */
+    public static void t0(Activity activity, View layout) {
+        activity.setContentView(layout);
     }
 
     /**
@@ -27,25 +37,44 @@ public class e_2 {
                 "IronSource", "PSVTarget", "", "", "", "", "", ""};
     }
 
-    /**
-     * AdMob's load error for the core: no fill (3, 9) and no connection (2) keep their meaning, an invalid
-     * request (1) or a missing app id (8) is the invalid request, anything else an internal error.
-     */
-    public static void k(MediationAdBase agent, LoadAdError error) {
-        int code = error.getCode();
-        agent.onAdFailedToLoad(code == 3 || code == 9 ? 3 : code == 2 ? 2 : code == 1 || code == 8 ? 1 : 0,
-                error.getMessage(), -1f);
+    /** The crash-report logger that Crashlytics' report enqueuing (com.applovin.exoplayer2.h.l0_2) writes to. */
+    public static final e_2 k = new e_2();
+
+    public void R(String message) {
+        Log.d("FirebaseCrashlytics", message);
     }
 
-    /** Mintegral's failure text as a core error: no fill, no connection or timeout, else an internal error. */
-    public static BidError g(String message) {
-        String text = message == null ? "" : message.toLowerCase(java.util.Locale.ENGLISH);
-        if (text.contains("no ads") || text.contains("no fill") || text.contains("no offer")) {
-            return new BidError(3, "No Fill");
+    public void G0(String message, Throwable error) {
+        Log.w("FirebaseCrashlytics", message, error);
+    }
+
+    /**
+     * An AdMob load error handed to the ad, in the codes the other adapters use: no fill (3), no connection (2,
+     * retried after 10 s), a bad request (6, after 360 s), else an internal error (0).
+     */
+    public static void k(MediationAdBase ad, LoadAdError error) {
+        switch (error.getCode()) {
+            case 3:
+                ad.scheduleAction(3, "No Fill", -1f);
+                break;
+            case 2:
+                ad.scheduleAction(2, "No connection", 10f);
+                break;
+            case 1:
+                ad.scheduleAction(6, error.getMessage(), 360f);
+                break;
+            default:
+                ad.scheduleAction(0, error.getMessage(), -1f);
         }
-        if (text.contains("network") || text.contains("connection")) {
+    }
+
+    /** A Mintegral failure text as a BidError in the same codes: no fill (3), no connection (2), else 0. */
+    public static BidError g(String message) {
+        String text = message == null ? "" : message.toLowerCase(Locale.ENGLISH);
+        if (text.contains("no fill") || text.contains("no ad")) return new BidError(3, "No Fill");
+        if (text.contains("timeout") || text.contains("network") || text.contains("connection")) {
             return new BidError(2, "No connection");
         }
-        return new BidError(text.contains("timeout") ? 408 : 0, message == null ? "Internal" : message);
+        return new BidError(0, message == null || message.isEmpty() ? "Unknown error" : message);
     }
 }
