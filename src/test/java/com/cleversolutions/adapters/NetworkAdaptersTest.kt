@@ -35,7 +35,7 @@ import java.util.Collections
 /** Each network, found by the registry, shows a banner, an interstitial and a rewarded ad through its stand-in SDK. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkAdaptersTest {
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private lateinit var activity: ComponentActivity
     private val events: MutableList<String> = Collections.synchronizedList(ArrayList())
 
     /** Interstitials closed here start no impression interval for other tests. */
@@ -56,6 +56,8 @@ class NetworkAdaptersTest {
      */
     private fun showAll(net: String, settings: String, vararg before: JSONObject): List<String> {
         val manager = AdKit.start("$net.test", config(*before, AdKit.net(net, settings))) as MediationManager
+        // Started after the manager, so the SDK knows it as the current activity (MAX needs one)
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val banner = CASBannerView(activity, manager)
         banner.adListener = object : g_2 {
             override fun b(view: CASBannerView) { events.add("banner loaded") }
@@ -64,7 +66,8 @@ class NetworkAdaptersTest {
             override fun d(banner: CASBannerView) {}
         }
         banner.d()
-        assertTrue(waitFor { "banner $net" in events })
+        // The first wait also takes the network's start, which is slow while the JVM is cold
+        assertTrue(waitFor(1500) { "banner $net" in events })
         manager.loadInterstitial()
         assertTrue(waitFor { manager.interstitialManager.requestState == 1 })
         manager.showInterstitial(activity, callback)
@@ -109,6 +112,19 @@ class NetworkAdaptersTest {
         val ids = """{"banner_AdUnit":"b","inter_AdUnit":"i","reward_AdUnit":"r"}"""
         assertEquals(listOf("banner loaded", "banner Yandex", "shown Yandex", "complete", "closed", "shown Yandex", "complete", "closed"),
             showAll("Yandex", ids))
+    }
+
+    @Test
+    fun appLovinZones() {
+        assertEquals(listOf("banner loaded", "banner AppLovin", "shown AppLovin", "clicked", "complete", "closed", "shown AppLovin", "clicked", "complete", "closed"),
+            showAll("AppLovin", "{}"))
+    }
+
+    @Test
+    fun appLovinMax() {
+        val units = """{"banner_MAX":"b","inter_MAX":"i","reward_MAX":"r"}"""
+        assertEquals(listOf("banner loaded", "banner AppLovin", "shown AppLovin", "clicked", "complete", "closed", "shown AppLovin", "clicked", "complete", "closed"),
+            showAll("AppLovin", units))
     }
 
     /** Mintegral bids only: the stand-in answers at the floor that the other bidder's 5.0 sets, and the later of equal bids wins. */

@@ -36,7 +36,7 @@ public final class AppLovinBannerAdapter extends ViewMediationAd
     }
 
     @Override
-    public String getAdId() {
+    public String getIdentifier() {
         return adId;
     }
 
@@ -54,15 +54,15 @@ public final class AppLovinBannerAdapter extends ViewMediationAd
             if (zoneId.length() == 0) {
                 AppLovinAdService adService = sdk.getAdService();
                 AppLovinAdSize size;
-                switch (sizeType) {
+                switch (getAdSize()) {
                     case 0:
                         size = AppLovinAdSize.BANNER;
                         break;
-                    case 1:
+                    case 2:
                         size = AppLovinAdSize.LEADER;
                         break;
                     default:
-                        // Only size types 0 and 1 are supported here; any other value fails the
+                        // Only the banner and leaderboard (size index 0 and 2) are supported here; any other value fails the
                         // load.
                         throw new Exception("Wrong size");
                 }
@@ -87,9 +87,9 @@ public final class AppLovinBannerAdapter extends ViewMediationAd
     }
 
     @Override
-    public void onDispose() {
-        super.onDispose();
-        destroyView(adView);
+    public void dispose() {
+        super.dispose();
+        runOnMainThread(adView);
         adView = null;
     }
 
@@ -121,18 +121,18 @@ public final class AppLovinBannerAdapter extends ViewMediationAd
             // The view is built once and reused for later ads.
             if (adView == null) {
                 AppLovinAdSize sdkSize;
-                switch (sizeType) {
+                switch (getAdSize()) {
                     case 0:
                         sdkSize = AppLovinAdSize.BANNER;
                         break;
-                    case 1:
+                    case 2:
                         sdkSize = AppLovinAdSize.LEADER;
                         break;
                     default:
                         throw new Exception("Wrong size");
                 }
 
-                adView = new AppLovinAdView(sdk, sdkSize, getContext());
+                adView = new AppLovinAdView(sdk, sdkSize, getContext2());
                 adView.setAdClickListener(this);
                 adView.setLayoutParams(createLayoutParams());
                 // Stored before the visibility check, so onDispose still destroys it if the check

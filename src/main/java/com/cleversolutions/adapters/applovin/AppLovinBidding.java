@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import oa.k_2;
-import wa.n_2;
+import kotlin.text.StringsKt;
 
 /**
  * Bid agent that loads through MAX and turns the winning network and its revenue into a bid.
@@ -46,7 +46,7 @@ public final class AppLovinBidding extends BidAgent {
         // Reset on each bid so an earlier winner's name does not carry over.
         this.sourceName = "AppLovin";
         MediationAdBase agent;
-        int adType = this.adType;
+        int adType = this.adTypeFlag;
 
         // Ad type 1 is banner, 2 is interstitial and 4 is rewarded. Any other type throws.
         if (adType != 1) {
@@ -55,7 +55,7 @@ public final class AppLovinBidding extends BidAgent {
             } else if (adType == 4) {
                 agent = new AppLovinMaxRewardedAdapter(this);
             } else {
-                throw new ca.d_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
         } else {
             agent = new AppLovinMaxBannerAdapter(this);
@@ -132,16 +132,16 @@ public final class AppLovinBidding extends BidAgent {
 
         // Known revenue is scaled by 1000: 0.0025 gives a bid of 2.5, with priority 1.
         if (price > 0.0d) {
-            this.priority = 1;
+            setNetworkPriority(1);
             ceil = price * 1000.0d;
         } else {
-            agent.logError(android.support.v4.media.a_2.k("Loaded with unknown price from ").append(this.sourceName).toString());
+            agent.logError(new StringBuilder("Loaded with unknown price from ").append(this.sourceName).toString());
             // Unknown price gets priority 2. Facebook sources use the stored eCPM for the ad type.
             // Others reuse lastPrice, or 0.001 when it is zero, negative or NaN.
-            this.priority = 2;
+            setNetworkPriority(2);
 
-            if (k_2.a(this.sourceName, "Facebook") || n_2.Z(lowerCase, "facebook", true) || n_2.Z(lowerCase, "audience", true)) {
-                ceil = BidUtils.getEcpm(this.adType, "Facebook");
+            if (k_2.a(this.sourceName, "Facebook") || StringsKt.contains(lowerCase, "facebook", true) || StringsKt.contains(lowerCase, "audience", true)) {
+                ceil = BidUtils.INSTANCE.getEcpm(this.adTypeFlag, "Facebook");
             } else {
                 ceil = this.lastPrice;
 

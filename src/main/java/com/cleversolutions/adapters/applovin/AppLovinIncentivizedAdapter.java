@@ -37,7 +37,7 @@ public final class AppLovinIncentivizedAdapter extends MediationAdBase
     }
 
     @Override
-    public String getAdId() {
+    public String getIdentifier() {
         return adId;
     }
 
@@ -73,15 +73,15 @@ public final class AppLovinIncentivizedAdapter extends MediationAdBase
         if (interstitial != null && interstitial.isAdReadyToDisplay()) {
             // No video playback listener is passed; this adapter receives reward, display and
             // click events.
-            interstitial.show(getContext(), this, null, this, this);
+            interstitial.show(getContext2(), this, null, this, this);
         } else {
             onShowFailed("Ad not ready");
         }
     }
 
     @Override
-    public void onDispose() {
-        super.onDispose();
+    public void dispose() {
+        super.dispose();
         interstitial = null;
     }
 

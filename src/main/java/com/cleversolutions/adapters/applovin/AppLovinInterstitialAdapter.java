@@ -34,7 +34,7 @@ public final class AppLovinInterstitialAdapter extends MediationAdBase
     }
 
     @Override
-    public String getAdId() {
+    public String getIdentifier() {
         // Reports the loaded ad's numeric id, or the zone id before any ad has arrived.
         AppLovinAd ad = this.ad;
         if (ad != null) {
@@ -63,7 +63,7 @@ public final class AppLovinInterstitialAdapter extends MediationAdBase
 
     @Override
     public void onShow() {
-        AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(sdk, getContext());
+        AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(sdk, getContext2());
         dialog.setAdClickListener(this);
         dialog.setAdDisplayListener(this);
         // Shows the ad kept from the last load. The dialog reports display, click and hide events
@@ -72,8 +72,8 @@ public final class AppLovinInterstitialAdapter extends MediationAdBase
     }
 
     @Override
-    public void onDispose() {
-        super.onDispose();
+    public void dispose() {
+        super.dispose();
         ad = null;
     }
 

@@ -47,16 +47,16 @@ public final class AppLovinMaxBannerAdapter extends ViewMediationAd implements M
 
     @NonNull
     @Override
-    public String getVersion() {
+    public String getVersion2() {
         // Version and network name come from the listener set through setAdListener when it has
         // them; otherwise they fall back.
         String version = adListener != null ? adListener.getVersion() : null;
-        return version != null ? version : super.getVersion();
+        return version != null ? version : super.getVersion2();
     }
 
     @Nullable
     @Override
-    public String getAdId() {
+    public String getIdentifier() {
         MaxAd ad = this.ad;
         // Null until a banner has loaded, and cleared again on a load failure.
         return ad != null ? ad.getCreativeId() : null;
@@ -80,12 +80,12 @@ public final class AppLovinMaxBannerAdapter extends ViewMediationAd implements M
     public void onLoad() {
         Activity activity = getActivity();
         MaxAdFormat format;
-        // Size type 1 maps to leader, 2 to MREC, and any other value to a standard banner.
-        switch (this.sizeType) {
-            case 1:
+        // Size index 2 maps to leader, 1 to MREC, and any other value to a standard banner.
+        switch (getAdSize()) {
+            case 2:
                 format = MaxAdFormat.LEADER;
                 break;
-            case 2:
+            case 1:
                 format = MaxAdFormat.MREC;
                 break;
             default:
@@ -116,9 +116,9 @@ public final class AppLovinMaxBannerAdapter extends ViewMediationAd implements M
     }
 
     @Override
-    public void onDispose() {
-        super.onDispose();
-        destroyView(adView);
+    public void dispose() {
+        super.dispose();
+        runOnMainThread(adView);
         adView = null;
     }
 

@@ -37,14 +37,14 @@ public abstract class AppLovinMaxBaseAdapter extends MediationAdBase implements 
 
     @NonNull
     @Override
-    public String getVersion() {
+    public String getVersion2() {
         String version = adListener != null ? adListener.getVersion() : null;
-        return version != null ? version : super.getVersion();
+        return version != null ? version : super.getVersion2();
     }
 
     @Nullable
     @Override
-    public String getAdId() {
+    public String getIdentifier() {
         MaxAd ad = this.ad;
         // Null until an ad has loaded, and cleared again on a load failure.
         return ad != null ? ad.getCreativeId() : null;

@@ -39,8 +39,8 @@ public final class AppLovinMaxInterstitialAdapter extends AppLovinMaxBaseAdapter
     }
 
     @Override
-    public void onDispose() {
-        super.onDispose();
+    public void dispose() {
+        super.dispose();
         MaxInterstitialAd ad = interstitialAd;
         if (ad != null) ad.destroy();
         interstitialAd = null;

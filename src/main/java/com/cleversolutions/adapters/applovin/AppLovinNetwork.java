@@ -16,7 +16,7 @@ import com.cleversolutions.ads.TargetingOptions;
 import com.cleversolutions.ads.android.CAS;
 import com.cleversolutions.ads.mediation.ContextService;
 import com.cleversolutions.ads.mediation.MediationNetwork;
-import com.cleversolutions.internal.AdSettings;
+import com.cleversolutions.ads.AdSettings;
 import com.cleversolutions.internal.mediation.MediationRegistry;
 
 import java.lang.reflect.Field;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import oa.k_2;
-import oa.z_2;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Configures and starts the AppLovin SDK. Initialization ends in onSdkInitialized.
@@ -57,8 +57,8 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
     }
 
     @Override
-    public ua.c_2<?> getNetworkClass() {
-        return z_2.a(AppLovinFullscreenActivity.class);
+    public kotlin.reflect.KClass<?> getNetworkClass() {
+        return Reflection.getOrCreateKotlinClass(AppLovinFullscreenActivity.class);
     }
 
     @Override
@@ -81,17 +81,17 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         boolean z = !arrayList.isEmpty();
         ContextService contextService = getContextService();
         Context context = z ? contextService.getActivity() : contextService.getContext();
-        Boolean gdprConsent = ((AdUtils) getPrivacySettings()).getGdprConsent("AppLovin");
+        Boolean gdprConsent = ((AdUtils) getPrivacySettings()).v("AppLovin");
         // Each privacy flag is applied only when non-null, and all are set before the SDK instance
         // is created and initialized.
         if (gdprConsent != null) {
             AppLovinPrivacySettings.setHasUserConsent(gdprConsent.booleanValue(), context);
         }
-        Boolean ccpaConsent = ((AdUtils) getPrivacySettings()).getCcpaConsent("AppLovin");
+        Boolean ccpaConsent = ((AdUtils) getPrivacySettings()).z("AppLovin");
         if (ccpaConsent != null) {
             AppLovinPrivacySettings.setDoNotSell(ccpaConsent.booleanValue(), context);
         }
-        Boolean consentFromState = ((AdUtils) getPrivacySettings()).getConsentFromState("AppLovin");
+        Boolean consentFromState = ((AdUtils) getPrivacySettings()).y("AppLovin");
         if (consentFromState != null) {
             AppLovinPrivacySettings.setIsAgeRestrictedUser(consentFromState.booleanValue(), context);
         }
@@ -99,7 +99,6 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         getSettings().getClass();
         appLovinSdkSettings.setMuted(false);
         ((AdSettings) getSettings()).getClass();
-        HashMap registry = MediationRegistry.entries;
         if (z) {
             appLovinSdkSettings.setInitializationAdUnitIds(arrayList);
         }
@@ -140,8 +139,8 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
             }
         }
         AppLovinTargetingData targetingData = newSdk.getTargetingData();
-        TargetingOptions casSettings = CAS.targetingOptions;
-        int i = casSettings.gender;
+        TargetingOptions casSettings = CAS.b;
+        int i = casSettings.a;
         // Gender 1 is male and 2 is female. Other values leave gender unset.
         if (i == 1) {
             targetingData.setGender(AppLovinGender.MALE);
@@ -149,10 +148,10 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
             targetingData.setGender(AppLovinGender.FEMALE);
         }
         try {
-            if (casSettings.age > 0) {
+            if (casSettings.b > 0) {
                 // Year of birth is the current year minus age, so age 30 gives the current year
                 // minus 30. Failures only log a warning.
-                targetingData.setYearOfBirth(Calendar.getInstance().get(1) - casSettings.age);
+                targetingData.setYearOfBirth(Calendar.getInstance().get(1) - casSettings.b);
             }
         } catch (Throwable th2) {
             warning(th2.toString());
