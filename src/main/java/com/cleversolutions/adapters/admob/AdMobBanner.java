@@ -90,7 +90,7 @@ public final class AdMobBanner extends ViewMediationAd {
         // The view and its size are set up only once. Later calls reuse the same AdView and size.
         if (ad == null) {
             runOnMainThread(ad);
-            AdView ad2 = new AdView(CoreSdk.getContextService().getContext());
+            AdView ad2 = new AdView(CoreSdk.contextService.getContext());
             this.adView = ad2;
             // Color 0 gives a transparent background.
             ad2.setBackgroundColor(0);
@@ -101,7 +101,7 @@ public final class AdMobBanner extends ViewMediationAd {
             // 2 is leaderboard, anything else is the standard banner.
             byte b = t == 2 ? (byte) 1 : (byte) 0;
             if (b != 0) {
-                AdSize adSize2 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(CoreSdk.getContextService().getContext(), adSize.width);
+                AdSize adSize2 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(CoreSdk.contextService.getContext(), adSize.width);
                 k_2.e(adSize2, "{\n            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(\n                contextService.getContext(),\n                size.width\n            )\n        }");
                 ad2.setAdSize(adSize2);
             } else if (t == 3) {

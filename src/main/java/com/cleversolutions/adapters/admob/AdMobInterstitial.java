@@ -38,7 +38,7 @@ public final class AdMobInterstitial extends MediationAdBase {
     public void onShowAd() {
         // Each call starts a new load with a new request, and a later success replaces the stored
         // ad.
-        InterstitialAd.load(CoreSdk.getContextService().getContext(), this.adUnitId, this.adRequestBuilder.build(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(CoreSdk.contextService.getContext(), this.adUnitId, this.adRequestBuilder.build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 k_2.f(interstitialAd, "ad");

@@ -40,7 +40,7 @@ public final class AdMobRewarded extends MediationAdBase implements OnUserEarned
     public void onShowAd() {
         // Each call starts a new load with a new request, and a later success replaces the stored
         // ad.
-        RewardedAd.load(CoreSdk.getContextService().getContext(), this.adUnitId, this.adRequestBuilder.build(), new RewardedAdLoadCallback() {
+        RewardedAd.load(CoreSdk.contextService.getContext(), this.adUnitId, this.adRequestBuilder.build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd rewardedAd) {
                 k_2.f(rewardedAd, "ad");

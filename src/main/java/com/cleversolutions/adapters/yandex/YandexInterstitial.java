@@ -60,7 +60,7 @@ public final class YandexInterstitial extends MediationAdBase implements Interst
     @Override
     public final void onShowAd() {
         InterstitialAd ad;
-        (ad = new InterstitialAd(CoreSdk.getSdk().getContext())).setAdUnitId(this.adUnitId);
+        (ad = new InterstitialAd(CoreSdk.sdk.getContext())).setAdUnitId(this.adUnitId);
         ad.setInterstitialAdEventListener((InterstitialAdEventListener)this);
         ad.loadAd(AdUtils.toAdRequest(this));
         // The field is set after loadAd is started. A load failure clears it again in

@@ -61,7 +61,7 @@ public final class YandexRewarded extends MediationAdBase implements RewardedAdE
     @Override
     public final void onShowAd() {
         RewardedAd ad;
-        (ad = new RewardedAd(CoreSdk.getSdk().getContext())).setAdUnitId(this.adUnitId);
+        (ad = new RewardedAd(CoreSdk.sdk.getContext())).setAdUnitId(this.adUnitId);
         ad.setRewardedAdEventListener((RewardedAdEventListener)this);
         ad.loadAd(AdUtils.toAdRequest(this));
         // The field is set after loadAd is started. A load failure clears it again in
