@@ -2,6 +2,8 @@ package com.inmobi.ads;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /** Stand-in for the InMobi SDK's ad meta info: the bid and its details. */
 public class AdMetaInfo {
     private final double bid;
@@ -10,6 +12,15 @@ public class AdMetaInfo {
     public AdMetaInfo(double bid, JSONObject bidInfo) {
         this.bid = bid;
         this.bidInfo = bidInfo;
+    }
+
+    /**
+     * A preload's answer: there is no auction here, so an ad is bid at the floor its extras name
+     * ("floor"); one without a floor gets none (null).
+     */
+    static AdMetaInfo fetch(Map<String, String> extras) {
+        String floor = extras.get("floor");
+        return floor == null ? null : new AdMetaInfo(Double.parseDouble(floor), new JSONObject());
     }
 
     public double getBid() {

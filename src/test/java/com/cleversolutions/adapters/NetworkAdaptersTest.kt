@@ -135,6 +135,14 @@ class NetworkAdaptersTest {
             showAll("Mintegral", ids, AdKit.net("SuperAwesome", """{"bid":5.0}""")))
     }
 
+    /** InMobi bids only, its preload answering at the floor that the other bidder sets; the winning preload shows. */
+    @Test
+    fun inMobiByBidding() {
+        val ids = """{"banner_PlacementID":"1","inter_PlacementID":"2","reward_PlacementID":"3"}"""
+        assertEquals(listOf("banner loaded", "banner InMobi", "shown InMobi", "complete", "closed", "shown InMobi", "complete", "closed"),
+            showAll("InMobi", ids, AdKit.net("SuperAwesome", """{"bid":5.0}""")))
+    }
+
     /** A network's load error reaches the core's agent as the core's code. */
     @Test
     fun loadErrorsAreMapped() {
