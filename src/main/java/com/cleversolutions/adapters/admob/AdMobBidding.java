@@ -1,8 +1,8 @@
 package com.cleversolutions.adapters.admob;
 
+import com.cleversolutions.ads.AdNetwork;
 import com.cleversolutions.ads.AdType;
 import com.cleversolutions.ads.mediation.BaseNetworkAdapter;
-import com.cleversolutions.ads.mediation.MediationUnit;
 import com.cleversolutions.internal.mediation.NetworkConfig;
 import com.google.android.gms.ads.AdRequest;
 
@@ -12,7 +12,7 @@ import oa.k_2;
  * Mediation unit that only reports AdMob as its network with a priority of 0: no ad type, no
  * response ID, and a CPM of 0.0.
  */
-public final class AdMobBidding extends BaseNetworkAdapter implements MediationUnit {
+public final class AdMobBidding extends BaseNetworkAdapter implements AdNetwork {
 
     /**
      * The builder argument is never stored. Only adUnit is passed to k_2.f.
@@ -20,7 +20,7 @@ public final class AdMobBidding extends BaseNetworkAdapter implements MediationU
     public AdMobBidding(String adUnit, AdRequest.Builder builder) {
         super(new NetworkConfig("AdMob", null, 30));
         k_2.f(adUnit, "adUnit");
-        this.priority = 0;
+        setNetworkPriority(0);
     }
 
     @Override
@@ -28,7 +28,6 @@ public final class AdMobBidding extends BaseNetworkAdapter implements MediationU
         return AdType.None;
     }
 
-    @Override
     public final String getResponseId() {
         return null;
     }
@@ -39,7 +38,7 @@ public final class AdMobBidding extends BaseNetworkAdapter implements MediationU
     }
 
     @Override
-    public final double getCpm() {
+    public final double getPrice() {
         return 0.0;
     }
 }

@@ -14,6 +14,7 @@ class NetworkConfig(
     @field:SerializedName("lvl") private var level: Int = 0,
     @field:SerializedName("interLvl") private var interLevel: Int = 0
 ) : NetworkInfo2 {
+    constructor(network: String, label: String?, level: Int) : this(network, label ?: "", "", level)
 
     override val networkName get() = network
     override val config get() = MediationConfig(settings)
