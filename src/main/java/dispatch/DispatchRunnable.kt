@@ -19,7 +19,7 @@ import com.applovin.exoplayer2.b.g_2
 import com.applovin.exoplayer2.c.e_2
 import com.applovin.exoplayer2.m.n_2
 import com.cleversolutions.adapters.inmobi.InMobiBiddingUnit
-import com.cleversolutions.internal.o_2
+import com.cleversolutions.internal.CoreSdk
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.inmobi.media.ag
 import com.inmobi.media.hq
@@ -82,15 +82,15 @@ class DispatchRunnable : Runnable {
             OPC_INMOBI_CACHE_TOKEN -> {
                 val agent = target as InMobiBiddingUnit
                 val context = payload as Context
-                // A failure inside k is caught and handed to b_2.d, so run does not throw on this
-                // path.
+                // A failure inside k is caught and handed to the worker thread, so run does not throw on
+                // this path.
                 try {
                     (agent.m as InMobiBiddingUnit.BiddingAgent).k(context, agent)
                 } catch (e: Throwable) {
-                    com.cleversolutions.basement.b_2.d(androidx.lifecycle.c_2(4, agent, e))
+                    com.cleversolutions.basement.CallScheduler.postToWorker(androidx.lifecycle.c_2(4, agent, e))
                 }
             }
-            OPC_IRONSOURCE_INIT -> (target as o_2).d(payload as Activity)
+            OPC_IRONSOURCE_INIT -> (target as CoreSdk).onActivityResumed(payload as Activity)
             // false finishes the job without asking for a reschedule.
             OPC_JOB_SCHEDULER_FINISHED -> (target as JobInfoSchedulerService).jobFinished(
                 payload as JobParameters,

@@ -2,19 +2,20 @@ package com.cleversolutions.adapters.inmobi;
 
 import android.content.Context;
 
-import com.cleversolutions.ads.bidding.BidError;
 import com.cleversolutions.ads.mediation.MediationAdBase;
 import com.cleversolutions.ads.mediation.NetworkInfo2;
 import com.cleversolutions.basement.CallScheduler;
 import com.cleversolutions.internal.bidding.BidAdapter;
+
+import dispatch.DispatchRunnable;
 
 import java.util.Collections;
 import java.util.Map;
 
 /**
  * InMobi's bid unit of one format: each request builds the format's ad (m), which preloads an InMobi ad
- * at the request's floor on the main thread; InMobi's answer comes back as BidResultTask action 0, and the
- * winning unit hands that same preloaded ad to the core.
+ * at the request's floor on the main thread (DispatchRunnable, opcode 4); InMobi's answer comes back as
+ * BidResultTask action 0, and the winning unit hands that same preloaded ad to the core.
  */
 public final class InMobiBiddingUnit extends InMobiBidding {
     /** An InMobi ad that builds its SDK ad and preloads it for the unit's bid (compiled name k). */
@@ -36,14 +37,7 @@ public final class InMobiBiddingUnit extends InMobiBidding {
     public void prepareBid(BidAdapter requester) {
         floor = requester.price;
         m = adTypeFlag == 1 ? new InMobiBannerAd(placementId) : new InMobiFullscreenAd(placementId);
-        Context context = requester.context;
-        CallScheduler.INSTANCE.postToMain(() -> {
-            try {
-                ((BiddingAgent) m).k(context, this);
-            } catch (Throwable e) {
-                CallScheduler.INSTANCE.postToWorker(() -> handleError(new BidError(0, e.toString())));
-            }
-        });
+        CallScheduler.INSTANCE.postToMain(new DispatchRunnable(4, this, requester.context));
     }
 
     /** The extras of the InMobi ad: the floor that it is bid at, when there is one. */
