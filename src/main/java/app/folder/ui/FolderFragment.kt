@@ -30,7 +30,7 @@ import ui.MessageHelper
  */
 class FolderFragment : Fragment(R.layout.fr_folder_list), MenuProvider {
 
-    internal val binding: FrFolderListBinding by viewBindingByLazy {
+    val binding: FrFolderListBinding by viewBindingByLazy {
         FrFolderListBinding.bind(requireView())
     }
 
