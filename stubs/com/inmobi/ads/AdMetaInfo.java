@@ -16,11 +16,11 @@ public class AdMetaInfo {
 
     /**
      * A preload's answer: there is no auction here, so an ad is bid at the floor its extras name
-     * ("floor"); one without a floor gets none (null).
+     * ("floor") or, without one, at 0.01.
      */
     static AdMetaInfo fetch(Map<String, String> extras) {
         String floor = extras.get("floor");
-        return floor == null ? null : new AdMetaInfo(Double.parseDouble(floor), new JSONObject());
+        return new AdMetaInfo(floor == null ? 0.01 : Double.parseDouble(floor), new JSONObject());
     }
 
     public double getBid() {

@@ -11,8 +11,9 @@ import adstandin.Placeholder;
 
 /**
  * Stand-in for the InMobi SDK's full-screen ad (interstitial and rewarded). A preload answers with a bid at
- * the floor the extras name (see AdMetaInfo.fetch), or no fill; a show puts the plain placeholder over the
- * context it was built with and unlocks the reward as it closes. Callbacks come later, on the main thread.
+ * the floor the extras name, or at 0.01 without one (see AdMetaInfo.fetch); a show puts the plain
+ * placeholder over the context it was built with and unlocks the reward as it closes. Callbacks come later,
+ * on the main thread.
  */
 public class InMobiInterstitial {
     private final Context context;

@@ -23,7 +23,6 @@ import com.unity3d.ads.UnityAds
 import com.vungle.warren.error.a_2
 import com.vungle.warren.utility.e_2
 import com.yandex.mobile.ads.common.AdRequestError
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,8 +55,8 @@ class NetworkAdaptersTest {
      * The events of [net]'s banner, interstitial and rewarded ad; a full-screen ad shown in a window is tapped
      * (an interstitial's close also completes it; a rewarded ad completes only when it rewards).
      */
-    private fun showAll(net: String, settings: String, vararg before: JSONObject): List<String> {
-        val manager = AdKit.start("$net.test", config(*before, AdKit.net(net, settings))) as MediationManager
+    private fun showAll(net: String, settings: String): List<String> {
+        val manager = AdKit.start("$net.test", config(AdKit.net(net, settings))) as MediationManager
         // Started after the manager, so the SDK knows it as the current activity (MAX needs one)
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val banner = CASBannerView(activity, manager)
@@ -129,20 +128,20 @@ class NetworkAdaptersTest {
             showAll("AppLovin", units))
     }
 
-    /** Mintegral bids only: the stand-in answers at the floor that the other bidder's 5.0 sets, and the later of equal bids wins. */
+    /** Mintegral alone, by bidding: with no floor yet, the stand-in still bids (at 0.01) and its ad shows. */
     @Test
     fun mintegralByBidding() {
         val ids = listOf("banner", "inter", "reward").joinToString(",", "{", "}") { """"${it}_PlacementID":"p","${it}_UnitID":"u"""" }
         assertEquals(listOf("banner loaded", "banner Mintegral", "shown Mintegral", "complete", "closed", "shown Mintegral", "complete", "closed"),
-            showAll("Mintegral", ids, AdKit.net("SuperAwesome", """{"bid":5.0}""")))
+            showAll("Mintegral", ids))
     }
 
-    /** InMobi bids only, its preload answering at the floor that the other bidder sets; the winning preload shows. */
+    /** InMobi alone, by bidding: its preload bids with no floor yet (at 0.01), and the winning preload shows. */
     @Test
     fun inMobiByBidding() {
         val ids = """{"banner_PlacementID":"1","inter_PlacementID":"2","reward_PlacementID":"3"}"""
         assertEquals(listOf("banner loaded", "banner InMobi", "shown InMobi", "complete", "closed", "shown InMobi", "complete", "closed"),
-            showAll("InMobi", ids, AdKit.net("SuperAwesome", """{"bid":5.0}""")))
+            showAll("InMobi", ids))
     }
 
     /** A network's load error reaches the core's agent as the core's code. */

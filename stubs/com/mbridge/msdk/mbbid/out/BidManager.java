@@ -3,8 +3,8 @@ package com.mbridge.msdk.mbbid.out;
 import adstandin.Placeholder;
 
 /**
- * Stand-in for the Mintegral SDK's bid manager. There is no auction here: a bid with a floor price is
- * answered at that price, on the main thread, with a token made of the ids asked for; one without is refused.
+ * Stand-in for the Mintegral SDK's bid manager. There is no auction here: a bid is answered on the main
+ * thread, with a token made of the ids asked for, at the floor price asked for or, without one, at 0.01.
  */
 public class BidManager {
     private final String placementId;
@@ -29,12 +29,9 @@ public class BidManager {
     public void bid() {
         Placeholder.post(() -> {
             if (listener == null) return;
-            if (floorPrice == null || floorPrice.isEmpty()) {
-                listener.onFailed("No bid without a floor price");
-            } else {
-                String id = placementId + ":" + unitId;
-                listener.onSuccessed(new BidResponsed(floorPrice, id, id, "USD"));
-            }
+            String price = floorPrice == null || floorPrice.isEmpty() ? "0.01" : floorPrice;
+            String id = placementId + ":" + unitId;
+            listener.onSuccessed(new BidResponsed(price, id, id, "USD"));
         });
     }
 }
