@@ -34,8 +34,7 @@ public class InMobiBanner extends FrameLayout {
     public void preload() {
         Placeholder.post(() -> {
             info = AdMetaInfo.fetch(extras);
-            if (info == null) listener.onAdFetchFailed(this, new InMobiAdRequestStatus("No fill"));
-            else listener.onAdFetchSuccessful(this, info);
+            listener.onAdFetchSuccessful(this, info);
         });
     }
 

@@ -33,8 +33,7 @@ public class InMobiInterstitial {
     public void preload() {
         Placeholder.post(() -> {
             info = AdMetaInfo.fetch(extras);
-            if (info == null) listener.onAdFetchFailed(this, new InMobiAdRequestStatus("No fill"));
-            else listener.onAdFetchSuccessful(this, info);
+            listener.onAdFetchSuccessful(this, info);
         });
     }
 
