@@ -25,7 +25,8 @@ class LockActivity : AppCompatActivity() {
     companion object {
 
         fun encryptAndSave(activity: LockActivity, clearText: String) {
-            val pass = try {
+            // An empty pattern (a reset) is stored as no code, so no lock stays set.
+            val pass = if (clearText.isEmpty()) "" else try {
                 val key: SecretKeySpec =
                     SecretKeySpec("1236isgd)(*^)(#^".toByteArray(), "AES")
                 val cipher: Cipher = Cipher.getInstance("AES")

@@ -78,6 +78,16 @@ class LockActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(check).resultCode)
     }
 
+    @Test fun resetWithThePatternClearsTheLock() {
+        setPattern(0, 1, 2)
+        val reset = open(LockActivity.ModeWork.RESET)
+        reset.draw(0, 1, 2)
+        assertTrue(reset.isFinishing)
+        assertEquals("", NotesDatabase.cachedSecurityCode)
+        NotesDatabase.loadSecurityCode(ctx)
+        assertEquals("", NotesDatabase.cachedSecurityCode)
+    }
+
     @Test fun biometricSuccessOpens() {
         setPattern(2, 4, 6)
         Shadow.extract<ShadowBiometricManager>(ctx.getSystemService(BiometricManager::class.java)).apply {
