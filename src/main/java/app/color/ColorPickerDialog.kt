@@ -77,18 +77,18 @@ class ColorPickerDialog : DialogFragment() {
             if (view == null) {
                 view = ImageView(context)
                 view.layoutParams = AbsListView.LayoutParams(SWATCH_SIZE, SWATCH_SIZE)
-                val drawable: GradientDrawable = SdkUtils.createColorBackground(view, color)
+            }
+            val drawable: GradientDrawable = SdkUtils.createColorBackground(view, color)
 
-                // The transparent swatch gets a 1dp dark gray outline, so it is visible at all.
-                if (color == Color.TRANSPARENT) {
-                    val dp = 1 * Resources.getSystem().displayMetrics.density
-                    val thickness = dp.toInt()
-                    drawable.setStroke(thickness, Color.DKGRAY)
-                }
+            // The transparent swatch gets a 1dp dark gray outline, so it is visible at all.
+            if (color == Color.TRANSPARENT) {
+                val dp = 1 * Resources.getSystem().displayMetrics.density
+                val thickness = dp.toInt()
+                drawable.setStroke(thickness, Color.DKGRAY)
             }
 
-            // The tag is set on every bind, recycled views included, because
-            // ColorItemClickListener reads the chosen color from it.
+            // The background and tag are set on every bind, recycled views included, because
+            // ColorItemClickListener reads the chosen color from the tag.
             view.tag = color
 
             // The current color shows a black check icon centered on its swatch.
@@ -96,6 +96,9 @@ class ColorPickerDialog : DialogFragment() {
                 view.setImageResource(R.drawable.ic_switch_check)
                 view.scaleType = ImageView.ScaleType.CENTER
                 view.setColorFilter(Color.BLACK)
+            } else {
+                view.setImageDrawable(null)
+                view.clearColorFilter()
             }
 
             return view

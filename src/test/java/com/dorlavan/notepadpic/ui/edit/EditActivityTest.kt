@@ -3,7 +3,9 @@ package com.dorlavan.notepadpic.ui.edit
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.ContentValues
+import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.speech.RecognizerIntent
 import android.text.style.URLSpan
@@ -137,9 +139,12 @@ class EditActivityTest {
         val dialog = c.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
         val grid = findGrid(dialog.dialog!!.window!!.decorView)!!
         val colour = ColorPickerDialog.COLORS[3]
+        // a swatch view recycled for another position shows that position's colour
+        val recycled = grid.adapter.getView(4, grid.adapter.getView(3, null, grid), grid)
+        assertEquals(ColorPickerDialog.COLORS[4], (recycled.background as GradientDrawable).color!!.defaultColor)
         grid.performItemClick(grid.adapter.getView(3, null, grid), 3, 0)
         assertEquals(colour, c.editor.note.color)
-        val shown = c.get().findViewById<View>(R.id.scrollView)!!.background as android.graphics.drawable.GradientDrawable
+        val shown = c.get().findViewById<View>(R.id.scrollView)!!.background as GradientDrawable
         assertEquals(colour, shown.color!!.defaultColor)
         c.pause()
         assertEquals(colour, notes().single().color)
@@ -204,12 +209,16 @@ class EditActivityTest {
         assertEquals("aHellob", c.editor.binding.editNote.text.toString())
     }
 
-    @Test fun overSizeTextRefusesSelectAll() {
+    @Test fun overSizeTextRefusesSelectAllAndCopy() {
         val c = open()
         val field = c.editor.binding.editNote
         field.setText("x".repeat(204_801))
         assertTrue(field.onTextContextMenuItem(android.R.id.selectAll))
         assertEquals(ctx.getString(R.string.m_large_data), ShadowToast.getTextOfLatestToast())
         assertFalse(field.hasSelection())
+        // selected backwards: the selection starts after it ends
+        field.setSelection(204_801, 0)
+        assertTrue(field.onTextContextMenuItem(android.R.id.copy))
+        assertFalse(ctx.getSystemService(ClipboardManager::class.java)!!.hasPrimaryClip())
     }
 }

@@ -16,9 +16,9 @@ class NoteEditText : AppCompatEditText {
 
   // true when the text in [start, end) takes more than 204800 bytes as UTF-8
   fun isOverSizeLimit(start: Int, end: Int): Boolean {
-    // Throws if the range is reversed or out of bounds; the caller's catch then lets the action go
-    // ahead.
-    val text: String = text.toString().substring(start, end)
+    // A backward selection (start after end) is read in order. Throws if out of bounds; the caller's
+    // catch then lets the action go ahead.
+    val text: String = text.toString().substring(minOf(start, end), maxOf(start, end))
     return text.toByteArray().size > 204800
   }
 
