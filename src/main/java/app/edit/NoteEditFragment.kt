@@ -385,11 +385,14 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
     // size in bytes of the intent when written to a parcel
     private fun parcelSize(intent: Intent): Int {
         val parcel = Parcel.obtain()
-        parcel.writeParcelable(intent, 0)
-        val size = parcel.dataSize()
-        // The parcel is recycled after its size has been read. It must not be touched afterwards.
-        parcel.recycle()
-        return size
+        // The parcel is recycled after its size has been read, or after writing it failed. It must
+        // not be touched afterwards.
+        try {
+            parcel.writeParcelable(intent, 0)
+            return parcel.dataSize()
+        } finally {
+            parcel.recycle()
+        }
     }
 
     companion object {

@@ -21,10 +21,11 @@ suspend fun doStuff(worker: SyncDbDriveWorker) {
         q?.let {
             val path = applicationContext.getDatabasePath(getBackupDbName())
             path.delete()
-            val fileOutputStream = path.outputStream()
-            driveSync.service.files().get(q).executeMediaAndDownloadTo(fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            // Closed even when the download fails partway.
+            path.outputStream().use { fileOutputStream ->
+                driveSync.service.files().get(q).executeMediaAndDownloadTo(fileOutputStream)
+                fileOutputStream.flush()
+            }
         }
 
         AdUtils.yieldCoroutine()
