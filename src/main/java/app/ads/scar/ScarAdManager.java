@@ -44,8 +44,7 @@ public final class ScarAdManager extends AdManagerBase {
     @Override
     public final void loadRewarded(Context context, ScarAdRequest scarAdRequest, ScarRewardedAdHandler scarRewardedAdHandler) {
         ScarAdUnit adUnit = (ScarAdUnit) ((Map) this.store.adUnits).get(scarAdRequest.adUnitId);
-        // Unlike the interstitial loader, the rewarded loader receives no handler here.
-        RewardedAdLoader rewardedAdLoader = new RewardedAdLoader(context, adUnit, scarAdRequest, this.config);
+        RewardedAdLoader rewardedAdLoader = new RewardedAdLoader(context, adUnit, scarAdRequest, this.config, scarRewardedAdHandler);
         AdUtils.postToMainThread(new RewardedAdLoadRunnable(this, rewardedAdLoader, scarAdRequest));
     }
 }
