@@ -23,7 +23,7 @@ public final class UserAgentTask implements Runnable {
     }
 
     // Reads the default WebView user agent, hands it to the callback and stores it;
-    // on failure the callback receives null.
+    // if reading it fails, the callback receives null.
     @Override
     public final void run() {
         Context context = this.source.context;
@@ -31,10 +31,10 @@ public final class UserAgentTask implements Runnable {
         // The tag is taken from UserAgentTag's name, not from this class.
         String tag = UserAgentTag.class.getSimpleName();
         Consumer acceptor = this.callback;
+        String userAgent = null;
         try {
-            String userAgent = WebSettings.getDefaultUserAgent(context);
-            // The callback runs before the value is stored, so if storing fails it is called a
-            // second time with null.
+            userAgent = WebSettings.getDefaultUserAgent(context);
+            // The callback runs before the value is stored; if storing fails, it is not called again.
             acceptor.accept(userAgent);
             j_2 cookie = new j_2("userAgent");
             cookie.d(userAgent, "userAgent");
@@ -46,7 +46,9 @@ public final class UserAgentTask implements Runnable {
             if (e instanceof AndroidRuntimeException) {
                 VungleLogger.d(tag, "WebView could be missing here");
             }
-            acceptor.accept(null);
+            if (userAgent == null) {
+                acceptor.accept(null);
+            }
         }
     }
 
