@@ -23,11 +23,11 @@ class CasAdView(layout: FrameLayout, config: AdManager) : AdView,
         // Leaderboard only on screens at least 720dp high and 728dp wide
         val displayMetrics = context.resources.displayMetrics
         // Pixels divided by density gives dp. For example, 1440px at density 2.0 is 720dp, which
-        // fails the strict height check below.
+        // passes the height check below.
         val screenHeight = displayMetrics.heightPixels / displayMetrics.density
         val screenWidth = displayMetrics.widthPixels / displayMetrics.density
         bannerView.size =
-            if (screenHeight > 720f
+            if (screenHeight >= 720f
                 && screenWidth >= 728f
             ) {
                 AdSize.LEADERBOARD
