@@ -46,6 +46,14 @@ class KidozAdapter : TestNetwork("Kidoz")
 class PangleAdapter : TestNetwork("Pangle")
 class SuperAwesomeAdapter : TestNetwork("SuperAwesome")
 
+/** Starts early once a config names it, and its check throws an exception that carries no message. */
+class FyberAdapter : TestNetwork("Fyber") {
+    private var named = false
+    override fun prepareSettings(info: NetworkInfo2) { named = true }
+    override fun isEarlyInit() = named
+    override fun getVerifyError(): String = throw IllegalStateException()
+}
+
 class TestAd(private val settings: MediationConfig) : MediationAdBase() {
     override fun onLoad() = answer(settings, this) { onAdLoaded() }
 
@@ -71,7 +79,7 @@ class TestBid(flag: Int, info: NetworkInfo2) : BidAgent(flag, info) {
     override fun prepareBid(item: BidAdapter) {
         val config = networkInfo.config
         val markup = JSONObject().put("nurl", config.optString("nurl")).put("lurl", config.optString("lurl"))
-        bid = BidResponse("bid-$networkName", "USD", config.getDouble("bid"), markup.toString())
+        bid = BidResponse(networkName, "USD", config.getDouble("bid"), markup.toString())
         notifySuccess()
     }
 }

@@ -10,6 +10,7 @@ import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdInfo
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.InitializationEvent
+import com.cleversolutions.internal.content.InterstitialAd2
 import com.cleversolutions.internal.mediation.MediationManager
 import com.cleversolutions.internal.mediation.MediationRegistry
 import org.json.JSONObject
@@ -31,6 +32,8 @@ class StartupAndBiddingTest {
     @After
     fun reset() {
         RemoteConfigLoader.endpoint = null
+        // The interstitial shown by a test is never closed: a later start must not wait for it
+        InterstitialAd2.reset()
     }
 
     @Test
@@ -67,13 +70,20 @@ class StartupAndBiddingTest {
     }
 
     @Test
+    fun networkFailingItsCheckIsLeftOut() {
+        val manager = AdKit.start("verify.test", config(net("Fyber"), net("Pangle"))) { enabledTypes = 2 }
+        assertTrue(waitFor { (manager as MediationManager).interstitialManager.requestState == 1 })
+        assertEquals(listOf("Pangle"), AdKit.loads.toList())
+    }
+
+    @Test
     fun winningBidSendsItsNoticeAndShows() {
         val url = AdKit.services.url
-        val bidder = """{"bid":20.0,"nurl":"$url/bid/win?price=${'$'}{AUCTION_PRICE}&id=${'$'}{AUCTION_BID_ID}"}"""
+        val bidder = """{"bid":20.0,"nurl":"$url/bid/win?price=${'$'}{AUCTION_PRICE}&seat=${'$'}{AUCTION_SEAT_ID}"}"""
         val manager = AdKit.start("bid.test", config(net("SuperAwesome", bidder), net("Pangle"))) { enabledTypes = 2 }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         assertTrue(waitFor { (manager as MediationManager).interstitialManager.requestState == 1 })
-        assertTrue(AdKit.services.notices.contains("/bid/win?price=9&id=bid-SuperAwesome"))
+        assertTrue(AdKit.services.notices.contains("/bid/win?price=9&seat=SuperAwesome"))
         val shown = ArrayList<String>()
         manager.showInterstitial(activity, object : AdCallback {
             override fun onShown(ad: AdInfo) { shown.add(ad.networkName) }

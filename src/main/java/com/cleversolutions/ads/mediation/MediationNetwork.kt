@@ -192,7 +192,8 @@ public abstract class MediationNetwork(
         val verifyError: String = try {
             getVerifyError(false)
         } catch (e: Throwable) {
-            e.localizedMessage
+            // An exception without a message still fails the check, under its class name.
+            e.localizedMessage ?: e.toString()
         }
         if (verifyError.isNotEmpty()) {
             Log.e("CAS", "[$net] Verification failed: $verifyError")

@@ -49,8 +49,8 @@ internal object BidUtils {
         // formatted with Locale.ENGLISH so the digits stay ASCII.
         return url.replace("\${AUCTION_ID}", impId)
             .replace("\${AUCTION_IMP_ID}", impId)
-            .replace("\${AUCTION_BID_ID}", bid.network)
-            .replace("\${AUCTION_SEAT_ID}", bid.id)
+            .replace("\${AUCTION_BID_ID}", bid.id)
+            .replace("\${AUCTION_SEAT_ID}", bid.network)
             .replace("\${AUCTION_AD_ID}", bid.payload?.optString("adid") ?: "")
             .replace("\${AUCTION_CURRENCY}", bid.currency)
             .replace("\${AUCTION_PRICE}", adPrice.formatDouble())
