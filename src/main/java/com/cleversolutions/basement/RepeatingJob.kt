@@ -15,7 +15,8 @@ abstract class RepeatingJob : () -> Boolean, Job {
     override fun cancel() {
         if (active.getAndSet(false)) {
             handler?.removeCallbacks(this)
-            bindHandler(null)
+            // The handler is dropped without bindHandler, which would make the job active again.
+            handler = null
         }
     }
 
