@@ -98,8 +98,8 @@ abstract class ViewMediationAd(var adaptive: Boolean) : MediationAdBase() {
         if (nativeAd is View) {
             val parent = nativeAd.parent
             if (parent is ViewGroup) {
-                // The current view is removed from the parent of the passed view.
-                parent.removeView(view)
+                // The passed view is removed from its parent, even when it is not the current view.
+                parent.removeView(nativeAd)
                 logInfo("View removed from parent on Destroy")
             }
         }
