@@ -257,12 +257,12 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
     @JvmStatic
     fun mergeArrays(source: JSONArray?, patch: JSONArray): JSONArray? {
         // An empty patch returns the source itself, not a copy. An empty or null source returns
-        // null, even when the patch has items.
+        // the patch.
         if (patch.length() <= 0) return source
-        if (source == null || source.length() <= 0) return null
+        if (source == null || source.length() <= 0) return patch
         val result = JSONArray()
         try {
-            // Merge the items first (only as much as the source has)
+            // Merge the items first (and supplement with the patch's remaining, if any)
             for (i in 0 until source.length()) {
                 val sv = source.opt(i)
                 val pv = patch.opt(i)
@@ -279,6 +279,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
                     else -> result.put(i, pv)
                 }
             }
+            for (i in source.length() until patch.length()) result.put(i, patch.opt(i))
         } catch (e: JSONException) {}
         return result
     }
@@ -289,9 +290,10 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
     @JvmStatic
     fun mergeObjects(source: JSONObject?, patch: JSONObject?): JSONObject? {
         val result = JSONObject()
-        // With a null or empty patch or a null source, the source is returned as is rather than
-        // copied.
-        if (patch == null || patch.length() <= 0 || source == null) return source
+        // With a null or empty patch, the source is returned as is rather than copied. A null
+        // source returns the patch.
+        if (patch == null || patch.length() <= 0) return source
+        if (source == null) return patch
         try {
             // Merge the items first (and supplement with remaining, if any)
             val iterator = source.keys()
