@@ -597,23 +597,26 @@ object PrefsHelper : Initializable<Any> {
         try {
             // 创建文件输入流，读取目标数据
             val target = context.contentResolver.openFileDescriptor(fromUri, "r")!!
-            val reader = FileInputStream(target.fileDescriptor)
+            // Both streams are closed by use, also when a read or write fails.
+            FileInputStream(target.fileDescriptor).use { reader ->
 
-            // 创建文件输出流，输出到目标文件
-            val to = context.contentResolver.openFileDescriptor(toUri, "w")!!
-            val writer = FileOutputStream(to.fileDescriptor);
+                // 创建文件输出流，输出到目标文件
+                val to = context.contentResolver.openFileDescriptor(toUri, "w")!!
+                FileOutputStream(to.fileDescriptor).use { writer ->
 
-            // 从输入流读取数据，写到输出流
-            val buf = ByteArray(32 * 1024)
-            while (true) {
-                val len = reader.read(buf);
-                if (len <= 0) break;
-                // 写到输出流
-                writer.write(buf, 0, len);
+                    // 从输入流读取数据，写到输出流
+                    val buf = ByteArray(32 * 1024)
+                    while (true) {
+                        val len = reader.read(buf);
+                        if (len <= 0) break;
+                        // 写到输出流
+                        writer.write(buf, 0, len);
+                    }
+                    writer.flush();
+                    writer.close();
+                    reader.close();
+                }
             }
-            writer.flush();
-            writer.close();
-            reader.close();
             return true
         } catch (throwable: Throwable) {
             val app = context.applicationContext as Application

@@ -223,14 +223,14 @@ open class MediationController(
 
     /**
      * With a last page ad available, a load failure is reported as loaded, and failure listeners
-     * fire only from the idle state.
+     * fire only from the idle state or while the request waits for initialization.
      */
     open fun notifyLoadFailed(error: Int) {
         val manager = getManager() ?: return
         val isLastPage = manager.lastPageAd
         if (isLastPage != null) {
             notifyLoaded()
-        } else if (requestState == 0) {
+        } else if (requestState == 0 || requestState == 4) {
             requestState = 2
             val message = errorMessage(error)
             manager.loadListeners.forEach { listener ->

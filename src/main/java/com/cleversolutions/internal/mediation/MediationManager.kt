@@ -645,9 +645,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                     try {
                         it.prepareSettings(data)
                     } catch (t: Throwable) {
-                        // Failure details are built but not reported
-                        data.version
-                        t.toString()
+                        Log.e("CAS", "Catch [${data.version}] Prepare settings failed:${t.javaClass.name}", t)
                     }
                 }
             }
