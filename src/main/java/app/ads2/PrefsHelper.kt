@@ -613,8 +613,6 @@ object PrefsHelper : Initializable<Any> {
                         writer.write(buf, 0, len);
                     }
                     writer.flush();
-                    writer.close();
-                    reader.close();
                 }
             }
             return true
