@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.cleversolutions.ads.AdError
 import com.cleversolutions.ads.AdSize
-import com.cleversolutions.ads.g_2
+import com.cleversolutions.ads.AdViewListener
 import com.cleversolutions.ads.android.CAS
 import com.cleversolutions.ads.android.CASBannerView
 import com.cleversolutions.basement.CallScheduler
@@ -24,7 +24,7 @@ open class ViewContainer(context: Context, @JvmField var manager: MediationManag
 
     open var size: AdSize = AdSize.BANNER
 
-    var adListener: g_2? = null
+    var adListener: AdViewListener? = null
 
     internal val currentAd = AtomicReference<ViewAd?>()
     private var shownAd: ViewAd? = null
@@ -42,7 +42,7 @@ open class ViewContainer(context: Context, @JvmField var manager: MediationManag
     fun isShowing(): Boolean = shownAd != null
 
     fun notifyError(error: AdError) {
-        CallScheduler.postToMain { adListener?.a(this as CASBannerView, error) }
+        CallScheduler.postToMain { adListener?.onAdViewFailed(this as CASBannerView, error) }
     }
 
     /** Shows [currentAd] in place of the ad shown before (the same ad stays in place). Main thread. */
@@ -64,8 +64,8 @@ open class ViewContainer(context: Context, @JvmField var manager: MediationManag
             agent.setViewAttached(true)
             // The adapters take this hook as "view shown": it resumes or attaches the network view (onResume pauses it)
             agent.onRemoveView()
-            adListener?.b(this as CASBannerView)
-            adListener?.c(this as CASBannerView, AdSnapshot(agent))
+            adListener?.onAdViewLoaded(this as CASBannerView)
+            adListener?.onAdViewPresented(this as CASBannerView, AdSnapshot(agent))
         }
         val refresh = CAS.settings.bannerRefreshInterval
         if (refresh > 0) mainHandler.postDelayed(refreshTask, refresh * 1000L)

@@ -7,7 +7,7 @@ import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdError
 import com.cleversolutions.ads.AdInfo
 import com.cleversolutions.ads.android.CASBannerView
-import com.cleversolutions.ads.g_2
+import com.cleversolutions.ads.AdViewListener
 import com.cleversolutions.adapters.inmobi.InMobiFullscreenAd
 import com.cleversolutions.adapters.mintegral.InterstitialAd2
 import com.cleversolutions.adapters.unity.UnityFullscreenAdapter
@@ -60,11 +60,11 @@ class NetworkAdaptersTest {
         // Started after the manager, so the SDK knows it as the current activity (MAX needs one)
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val banner = CASBannerView(activity, manager)
-        banner.adListener = object : g_2 {
-            override fun b(view: CASBannerView) { events.add("banner loaded") }
-            override fun a(banner: CASBannerView, error: AdError) { events.add("banner failed ${error.code}") }
-            override fun c(banner: CASBannerView, impression: AdInfo) { events.add("banner ${impression.networkName}") }
-            override fun d(banner: CASBannerView) {}
+        banner.adListener = object : AdViewListener {
+            override fun onAdViewLoaded(view: CASBannerView) { events.add("banner loaded") }
+            override fun onAdViewFailed(banner: CASBannerView, error: AdError) { events.add("banner failed ${error.code}") }
+            override fun onAdViewPresented(banner: CASBannerView, impression: AdInfo) { events.add("banner ${impression.networkName}") }
+            override fun onAdViewClicked(banner: CASBannerView) {}
         }
         banner.d()
         // The first wait also takes the network's start, which is slow while the JVM is cold

@@ -13,7 +13,7 @@ import com.cleversolutions.adapters.AdKit.waitFor
 import com.cleversolutions.ads.AdError
 import com.cleversolutions.ads.AdInfo
 import com.cleversolutions.ads.android.CASBannerView
-import com.cleversolutions.ads.g_2
+import com.cleversolutions.ads.AdViewListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,11 +53,11 @@ class BannerTest {
         val manager = AdKit.start("banner.fail", config(net("Kidoz", """{"fill":"no"}""")))
         val banner = CASBannerView(activity, manager)
         val errors = ArrayList<Int>()
-        banner.adListener = object : g_2 {
-            override fun b(view: CASBannerView) {}
-            override fun a(banner: CASBannerView, error: AdError) { errors.add(error.code) }
-            override fun c(banner: CASBannerView, impression: AdInfo) {}
-            override fun d(banner: CASBannerView) {}
+        banner.adListener = object : AdViewListener {
+            override fun onAdViewLoaded(view: CASBannerView) {}
+            override fun onAdViewFailed(banner: CASBannerView, error: AdError) { errors.add(error.code) }
+            override fun onAdViewPresented(banner: CASBannerView, impression: AdInfo) {}
+            override fun onAdViewClicked(banner: CASBannerView) {}
         }
         banner.d()
         assertTrue(waitFor { errors.isNotEmpty() })
