@@ -43,7 +43,7 @@ import com.cleversolutions.internal.CoreSdk
 import com.cleversolutions.internal.mediation.MediationRegistry
 import com.cleversolutions.internal.mediation.MediationSettings
 
-object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal.ObjectConstructor<Any> {
+object AdUtils : com.cleversolutions.ads.mediation.PrivacySettings, com.google.gson.internal.ObjectConstructor<Any> {
 
     /**
      * nullSymbol, removedTaskSymbol and closedEmptySymbol are compared by reference, so each must
@@ -94,7 +94,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
     }
 
     // The per-network flag wins; otherwise the stored GDPR state is used, unless the region is "none"
-    override fun v(source: String): Boolean? {
+    override fun hasUserConsent(source: String): Boolean? {
         return parseBooleanFlag(MediationSettings.NetworkNames.getNetworkAbbreviation(source) + "_gdpr") ?: run {
             var state = 0
             if (consentRegion != "none") {
@@ -120,7 +120,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
      * The source name is ignored. consentState 1 gives true, 2 gives false, and anything else
      * gives null.
      */
-    override fun y(sourceName: String): Boolean? {
+    override fun isAgeRestrictedUser(sourceName: String): Boolean? {
         return when (consentState) {
             1 -> true
             2 -> false
@@ -129,7 +129,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
     }
 
     // The per-network flag wins; otherwise the stored CCPA state is used, unless the region is "none"
-    override fun z(source: String): Boolean? {
+    override fun isDoNotSell(source: String): Boolean? {
         return parseBooleanFlag(MediationSettings.NetworkNames.getNetworkAbbreviation(source) + "_ccpa") ?: run {
             var state = 0
             if (consentRegion != "none") {

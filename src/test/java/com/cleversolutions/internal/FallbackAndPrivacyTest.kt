@@ -75,9 +75,9 @@ class FallbackAndPrivacyTest {
         val manager = AdKit.start("privacy.test", config(net("Pangle"))) { mediationExtras = mapOf("K_gdpr" to "0") }
         assertTrue(waitFor { (manager as MediationManager).initialized })
         assertEquals(1, app.ads2.PrefsHelper.getSharedPrefs(activity).getInt("privacy_gdpr", 0))
-        assertEquals(true, AdUtils.v("Pangle"))
-        assertEquals(false, AdUtils.z("Pangle"))
-        assertEquals(false, AdUtils.v("Kidoz"))
+        assertEquals(true, AdUtils.hasUserConsent("Pangle"))
+        assertEquals(false, AdUtils.isDoNotSell("Pangle"))
+        assertEquals(false, AdUtils.hasUserConsent("Kidoz"))
     }
 
     @Test

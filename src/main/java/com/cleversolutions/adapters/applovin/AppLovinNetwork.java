@@ -81,17 +81,17 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         boolean z = !arrayList.isEmpty();
         ContextService contextService = getContextService();
         Context context = z ? contextService.getActivity() : contextService.getContext();
-        Boolean gdprConsent = ((AdUtils) getPrivacySettings()).v("AppLovin");
+        Boolean gdprConsent = ((AdUtils) getPrivacySettings()).hasUserConsent("AppLovin");
         // Each privacy flag is applied only when non-null, and all are set before the SDK instance
         // is created and initialized.
         if (gdprConsent != null) {
             AppLovinPrivacySettings.setHasUserConsent(gdprConsent.booleanValue(), context);
         }
-        Boolean ccpaConsent = ((AdUtils) getPrivacySettings()).z("AppLovin");
+        Boolean ccpaConsent = ((AdUtils) getPrivacySettings()).isDoNotSell("AppLovin");
         if (ccpaConsent != null) {
             AppLovinPrivacySettings.setDoNotSell(ccpaConsent.booleanValue(), context);
         }
-        Boolean consentFromState = ((AdUtils) getPrivacySettings()).y("AppLovin");
+        Boolean consentFromState = ((AdUtils) getPrivacySettings()).isAgeRestrictedUser("AppLovin");
         if (consentFromState != null) {
             AppLovinPrivacySettings.setIsAgeRestrictedUser(consentFromState.booleanValue(), context);
         }
