@@ -65,7 +65,7 @@ object AdUtils : com.cleversolutions.ads.mediation.PrivacySettings, com.google.g
     var analyticsEnabled = true
 
     @JvmField
-    var firebaseAnalytics: com.cleversolutions.internal.d_2? = null
+    var firebaseAnalytics: com.cleversolutions.internal.FirebaseAnalyticsLogger? = null
 
     @JvmField
     var gdprConsent: Int = -1
@@ -168,10 +168,10 @@ object AdUtils : com.cleversolutions.ads.mediation.PrivacySettings, com.google.g
                 // without a context leaves the flag set, so a later call retries. If the class is
                 // absent, firebaseAnalytics stays null and every event is dropped.
                 analyticsEnabled = false
-                var analytics: com.cleversolutions.internal.d_2? = null
+                var analytics: com.cleversolutions.internal.FirebaseAnalyticsLogger? = null
                 try {
                     Class.forName("com.google.firebase.analytics.FirebaseAnalytics")
-                    analytics = com.cleversolutions.internal.d_2(context)
+                    analytics = com.cleversolutions.internal.FirebaseAnalyticsLogger(context)
                 } catch (e2: NoClassDefFoundError) {
                 } catch (e2: ClassNotFoundException) {
                 } catch (e: Throwable) {
@@ -182,7 +182,7 @@ object AdUtils : com.cleversolutions.ads.mediation.PrivacySettings, com.google.g
         }
         firebaseAnalytics?.let {
             try {
-                it.a(params, event)
+                it.logEvent(params, event)
             } catch (e2: ClassNotFoundException) {
             } catch (e: Throwable) {
                 Log.e("CAS", "Catch Analytics:" + e.javaClass.name, e)

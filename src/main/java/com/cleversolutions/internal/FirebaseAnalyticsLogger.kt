@@ -5,12 +5,12 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
- * Sends the mediation's analytics events to Firebase Analytics: [a] logs [event] with [params].
+ * Sends the mediation's analytics events to Firebase Analytics: [logEvent] logs [event] with [params].
  */
-class d_2(context: Context) {
+class FirebaseAnalyticsLogger(context: Context) {
     private val analytics = FirebaseAnalytics.getInstance(context)
 
-    fun a(params: Bundle?, event: String?) {
+    fun logEvent(params: Bundle?, event: String?) {
         if (event != null) analytics.logEvent(event, params)
     }
 }
