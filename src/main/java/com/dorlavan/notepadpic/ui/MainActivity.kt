@@ -137,7 +137,7 @@ class MainActivity : AppCompatActivity(), MainFragment.IMainListener {
             binding.content.apply {
                 primaryFab.setOnClickListener(ActivityClickListener(this@MainActivity, 0))
                 secondaryFab.setOnClickListener(
-                    com.cleversolutions.lastpagead.a_2(this@MainActivity, 3)
+                    com.cleversolutions.lastpagead.SecondaryFabClickListener(this@MainActivity, 3)
                 )
             }
 

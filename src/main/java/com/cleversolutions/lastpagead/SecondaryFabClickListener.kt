@@ -6,4 +6,4 @@ import listeners.ActivityClickListener
 /**
  * The secondary FAB's click listener (kind 3: a new checklist); see ActivityClickListener.
  */
-class a_2(activity: MainActivity, kind: Int) : ActivityClickListener(activity, kind)
+class SecondaryFabClickListener(activity: MainActivity, kind: Int) : ActivityClickListener(activity, kind)
