@@ -12,7 +12,7 @@ import androidx.annotation.WorkerThread
 import com.cleversolutions.internal.CoreSdk
 import com.cleversolutions.internal.DefaultRunner
 import com.cleversolutions.internal.TaskRunner
-import com.cleversolutions.internal.content.InterstitialAd2
+import com.cleversolutions.internal.content.FullscreenAd
 import com.cleversolutions.internal.mediation.MediationRegistry
 
 object CallScheduler {
@@ -67,9 +67,9 @@ object CallScheduler {
         if (CoreSdk.initPending)
             CoreSdk.pendingActions += action
         else {
-            val current = InterstitialAd2.current
+            val current = FullscreenAd.current
             if (current != null)
-                InterstitialAd2.ResumeQueue.resumeActions += action
+                FullscreenAd.ResumeQueue.resumeActions += action
             else {
                 // When the runner is idle, the action is neither queued nor enqueued, and true
                 // tells the caller to run it.

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import com.cleversolutions.internal.content.InterstitialAd2
+import com.cleversolutions.internal.content.FullscreenAd
 
 @RunWith(RobolectricTestRunner::class)
 class FallbackAndPrivacyTest {
@@ -53,7 +53,7 @@ class FallbackAndPrivacyTest {
         assertEquals(AdErrorMessages.errorText(2002), shown[1])
         // Closing the ad ends the impression; actions held back meanwhile run
         ShadowDialog.getLatestDialog().dismiss()
-        assertTrue(waitFor { InterstitialAd2.current == null })
+        assertTrue(waitFor { FullscreenAd.current == null })
     }
 
     @Test

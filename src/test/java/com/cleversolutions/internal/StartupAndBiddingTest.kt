@@ -10,7 +10,7 @@ import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdInfo
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.InitializationEvent
-import com.cleversolutions.internal.content.InterstitialAd2
+import com.cleversolutions.internal.content.FullscreenAd
 import com.cleversolutions.internal.mediation.MediationManager
 import com.cleversolutions.internal.mediation.MediationRegistry
 import org.json.JSONObject
@@ -33,7 +33,7 @@ class StartupAndBiddingTest {
     fun reset() {
         RemoteConfigLoader.endpoint = null
         // The interstitial shown by a test is never closed: a later start must not wait for it
-        InterstitialAd2.reset()
+        FullscreenAd.reset()
     }
 
     @Test

@@ -23,7 +23,7 @@ import com.cleversolutions.internal.formatPrice
 import com.cleversolutions.internal.bidding.BidManager2
 import com.cleversolutions.internal.bidding.BidTask
 import com.cleversolutions.internal.bidding.CrossMediationBid
-import com.cleversolutions.internal.content.InterstitialAd2
+import com.cleversolutions.internal.content.FullscreenAd
 import com.cleversolutions.lastpagead.LastPageAd
 import java.lang.ref.WeakReference
 
@@ -293,7 +293,7 @@ open class MediationController(
         } else {
             contextRef.get() as? Activity ?: CoreSdk.currentActivity
         }
-        val presentAd = InterstitialAd2(this, listener)
+        val presentAd = FullscreenAd(this, listener)
         if (context == null) {
             Log.e("CAS", typeName + "Activity to present ads are lost.")
             presentAd.failShow(0)
@@ -317,9 +317,9 @@ open class MediationController(
         }
 
         // Only one ad is presented at a time.
-        if (InterstitialAd2.current != null) {
+        if (FullscreenAd.current != null) {
             presentAd.failShow(2002)
-            AdUtils.logShowSkipped(adType.name, "Displayed:${InterstitialAd2.current?.showAd?.networkName}")
+            AdUtils.logShowSkipped(adType.name, "Displayed:${FullscreenAd.current?.showAd?.networkName}")
             return
         }
         if (CoreSdk.isPaused) {
@@ -352,7 +352,7 @@ open class MediationController(
         }
         logInfo("Show Failed. Ad are not ready to show.")
         // The present state is reset before the failure is reported.
-        InterstitialAd2.reset()
+        FullscreenAd.reset()
         // The failure code separates no fill from a missing network.
         if (CallScheduler.isReady()) {
             AdUtils.logShowSkipped(adType.name, "NoFill")

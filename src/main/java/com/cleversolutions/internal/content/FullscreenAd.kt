@@ -14,7 +14,7 @@ import com.cleversolutions.internal.mediation.MediationController
 import com.cleversolutions.internal.mediation.MediationRegistry
 import com.cleversolutions.lastpagead.LastPageAd
 
-class InterstitialAd2(
+class FullscreenAd(
     controller: MediationController,
     callback: AdCallback?
 ) : AdContent(controller, callback) {
@@ -166,7 +166,7 @@ class InterstitialAd2(
 
     companion object {
         @JvmField
-        var current: InterstitialAd2? = null
+        var current: FullscreenAd? = null
 
         fun reset() {
             current = null
