@@ -86,7 +86,7 @@ class TestBid(flag: Int, info: NetworkInfo2) : BidAgent(flag, info) {
 
 private fun answer(settings: MediationConfig, ad: MediationAdBase, fill: () -> Unit) {
     val waterfall = ad.manager as? com.cleversolutions.internal.mediation.Waterfall
-    val owner = waterfall?.getController()?.getManager()?.managerId ?: (ad.manager as? com.cleversolutions.internal.bidding.BidManager2)?.manager?.getManager()?.managerId
+    val owner = waterfall?.getController()?.getManager()?.managerId ?: (ad.manager as? com.cleversolutions.internal.bidding.BidManager)?.manager?.getManager()?.managerId
     if (owner == AdKit.current) AdKit.loads.add(ad.adUnitName)
     when (settings.optString("fill", "yes")) {
         "yes" -> fill()

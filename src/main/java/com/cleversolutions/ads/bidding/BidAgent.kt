@@ -12,7 +12,7 @@ import com.cleversolutions.internal.BidHttpTask
 import com.cleversolutions.internal.BidHttpTask.BidHttpListener
 import com.cleversolutions.internal.HttpResponse
 import com.cleversolutions.internal.bidding.BidAdapter
-import com.cleversolutions.internal.bidding.BidManager2
+import com.cleversolutions.internal.bidding.BidManager
 import com.cleversolutions.internal.bidding.BidUtils
 import com.cleversolutions.internal.mediation.AdStateListener
 import com.cleversolutions.internal.mediation.BannerController
@@ -33,7 +33,7 @@ abstract class BidAgent(
     var expireTime = 0L
 
     @JvmField
-    var bidManagerRef: WeakReference<BidManager2>? = null
+    var bidManagerRef: WeakReference<BidManager>? = null
 
     @JvmField
     var bid: BidResponse? = null
@@ -189,7 +189,7 @@ abstract class BidAgent(
         attachAgent(agent, manager!!)
     }
 
-    fun attachAgent(agent: MediationAdBase, manager: BidManager2) {
+    fun attachAgent(agent: MediationAdBase, manager: BidManager) {
         agent.prepare(manager.adType, manager, price, networkInfo)
         agent.networkPriority = networkPriority
         val activeManager = manager.manager

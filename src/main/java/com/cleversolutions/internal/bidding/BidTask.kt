@@ -10,11 +10,11 @@ import java.lang.ref.WeakReference
 
 class BidTask(
     // Use weakReference because direct link will create circular reference
-    controller: BidManager2,
+    controller: BidManager,
     context: Context
 ) : Runnable, AdLoadListener {
 
-    val controllerRef: WeakReference<BidManager2> = WeakReference(controller)
+    val controllerRef: WeakReference<BidManager> = WeakReference(controller)
     val evaluator = BidAdapter(context)
     private val flowLog = StringBuilder()
 

@@ -20,7 +20,7 @@ import com.cleversolutions.internal.CoreSdk
 import com.cleversolutions.internal.baseRetryDelay
 import com.cleversolutions.internal.errorMessage
 import com.cleversolutions.internal.formatPrice
-import com.cleversolutions.internal.bidding.BidManager2
+import com.cleversolutions.internal.bidding.BidManager
 import com.cleversolutions.internal.bidding.BidTask
 import com.cleversolutions.internal.bidding.CrossMediationBid
 import com.cleversolutions.internal.content.FullscreenAd
@@ -33,7 +33,7 @@ open class MediationController(
     waterfallData: IntArray,
     adSize: AdSize?
 ) {
-    val bidding: BidManager2
+    val bidding: BidManager
     val waterfall: Waterfall
 
     var managerRef: WeakReference<MediationManager>? = null
@@ -111,7 +111,7 @@ open class MediationController(
         val managerRef = WeakReference(this)
         // Sizes shorter than 50 get an empty bidding room.
         bidding = if (adSize != null && adSize.height < 50) {
-            BidManager2(adType, emptyArray(), managerRef)
+            BidManager(adType, emptyArray(), managerRef)
         } else {
             // Cross mediation units are excluded from the bidding room
             val units = activeBiddingAgents.toMutableList()
@@ -131,7 +131,7 @@ open class MediationController(
                     false
                 }
             }
-            BidManager2(adType, units.toTypedArray(), managerRef)
+            BidManager(adType, units.toTypedArray(), managerRef)
         }
         waterfall = Waterfall(adType, agents, maxAdapterLvl, managerRef)
     }

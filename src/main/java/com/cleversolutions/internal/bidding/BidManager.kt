@@ -17,7 +17,7 @@ import com.cleversolutions.internal.mediation.TimeoutTimer
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
-class BidManager2(
+class BidManager(
     @JvmField val adType: AdType,
     @JvmField val units: Array<BidAgent>,
     @JvmField var managerRef: WeakReference<MediationController>
