@@ -219,9 +219,6 @@ public abstract class MediationNetwork(
                 return // Canceled by lock network
             }
         }
-        val beforeInitCPM0 = adTypeECPM[0]
-        val beforeInitCPM1 = adTypeECPM[1]
-        val beforeInitCPM2 = adTypeECPM[2]
         try {
             initMain()
             // onInitialized reports through a scheduled job, so the state is normally still 2
