@@ -211,19 +211,19 @@ object AdUtils : com.cleversolutions.ads.mediation.PrivacySettings, com.google.g
     @JvmStatic
     fun MediationAdBase.toAdRequest(): AdRequest {
         val requestBuilder = AdRequest.Builder()
-        val cas = CAS.b
+        val cas = CAS.targetingOptions
 
         // Age is sent only when positive. Gender 1 maps to "male" and 2 to "female"; any other
         // value leaves gender unset.
-        if (cas.b > 0) {
-            requestBuilder.setAge(cas.b.toString())
+        if (cas.age > 0) {
+            requestBuilder.setAge(cas.age.toString())
         }
-        if (cas.a == 1) {
+        if (cas.gender == 1) {
             requestBuilder.setGender("male")
-        } else if (cas.a == 2) {
+        } else if (cas.gender == 2) {
             requestBuilder.setGender("female")
         }
-        cas.c?.let { location ->
+        cas.location?.let { location ->
             requestBuilder.setLocation(location)
         }
         return requestBuilder.build()

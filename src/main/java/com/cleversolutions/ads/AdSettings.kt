@@ -30,15 +30,15 @@ class AdSettings {
 }
 
 /**
- * User targeting: [a] gender (1 male, 2 female), [b] age, [c] location.
+ * User targeting: [gender] (1 male, 2 female), [age], [location].
  */
 class TargetingOptions {
     @JvmField
-    var a = 0
+    var gender = 0
 
     @JvmField
-    var b = 0
+    var age = 0
 
     @JvmField
-    var c: Location? = null
+    var location: Location? = null
 }

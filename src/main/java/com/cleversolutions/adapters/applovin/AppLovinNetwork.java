@@ -139,8 +139,8 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
             }
         }
         AppLovinTargetingData targetingData = newSdk.getTargetingData();
-        TargetingOptions casSettings = CAS.b;
-        int i = casSettings.a;
+        TargetingOptions casSettings = CAS.targetingOptions;
+        int i = casSettings.gender;
         // Gender 1 is male and 2 is female. Other values leave gender unset.
         if (i == 1) {
             targetingData.setGender(AppLovinGender.MALE);
@@ -148,10 +148,10 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
             targetingData.setGender(AppLovinGender.FEMALE);
         }
         try {
-            if (casSettings.b > 0) {
+            if (casSettings.age > 0) {
                 // Year of birth is the current year minus age, so age 30 gives the current year
                 // minus 30. Failures only log a warning.
-                targetingData.setYearOfBirth(Calendar.getInstance().get(1) - casSettings.b);
+                targetingData.setYearOfBirth(Calendar.getInstance().get(1) - casSettings.age);
             }
         } catch (Throwable th2) {
             warning(th2.toString());

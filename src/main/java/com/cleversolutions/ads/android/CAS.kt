@@ -12,5 +12,5 @@ object CAS {
 
     /** Targeting options. */
     @JvmField
-    val b = TargetingOptions()
+    val targetingOptions = TargetingOptions()
 }
