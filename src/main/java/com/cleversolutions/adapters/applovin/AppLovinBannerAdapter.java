@@ -132,7 +132,7 @@ public final class AppLovinBannerAdapter extends ViewMediationAd
                         throw new Exception("Wrong size");
                 }
 
-                adView = new AppLovinAdView(sdk, sdkSize, getContext2());
+                adView = new AppLovinAdView(sdk, sdkSize, getContext());
                 adView.setAdClickListener(this);
                 adView.setLayoutParams(createLayoutParams());
                 // Stored before the visibility check, so onDispose still destroys it if the check

@@ -73,7 +73,7 @@ public final class AppLovinIncentivizedAdapter extends MediationAdBase
         if (interstitial != null && interstitial.isAdReadyToDisplay()) {
             // No video playback listener is passed; this adapter receives reward, display and
             // click events.
-            interstitial.show(getContext2(), this, null, this, this);
+            interstitial.show(getContext(), this, null, this, this);
         } else {
             onShowFailed("Ad not ready");
         }

@@ -63,7 +63,7 @@ public final class AppLovinInterstitialAdapter extends MediationAdBase
 
     @Override
     public void onShow() {
-        AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(sdk, getContext2());
+        AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(sdk, getContext());
         dialog.setAdClickListener(this);
         dialog.setAdDisplayListener(this);
         // Shows the ad kept from the last load. The dialog reports display, click and hide events

@@ -55,7 +55,7 @@ public final class BannerAd extends ViewMediationAd implements BannerAdListener 
 
     @Override
     public final void onShowAd() {
-        Context context = getContext2();
+        Context context = getContext();
         MBBannerView bannerView = new MBBannerView(context);
         bannerView.setVisibility(View.GONE);
         bannerView.init(bannerSize, adIds.getPlacementId(), adIds.getUnitId());

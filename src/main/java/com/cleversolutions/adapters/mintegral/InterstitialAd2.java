@@ -50,7 +50,7 @@ public final class InterstitialAd2 extends MediationAdBase implements NewInterst
 
     @Override
     public final void onShowAd() {
-        MBBidNewInterstitialHandler handler = new MBBidNewInterstitialHandler(getContext2(),
+        MBBidNewInterstitialHandler handler = new MBBidNewInterstitialHandler(getContext(),
                 adIds.getPlacementId(), adIds.getUnitId());
         // The listener is set before loadFromBid so that no load callback is missed.
         handler.setInterstitialVideoListener(this);

@@ -55,7 +55,7 @@ public final class RewardedVideoAd extends MediationAdBase implements RewardVide
 
     @Override
     public final void onShowAd() {
-        MBBidRewardVideoHandler handler = new MBBidRewardVideoHandler(getContext2(),
+        MBBidRewardVideoHandler handler = new MBBidRewardVideoHandler(getContext(),
                 adIds.getPlacementId(), adIds.getUnitId());
         // The listener is set before loadFromBid so that no load callback is missed.
         handler.setRewardVideoListener(this);

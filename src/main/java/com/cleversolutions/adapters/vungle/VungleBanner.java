@@ -192,7 +192,7 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
                 loadedBanner.h = true;
                 VungleBannerCache.bannerCache.put(this.placementId, new WeakReference<>(this));
                 this.available.set(false);
-                FrameLayout layout = new FrameLayout(this.getContext2());
+                FrameLayout layout = new FrameLayout(this.getContext());
                 // -2 is WRAP_CONTENT, so the container takes the banner's own size.
                 layout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
                 this.container = layout;

@@ -76,7 +76,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
         }
 
         this.bannerView = null;
-        Context context = getContext2();
+        Context context = getContext();
         com.cleversolutions.ads.AdSize size1 = getSize();
         BannerAdView view = new BannerAdView(context);
         // 0 is View.VISIBLE. If the view does not keep that value, the Error below aborts the

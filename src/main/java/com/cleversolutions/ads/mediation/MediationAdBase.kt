@@ -88,7 +88,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
     /**
      * May not be Activity context!
      */
-    val context2: Context
+    val context: Context
         get() {
             return manager?.context ?: CoreSdk.getContext()
         }

@@ -46,7 +46,6 @@ abstract class ViewMediationAd(var adaptive: Boolean) : MediationAdBase() {
      * Return RelativeLayout Params for the current ad size.
      */
     fun createLayoutParams(): RelativeLayout.LayoutParams {
-        val context = context2
         // The index is mapped back to a standard size. For -1 the custom size's own pixel
         // dimensions are used.
         return when (adSize) {
