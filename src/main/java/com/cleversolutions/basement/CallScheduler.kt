@@ -126,7 +126,7 @@ object CallScheduler {
                 when {
                     // Once the registry reports ready, the exception is rethrown. Before that it
                     // is only logged.
-                    MediationRegistry.ready == true -> throw e
+                    MediationRegistry.testMode == true -> throw e
                     else -> try {
                         Log.e("CAS", "Catch CallHandler:${e::class.java.name}", e)
                         if (looper == Looper.myLooper()) {

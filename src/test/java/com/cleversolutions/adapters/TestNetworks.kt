@@ -119,7 +119,7 @@ object AdKit {
     /** Stores [config] as a fresh cache entry of [id], so a manager starts without asking the server. */
     fun cache(id: String, config: String) {
         val app = RuntimeEnvironment.getApplication()
-        MediationRegistry.ready = null
+        MediationRegistry.testMode = null
         MediationRegistry.nextId.set(0)
         services
         val suffix = PrefsHelper.buildKeySuffix(id)

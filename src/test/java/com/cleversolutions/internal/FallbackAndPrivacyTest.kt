@@ -63,7 +63,7 @@ class FallbackAndPrivacyTest {
             mediationExtras = mapOf("testMediationData" to config(net("Pangle")))
         } as MediationManager
         assertTrue(waitFor { manager.initialized })
-        assertEquals(true, MediationRegistry.ready)
+        assertEquals(true, MediationRegistry.testMode)
         assertEquals("Pangle", manager.config.providers.single().networkName)
         assertEquals("Demo Media Studio", manager.lastPageAd!!.headline)
     }

@@ -87,9 +87,9 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
         } else {
             this.bannerView = view;
             String unitId;
-            // The configured unit id is used unless MediationRegistry.ready is TRUE, in which case
+            // The configured unit id is used unless MediationRegistry.testMode is TRUE, in which case
             // a size-matched demo unit is used.
-            if (!Intrinsics.areEqual(MediationRegistry.ready, Boolean.TRUE)) {
+            if (!Intrinsics.areEqual(MediationRegistry.testMode, Boolean.TRUE)) {
                 unitId = this.adUnitId;
             } else {
                 // Yandex demo units matching the banner size

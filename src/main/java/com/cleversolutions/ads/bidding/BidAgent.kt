@@ -77,7 +77,7 @@ abstract class BidAgent(
     open fun prepareBid(item: BidAdapter) {
         // The base implementation only collects the request values
         val context = item.context
-        val testMode = MediationRegistry.ready == true
+        val testMode = MediationRegistry.testMode == true
         val settings = CAS.settings
         // English symbols keep the decimal separator a dot, with at most two fraction digits:
         // 1.234 gives "1.23" and 2.0 gives "2".

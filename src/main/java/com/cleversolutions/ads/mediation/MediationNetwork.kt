@@ -285,7 +285,7 @@ public abstract class MediationNetwork(
     }
 
     fun isDemoAdMode(): Boolean {
-        return MediationRegistry.ready == true
+        return MediationRegistry.testMode == true
     }
 
     fun getMetaData(key: String): String? {

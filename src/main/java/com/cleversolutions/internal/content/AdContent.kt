@@ -21,8 +21,8 @@ abstract class AdContent(
 
 
     fun reportAnalytics(action: String, agent: MediationAdBase, showRevenue: Boolean) {
-        // Runs only when ready is not true (null or false) and the agent has a network name.
-        if (MediationRegistry.ready != true && agent.networkName.isNotEmpty()) {
+        // Runs only when testMode is not true (null or false) and the agent has a network name.
+        if (MediationRegistry.testMode != true && agent.networkName.isNotEmpty()) {
             // impressions
             if (showRevenue && agent.networkName != "LastPage") {
                 controller.contextRef.get()?.also { context ->

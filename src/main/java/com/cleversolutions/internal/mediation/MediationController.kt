@@ -439,7 +439,7 @@ open class MediationController(
         if (waterfall.configs.isEmpty() && bidding.units.isEmpty()) {
             // With nothing to request, fail at once if initialization is done; otherwise the first
             // request waits in state 4 and a second request made while waiting fails.
-            if (MediationRegistry.ready == true) {
+            if (MediationRegistry.testMode == true) {
                 notifyLoadFailed(3)
             } else {
                 if (requestState == 4) {

@@ -199,8 +199,8 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                     val enabledtTestMode = builder.testMode
 
                     // Define is test mode?
-                    val isTestMode = MediationRegistry.ready ?: run {
-                        MediationRegistry.ready = enabledtTestMode
+                    val isTestMode = MediationRegistry.testMode ?: run {
+                        MediationRegistry.testMode = enabledtTestMode
                         if (enabledtTestMode) return@run true
 
                         val deviceId = try {
@@ -223,12 +223,12 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                                     "CAS", "Test ads mode is activated " +
                                             "because your device is listed for testing."
                                 )
-                                MediationRegistry.ready = true
+                                MediationRegistry.testMode = true
                                 break
                             }
                         }
-                        // ready stays false unless the loop matched this device.
-                        if (MediationRegistry.ready != false) {
+                        // testMode stays false unless the loop matched this device.
+                        if (MediationRegistry.testMode != false) {
                             true
                         } else {
                             // Display the device ID for use in filtering ads
@@ -601,7 +601,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
         // in test mode.
         if (AdUtils.adFlags == 4) {
             AdUtils.adFlags = this.config.collectAnalytics
-            if (MediationRegistry.ready == true) AdUtils.adFlags = AdUtils.adFlags or 8
+            if (MediationRegistry.testMode == true) AdUtils.adFlags = AdUtils.adFlags or 8
         }
         // Only a positive config value overrides retryCount.
         config.cancelNetLvl.also { if (it > 0) MediationRegistry.retryCount = it }
@@ -668,7 +668,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
         if (!CallScheduler.runOrQueue(ManagerAction(Action_INIT_COMPLETE))) return
         initialized = true
 
-        if (MediationRegistry.ready == true)
+        if (MediationRegistry.testMode == true)
             Log.e(
                 "CAS", "Initialization complete in TEST AD MODE by CAS version: " + "2.9.8" +
                         " for enabled placements: " + enabledTypes.toString(2) +

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicLong
 object MediationRegistry {
 
     @JvmField
-    var ready: Boolean? = null
+    var testMode: Boolean? = null
     @JvmField
     var lastValue: String = ""
     @JvmField
