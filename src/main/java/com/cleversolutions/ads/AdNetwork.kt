@@ -8,9 +8,9 @@ import com.cleversolutions.ads.mediation.MediationNetwork
 interface AdNetwork {
     val networkName: String
     val version2: String
-    val loadTime: Double
+    val lifetimeRevenue: Double
     val priority: Int
-    val versionCode: Int
+    val impressionDepth: Int
     val sdkVersion: String
     val adType: AdType
     val price: Double

@@ -20,11 +20,11 @@ abstract class BaseNetworkAdapter(var networkInfo: NetworkInfo2) : RetryBackoff(
     /**
      * Divides by 1,000,000, e.g. 2,500,000 becomes 2.5.
      */
-    final override val loadTime get() = MediationRegistry.lastTime / 1000000.0
+    final override val lifetimeRevenue get() = MediationRegistry.lifetimeRevenue / 1000000.0
 
     final override val priority get() = networkPriority
 
-    final override val versionCode get() = MediationRegistry.count
+    final override val impressionDepth get() = MediationRegistry.impressionDepth
 
     override val sdkVersion: String
         get() = try {

@@ -30,12 +30,12 @@ abstract class AdContent(
                     try {
                         val e = PrefsHelper.getSharedPrefs(context).edit()
                         // Depth is pre-incremented, so the first impression stores 1.
-                        e.putInt("prefs_impression_depth", ++MediationRegistry.count)
+                        e.putInt("prefs_impression_depth", ++MediationRegistry.impressionDepth)
                         if (priceValue > 0) {
                             // Accumulates price × threshold × 1000, rounded; price 2.5 with
                             // threshold 1.0 adds 2500.
-                            MediationRegistry.lastTime += (priceValue * MediationRegistry.threshold * 1000).roundToLong()
-                            e.putLong("prefs_impression_revenue", MediationRegistry.lastTime)
+                            MediationRegistry.lifetimeRevenue += (priceValue * MediationRegistry.threshold * 1000).roundToLong()
+                            e.putLong("prefs_impression_revenue", MediationRegistry.lifetimeRevenue)
                         }
                         e.apply()
                     } catch (outError: Throwable) {

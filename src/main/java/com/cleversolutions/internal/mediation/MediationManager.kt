@@ -170,8 +170,8 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
 
                     val prefs = PrefsHelper.getSharedPrefs(appContext)
                     // Counters are restored from prefs, defaulting to 0 on first launch.
-                    MediationRegistry.count = prefs.getInt("prefs_impression_depth", 0)
-                    MediationRegistry.lastTime = prefs.getLong("prefs_impression_revenue", 0L)
+                    MediationRegistry.impressionDepth = prefs.getInt("prefs_impression_depth", 0)
+                    MediationRegistry.lifetimeRevenue = prefs.getLong("prefs_impression_revenue", 0L)
                     MediationRegistry.getAdapters()
 
                     // Init Privacy Info

@@ -21,9 +21,9 @@ object MediationRegistry {
     @JvmField
     var blockedNets: MutableList<String>? = null
     @JvmField
-    var count = 0
+    var impressionDepth = 0
     @JvmField
-    var lastTime: Long = 0L
+    var lifetimeRevenue: Long = 0L
     @JvmField
     var retryCount = 0
     @JvmField
