@@ -41,7 +41,7 @@ class NetworkAdaptersTest {
 
     /** Interstitials closed here start no impression interval for other tests. */
     @After
-    fun reset() = MediationRegistry.nextId.set(0)
+    fun reset() = MediationRegistry.lastInterstitialCloseTime.set(0)
 
     private val callback = object : AdCallback {
         override fun onShown(ad: AdInfo) { events.add("shown ${ad.networkName}") }

@@ -120,7 +120,7 @@ object AdKit {
     fun cache(id: String, config: String) {
         val app = RuntimeEnvironment.getApplication()
         MediationRegistry.testMode = null
-        MediationRegistry.nextId.set(0)
+        MediationRegistry.lastInterstitialCloseTime.set(0)
         services
         val suffix = PrefsHelper.buildKeySuffix(id)
         AdErrorMessages.getCacheFile(app, suffix).writeText(config)

@@ -39,7 +39,7 @@ class FullscreenAdsTest {
     @After
     fun reset() {
         CAS.settings.interstitialInterval = -1
-        com.cleversolutions.internal.mediation.MediationRegistry.nextId.set(0)
+        com.cleversolutions.internal.mediation.MediationRegistry.lastInterstitialCloseTime.set(0)
         CAS.settings.isAllowInterstitialAdsForRewarded = null
     }
 

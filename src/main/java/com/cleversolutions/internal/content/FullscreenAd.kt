@@ -116,8 +116,8 @@ class FullscreenAd(
         val callbackType: Int
         val adType = controller.adType
         if (adType == AdType.Interstitial) {
-            // Interstitial closes record the current time in nextId.
-            MediationRegistry.nextId.set(System.currentTimeMillis())
+            // Interstitial closes record the current time in lastInterstitialCloseTime.
+            MediationRegistry.lastInterstitialCloseTime.set(System.currentTimeMillis())
             // First close of Interstitial sends Complete together with Close
             if (completed) callbackType = 2
             else {

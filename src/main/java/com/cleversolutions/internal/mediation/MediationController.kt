@@ -306,10 +306,10 @@ open class MediationController(
         }
         if (forced) {
             val interval = CAS.settings.interstitialInterval.coerceAtLeast(0)
-            // Applies only to interstitials with a positive interval, failing while nextId plus
+            // Applies only to interstitials with a positive interval, failing while lastInterstitialCloseTime plus
             // the interval in milliseconds is still ahead of the current time.
             val disabledFor2AdType = adType == AdType.Interstitial
-                    && interval > 0 && MediationRegistry.nextId.get() + interval * 1000L > System.currentTimeMillis()
+                    && interval > 0 && MediationRegistry.lastInterstitialCloseTime.get() + interval * 1000L > System.currentTimeMillis()
             if (disabledFor2AdType) {
                 presentAd.failShow(2001)
                 return

@@ -29,7 +29,7 @@ object MediationRegistry {
     @JvmField
     var configCache = ConcurrentHashMap<String, String>()
     @JvmField
-    val nextId = AtomicLong(0)
+    val lastInterstitialCloseTime = AtomicLong(0)
 
     @JvmStatic
     fun getConfig(key: String): String? = try {
