@@ -32,9 +32,9 @@ abstract class AdContent(
                         // Depth is pre-incremented, so the first impression stores 1.
                         e.putInt("prefs_impression_depth", ++MediationRegistry.impressionDepth)
                         if (priceValue > 0) {
-                            // Accumulates price × threshold × 1000, rounded; price 2.5 with
-                            // threshold 1.0 adds 2500.
-                            MediationRegistry.lifetimeRevenue += (priceValue * MediationRegistry.threshold * 1000).roundToLong()
+                            // Accumulates price × revenueShare × 1000, rounded; price 2.5 with
+                            // revenueShare 1.0 adds 2500.
+                            MediationRegistry.lifetimeRevenue += (priceValue * MediationRegistry.revenueShare * 1000).roundToLong()
                             e.putLong("prefs_impression_revenue", MediationRegistry.lifetimeRevenue)
                         }
                         e.apply()
@@ -58,11 +58,11 @@ abstract class AdContent(
                             // Financial revenue calculation for Value
                             val priceValue = agent.price
                             // Value is price / 1000 rounded to six decimals; price 1.23456 gives
-                            // rint(1234.56) = 1235, then 0.001235. Flag 512 applies the threshold
+                            // rint(1234.56) = 1235, then 0.001235. Flag 512 applies the revenueShare
                             // first.
                             putDouble(
                                 "value", Math.rint(
-                                    (if (AdUtils.isFlagSet(512)) priceValue * MediationRegistry.threshold
+                                    (if (AdUtils.isFlagSet(512)) priceValue * MediationRegistry.revenueShare
                                     else priceValue) * 1000.0
                                 ) / 1_000_000.0
                             )

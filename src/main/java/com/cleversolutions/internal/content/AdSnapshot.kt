@@ -18,12 +18,12 @@ class AdSnapshot(info: AdInfo) : AdInfo {
     override val priority: Int = info.priority
     override val rawRevenue: Double = info.rawRevenue
     /**
-     * Format 2 always reports 0. Otherwise revenue × threshold is rounded to three decimals:
-     * 1.23456 with threshold 1.0 gives 1.235.
+     * Format 2 always reports 0. Otherwise revenue × revenueShare is rounded to three decimals:
+     * 1.23456 with revenueShare 1.0 gives 1.235.
      */
     override val revenue: Double = if (info.adFormat == 2) 0.0
     else {
-        val catsRevenue = info.revenue * MediationRegistry.threshold
+        val catsRevenue = info.revenue * MediationRegistry.revenueShare
         // Calculate round to 3 digits after comma
         Math.rint(catsRevenue * 1000.0) / 1000.0
     }

@@ -606,7 +606,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
         // Only a positive config value overrides retryCount.
         config.cancelNetLvl.also { if (it > 0) MediationRegistry.retryCount = it }
         config.revenueCommission.also { value ->
-            if (value in 0..100) MediationRegistry.threshold = 1f - value / 100f
+            if (value in 0..100) MediationRegistry.revenueShare = 1f - value / 100f
         }
         // Marked actual so this config is treated as applied.
         config.actual = true

@@ -14,7 +14,7 @@ object MediationRegistry {
     @JvmField
     var lastValue: String = ""
     @JvmField
-    var threshold = 0.9f
+    var revenueShare = 0.9f
 
     @JvmField
     var adapters: HashMap<String, MediationNetwork>? = null
