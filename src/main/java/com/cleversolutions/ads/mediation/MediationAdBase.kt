@@ -34,7 +34,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
         private const val ACTION_DISPOSE = 4
         private const val ACTION_SHOWN = 11
         private const val ACTION_SHOW_FAIL = 12
-        private const val ACTION_SHOW = 13
+        internal const val ACTION_SHOW = 13
         private const val ACTION_DESTROYED = 22
 
         @JvmStatic

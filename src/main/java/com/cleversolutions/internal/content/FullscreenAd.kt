@@ -60,7 +60,7 @@ class FullscreenAd(
         agent.isLoaded = false
         agent.setContentListener(this)
         // tryShow runs on the worker, while the show itself is posted to the main thread.
-        CallScheduler.postToMain(agent.ActionTask(13, null))
+        CallScheduler.postToMain(agent.ActionTask(MediationAdBase.ACTION_SHOW, null))
     }
 
 
