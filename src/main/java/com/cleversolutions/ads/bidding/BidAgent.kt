@@ -53,10 +53,10 @@ abstract class BidAgent(
 
     final override val adType: AdType
         get() = when (adTypeFlag) {
-            1 -> AdType.Banner
-            2 -> AdType.Interstitial
-            4 -> AdType.Rewarded
-            8 -> AdType.Native
+            AdType.Banner.flag -> AdType.Banner
+            AdType.Interstitial.flag -> AdType.Interstitial
+            AdType.Rewarded.flag -> AdType.Rewarded
+            AdType.Native.flag -> AdType.Native
             else -> AdType.None
         }
 
@@ -203,7 +203,7 @@ abstract class BidAgent(
         // The listener is detached even from an ad that is no longer bound.
         ad.setMediationListener(null)
         if (agent == ad) {
-            if (adTypeFlag == 1) {
+            if (adTypeFlag == AdType.Banner.flag) {
                 ad.disposeSafely()
             }
             handleError(BidError(ad.errorCode, ad.errorMessage, null))

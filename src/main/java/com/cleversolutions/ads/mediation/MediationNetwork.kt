@@ -8,6 +8,7 @@ import androidx.annotation.WorkerThread
 import com.cleversolutions.ads.AdManager
 import com.cleversolutions.ads.AdSettings
 import com.cleversolutions.ads.AdSize
+import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CAS
 import com.cleversolutions.ads.bidding.BidAgent
 import com.cleversolutions.basement.CallScheduler
@@ -344,7 +345,7 @@ public abstract class MediationNetwork(
         rtbLead: Boolean
     ): String? {
         return when (adType) {
-            1 -> {
+            AdType.Banner.flag -> {
                 val height: Int? = size?.height
                 // For banners, the height picks the field. With height 250 and rtb true the result
                 // is "banner_rtbMREC". With height 90 and rtbLead true it is "banner_rtbLEAD".
@@ -359,8 +360,8 @@ public abstract class MediationNetwork(
                 }
             }
             else -> when (adType) {
-                2 -> "inter_rtb"
-                4 -> "reward_rtb"
+                AdType.Interstitial.flag -> "inter_rtb"
+                AdType.Rewarded.flag -> "reward_rtb"
                 else -> null
             }
         }

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager
 import android.util.Log
 import android.webkit.WebSettings
 import androidx.annotation.WorkerThread
+import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.bidding.BidResponse
 import com.cleversolutions.internal.AdsInternalConfig
 import com.cleversolutions.internal.formatDouble
@@ -28,9 +29,9 @@ internal object BidUtils {
         val adNetwork = MediationRegistry.getAdapter(network)
         if (adNetwork != null) {
             val price = when (adType) {
-                1 -> adNetwork.adTypeECPM[0]
-                2 -> adNetwork.adTypeECPM[1]
-                4 -> adNetwork.adTypeECPM[2]
+                AdType.Banner.flag -> adNetwork.adTypeECPM[0]
+                AdType.Interstitial.flag -> adNetwork.adTypeECPM[1]
+                AdType.Rewarded.flag -> adNetwork.adTypeECPM[2]
                 else -> return 0.001
             }
             // A price of zero or below falls back to AdMob's eCPM minus 0.01. Example: AdMob at

@@ -411,11 +411,11 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                             PrefsHelper.saveUsedFormats(PrefsHelper.getSharedPrefs(ctx), ctx, enabledTypes)
                         }
                         when (typeFlag) {
-                            1 -> bannerManagers.forEach {
+                            AdType.Banner.flag -> bannerManagers.forEach {
                                 it.value.requestIfNeeded()
                             }
-                            2 -> interstitialManager.requestIfNeeded()
-                            4 -> rewardedManager.requestIfNeeded()
+                            AdType.Interstitial.flag -> interstitialManager.requestIfNeeded()
+                            AdType.Rewarded.flag -> rewardedManager.requestIfNeeded()
                         }
                     } else enabledTypes = enabledTypes and typeFlag.inv()
                 }
@@ -697,13 +697,13 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
             .also {
             it.managerRef = managerRef
             // The old interstitial controller is handed over only while interstitials are enabled.
-            if ((enabledTypes and 2) == 2)
+            if ((enabledTypes and AdType.Interstitial.flag) == AdType.Interstitial.flag)
                 it.release(interstitialManager)
         }
 
         rewardedManager = MediationController(AdType.Rewarded, config, config.Rewarded, null).also {
             it.managerRef = managerRef
-            if ((enabledTypes and 4) == 4)
+            if ((enabledTypes and AdType.Rewarded.flag) == AdType.Rewarded.flag)
                 it.release(rewardedManager)
         }
 
