@@ -69,7 +69,7 @@ public final class AppLovinBidding extends BidAgent {
     }
 
     @Override
-    public void onAdShown(MediationAdBase agent) {
+    public void onAdLoaded(MediationAdBase agent) {
         k_2.f(agent, "agent");
 
         // Events from any agent other than the bound one are ignored.
@@ -164,7 +164,7 @@ public final class AppLovinBidding extends BidAgent {
         this.bid = new BidResponse(ceil);
         // The bid expires 300000 ms (5 minutes) from now.
         this.expireTime = System.currentTimeMillis() + 300000L;
-        super.onAdShown(agent);
+        super.onAdLoaded(agent);
     }
 
     @Override

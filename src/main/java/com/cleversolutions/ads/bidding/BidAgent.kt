@@ -199,7 +199,7 @@ abstract class BidAgent(
         this.agent = agent
     }
 
-    final override fun onAdLoaded(ad: MediationAdBase) {
+    final override fun onAdFailedToLoad(ad: MediationAdBase) {
         // The listener is detached even from an ad that is no longer bound.
         ad.setMediationListener(null)
         if (agent == ad) {
@@ -210,7 +210,7 @@ abstract class BidAgent(
         }
     }
 
-    override fun onAdShown(ad: MediationAdBase) {
+    override fun onAdLoaded(ad: MediationAdBase) {
         ad.setMediationListener(null)
         // Only the bound agent's show counts. Stale agents are detached and ignored.
         if (agent == ad)

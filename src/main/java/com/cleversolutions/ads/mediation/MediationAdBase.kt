@@ -178,7 +178,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
         state = 4
         log("Load timeout", true)
         manager?.onAdReady(this)
-        mediationListenerRef?.get()?.onAdLoaded(this)
+        mediationListenerRef?.get()?.onAdFailedToLoad(this)
     }
 
     /**
@@ -308,7 +308,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
                 return
             }
         }
-        mediationListenerRef?.get()?.onAdLoaded(this)
+        mediationListenerRef?.get()?.onAdFailedToLoad(this)
     }
 
     @WorkerThread
@@ -324,7 +324,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
         state = 0
         if (isReady()) {
             manager?.onAdReady(this)
-            mediationListenerRef?.get()?.onAdShown(this)
+            mediationListenerRef?.get()?.onAdLoaded(this)
         } else {
             onLoadFailed("Loaded but not cached", 1001, -1f)
         }

@@ -92,7 +92,7 @@ class BidManager(
     }
 
     @WorkerThread
-    override fun onAdShown(agent: MediationAdBase) {
+    override fun onAdLoaded(agent: MediationAdBase) {
         loader.cancel()
         // Detaches this host first so the agent sends no further callbacks here.
         agent.setMediationListener(null)
@@ -123,7 +123,7 @@ class BidManager(
     }
 
     @WorkerThread
-    override fun onAdLoaded(agent: MediationAdBase) {
+    override fun onAdFailedToLoad(agent: MediationAdBase) {
         loader.cancel()
 
         agent.setMediationListener(null)
@@ -184,7 +184,7 @@ class BidManager(
                 return
             }
             if (ad.isReady()) {
-                onAdShown(ad)
+                onAdLoaded(ad)
                 return
             }
             // Otherwise the loader timer is started for the ad.

@@ -6,6 +6,6 @@ import com.cleversolutions.ads.mediation.MediationAdBase
  * Both callbacks pass the ad agent whose state changed.
  */
 interface AdStateListener {
+    fun onAdFailedToLoad(adAgent: MediationAdBase)
     fun onAdLoaded(adAgent: MediationAdBase)
-    fun onAdShown(adAgent: MediationAdBase)
 }

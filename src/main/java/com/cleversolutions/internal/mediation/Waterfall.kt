@@ -37,7 +37,7 @@ class Waterfall(
         Log.w("CAS", "$name Waterfall | $message")
     }
 
-    override fun onAdLoaded(agent: MediationAdBase) {
+    override fun onAdFailedToLoad(agent: MediationAdBase) {
         removeProcessing(agent)
         // Only the agent the limiter tracks resumes the walk; other loads just free their network
         // slot.
@@ -47,7 +47,7 @@ class Waterfall(
         }
     }
 
-    override fun onAdShown(agent: MediationAdBase) {
+    override fun onAdLoaded(agent: MediationAdBase) {
         removeProcessing(agent)
         if (limiter.isOwnedBy(agent)) limiter.cancel()
         val controller = getController() ?: return
