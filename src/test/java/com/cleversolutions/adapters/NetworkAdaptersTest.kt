@@ -66,7 +66,7 @@ class NetworkAdaptersTest {
             override fun onAdViewPresented(banner: CASBannerView, impression: AdInfo) { events.add("banner ${impression.networkName}") }
             override fun onAdViewClicked(banner: CASBannerView) {}
         }
-        banner.d()
+        banner.loadNextAd()
         // The first wait also takes the network's start, which is slow while the JVM is cold
         assertTrue(waitFor(1500) { "banner $net" in events })
         manager.loadInterstitial()

@@ -59,7 +59,7 @@ class BannerTest {
             override fun onAdViewPresented(banner: CASBannerView, impression: AdInfo) {}
             override fun onAdViewClicked(banner: CASBannerView) {}
         }
-        banner.d()
+        banner.loadNextAd()
         assertTrue(waitFor { errors.isNotEmpty() })
         assertEquals(3, errors[0])
     }

@@ -7,7 +7,7 @@ import com.cleversolutions.internal.ViewContainer
 import com.cleversolutions.internal.mediation.MediationManager
 
 /**
- * The app's banner view: [d] loads and shows a banner of [size], [destroy] releases it.
+ * The app's banner view: [loadNextAd] loads and shows a banner of [size], [destroy] releases it.
  */
 class CASBannerView(context: Context, manager: AdManager) : ViewContainer(context, manager as MediationManager) {
 
@@ -18,7 +18,7 @@ class CASBannerView(context: Context, manager: AdManager) : ViewContainer(contex
             if (old != value) manager?.changeBannerSize(old, value)
         }
 
-    fun d() = load()
+    fun loadNextAd() = load()
 
     fun destroy() {
         release()

@@ -51,7 +51,7 @@ class CasAdView(layout: FrameLayout, config: AdManager) : AdView,
         bannerView.visibility = View.GONE
         if (!removeAdsMode) {
             bannerView.adListener = CasBannerListener(this)
-            bannerView.d()
+            bannerView.loadNextAd()
         } else {
             // No listener makes a later banner visible again, and no refresh runs
             bannerView.adListener = null
