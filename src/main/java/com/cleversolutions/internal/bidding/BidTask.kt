@@ -51,8 +51,8 @@ class BidTask(
                 // Make sure wrapper for network is exists and ready
                 val networkWrapper = MediationRegistry.getAdapter(bidAgent.networkName)
                 if (networkWrapper == null) continue
-                val networkSate = networkWrapper.state
-                if (networkSate == 1 || networkSate == 2) {
+                val networkState = networkWrapper.state
+                if (networkState == 1 || networkState == 2) {
                     // Register to Post initialize
                     networkWrapper.subscribeOnInit(this)
                     networkWrapper.initialize()
@@ -61,7 +61,7 @@ class BidTask(
                     return
                 }
                 // Bid only with network in state 0
-                if (networkSate != 0) continue
+                if (networkState != 0) continue
 
                 // Request bid price
                 bidAgent.bidManagerRef = controllerRef

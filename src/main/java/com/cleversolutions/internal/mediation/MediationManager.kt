@@ -196,12 +196,12 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                     }
 
                     // Check is Test mode enabled
-                    val enabledtTestMode = builder.testMode
+                    val enabledTestMode = builder.testMode
 
                     // Define is test mode?
                     val isTestMode = MediationRegistry.testMode ?: run {
-                        MediationRegistry.testMode = enabledtTestMode
-                        if (enabledtTestMode) return@run true
+                        MediationRegistry.testMode = enabledTestMode
+                        if (enabledTestMode) return@run true
 
                         val deviceId = try {
                             Class.forName("android.provider.Settings\$Secure")
