@@ -308,9 +308,9 @@ open class MediationController(
             val interval = CAS.settings.interstitialInterval.coerceAtLeast(0)
             // Applies only to interstitials with a positive interval, failing while lastInterstitialCloseTime plus
             // the interval in milliseconds is still ahead of the current time.
-            val disabledFor2AdType = adType == AdType.Interstitial
+            val intervalNotPassed = adType == AdType.Interstitial
                     && interval > 0 && MediationRegistry.lastInterstitialCloseTime.get() + interval * 1000L > System.currentTimeMillis()
-            if (disabledFor2AdType) {
+            if (intervalNotPassed) {
                 presentAd.failShow(2001)
                 return
             }
