@@ -55,19 +55,19 @@ open class MediationController(
             waterfallData.forEach { i ->
                 if (i > providers.size - 1)
                     return@forEach
-                val h = providers[i] ?: return@forEach
+                val provider = providers[i] ?: return@forEach
                 // Check if already have connected Bidding network
-                if (hasBiddingUnit(h.networkName, activeBiddingAgents))
+                if (hasBiddingUnit(provider.networkName, activeBiddingAgents))
                     return@forEach
-                val adapter = MediationRegistry.getAdapter(h.networkName)
+                val adapter = MediationRegistry.getAdapter(provider.networkName)
                 if (adapter != null && adapter.state != 5) {
                     try {
-                        val bidUnit = adapter.initBidding(adType.flag, h, adSize)
+                        val bidUnit = adapter.initBidding(adType.flag, provider, adSize)
                         if (bidUnit != null) activeBiddingAgents.add(bidUnit)
                     } catch (d: NotImplementedError) {
                         // Skipped without a message
                     } catch (e: Throwable) {
-                        Log.e("CAS", "$logTag [${h.networkName}] $e")
+                        Log.e("CAS", "$logTag [${provider.networkName}] $e")
                     }
                 }
             }
@@ -79,21 +79,21 @@ open class MediationController(
                 try {
                     if (i > providers.size - 1)
                         return@forEach
-                    val h = providers[i] ?: return@forEach
+                    val provider = providers[i] ?: return@forEach
                     // Check if already have connected Bidding network
-                    if (hasBiddingUnit(h.networkName, activeBiddingAgents))
+                    if (hasBiddingUnit(provider.networkName, activeBiddingAgents))
                         return@forEach
-                    val adapter = MediationRegistry.getAdapter(h.networkName)
+                    val adapter = MediationRegistry.getAdapter(provider.networkName)
                     if (adapter != null) {
                         // Validation runs before the state 5 check, so a failed validation can
                         // still exclude the adapter.
                         if (adapter.state == 1)
                             adapter.validateBeforeInit()
                         if (adapter.state != 5) {
-                            if (h.getLevel() > maxAdapterLvl) {
-                                maxAdapterLvl = h.getLevel()
+                            if (provider.getLevel() > maxAdapterLvl) {
+                                maxAdapterLvl = provider.getLevel()
                             }
-                            agents.add(h)
+                            agents.add(provider)
                         }
                     }
                 } catch (t: Throwable) {
