@@ -82,8 +82,8 @@ object MediationRegistry {
                 }
                 MediationSettings(false, silent, net)
             }
-            // Only entries with rewarded and muted false and a non-null host are kept.
-            if (!wrapper.rewarded && !wrapper.muted)
+            // Only entries with empty and silent false and a non-null host are kept.
+            if (!wrapper.empty && !wrapper.silent)
                 wrapper.host?.let { result[network] = it }
         }
         adapters = result

@@ -6,8 +6,8 @@ import com.cleversolutions.ads.mediation.MediationNetwork
  * All three values are fixed at construction and exposed to Java as plain fields.
  */
 internal class MediationSettings(
-    @JvmField val rewarded: Boolean,
-    @JvmField val muted: Boolean,
+    @JvmField val empty: Boolean,
+    @JvmField val silent: Boolean,
     @JvmField val host: MediationNetwork?
 ) {
     internal object NetworkNames {
