@@ -338,13 +338,13 @@ object PrefsHelper : Initializable<Any> {
                     if (event == null) return
                     NetworkUtils.debug("dispatch event getResolver before")
                     val context = AdManager.getInstance().context
-                    val i = EventProviderHolder.getProvider()
+                    val eventProvider = EventProviderHolder.getProvider()
                     NetworkUtils.debug("dispatch event getResolver end")
-                    if (i != null) {
+                    if (eventProvider != null) {
                         val eventStr = NetworkUtils.encode(event.serialize())
                         val uri = Uri.parse("${EventProviderHolder.getUriPrefix()}adLogDispatch?event=$eventStr")
                         NetworkUtils.debug("dispatch event getType:")
-                        i.getType(uri)
+                        eventProvider.getType(uri)
                         NetworkUtils.debug("dispatch event getType end ")
                     }
                 } catch (t: Throwable) {
@@ -399,10 +399,10 @@ object PrefsHelper : Initializable<Any> {
                     val extras =
                         "?did=" + did + "&track=" + urls + "&replace=" + replace.toString()
                     val context = AdManager.getInstance().context
-                    val i = EventProviderHolder.getProvider()
-                    if (i != null) {
+                    val eventProvider = EventProviderHolder.getProvider()
+                    if (eventProvider != null) {
                         val uri = Uri.parse("${EventProviderHolder.getUriPrefix()}trackAdUrl$extras")
-                        i.getType(uri)
+                        eventProvider.getType(uri)
                     }
                 } catch (t: Throwable) {
                 }
