@@ -193,8 +193,7 @@ object PrefsHelper : Initializable<Any> {
             while (input.read(buffer, 0, buffer.size).also { len = it } > 0) {
                 md.update(buffer, 0, len)
             }
-            val hex = md.digest().toHex()
-            hex
+            md.digest().toHex()
         } catch (th: Throwable) {
             null
         } finally {
@@ -240,8 +239,7 @@ object PrefsHelper : Initializable<Any> {
             if (url.isNullOrEmpty()) return null
             val md = MessageDigest.getInstance("MD5")
             md.update(url.toByteArray())
-            val hex = md.digest().toHex()
-            hex
+            md.digest().toHex()
         } catch (th: Throwable) {
             null
         }
