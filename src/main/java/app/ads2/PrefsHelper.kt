@@ -72,9 +72,9 @@ object PrefsHelper : Initializable<Any> {
      * The length plus the lowercased last character, e.g. "AbC" gives "3c"; an empty id gives "".
      */
     fun buildKeySuffix(managerId: String): String {
-        val sandwichChar = managerId.lastOrNull()?.lowercaseChar()
-        return if (sandwichChar == null) ""
-        else managerId.length.toString() + sandwichChar
+        val lastChar = managerId.lastOrNull()?.lowercaseChar()
+        return if (lastChar == null) ""
+        else managerId.length.toString() + lastChar
     }
 
     var prefsChecked = false
