@@ -7,7 +7,7 @@ import com.cleversolutions.ads.mediation.MediationNetwork
  */
 interface AdNetwork {
     val networkName: String
-    val version2: String
+    val version: String
     val lifetimeRevenue: Double
     val priority: Int
     val impressionDepth: Int

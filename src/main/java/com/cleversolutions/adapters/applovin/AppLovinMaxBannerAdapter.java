@@ -47,11 +47,11 @@ public final class AppLovinMaxBannerAdapter extends ViewMediationAd implements M
 
     @NonNull
     @Override
-    public String getVersion2() {
+    public String getVersion() {
         // Version and network name come from the listener set through setAdListener when it has
         // them; otherwise they fall back.
         String version = adListener != null ? adListener.getVersion() : null;
-        return version != null ? version : super.getVersion2();
+        return version != null ? version : super.getVersion();
     }
 
     @Nullable

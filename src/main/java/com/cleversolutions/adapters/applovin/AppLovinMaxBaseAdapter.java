@@ -37,9 +37,9 @@ public abstract class AppLovinMaxBaseAdapter extends MediationAdBase implements 
 
     @NonNull
     @Override
-    public String getVersion2() {
+    public String getVersion() {
         String version = adListener != null ? adListener.getVersion() : null;
-        return version != null ? version : super.getVersion2();
+        return version != null ? version : super.getVersion();
     }
 
     @Nullable

@@ -13,7 +13,7 @@ abstract class BaseNetworkAdapter(var networkInfo: NetworkInfo2) : RetryBackoff(
 
     override val networkName get() = networkInfo.networkName
 
-    override val version2 get() = networkInfo.version
+    override val version get() = networkInfo.version
 
     var errorMessage = ""
 

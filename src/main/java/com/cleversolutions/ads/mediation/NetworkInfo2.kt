@@ -13,7 +13,7 @@ interface NetworkInfo2 {
     val networkName: String
 
     /**
-     * Returned as version2 by BaseNetworkAdapter.
+     * Returned as version by BaseNetworkAdapter.
      */
     val version: String
 
