@@ -6,7 +6,7 @@ import com.cleversolutions.adapters.admob.AdMobRewarded;
 import com.cleversolutions.ads.AdSize;
 import com.cleversolutions.ads.mediation.MediationAdBase;
 import com.cleversolutions.ads.mediation.MediationNetwork;
-import com.cleversolutions.ads.mediation.NetworkInfo2;
+import com.cleversolutions.ads.mediation.NetworkInfo;
 import com.cleversolutions.ads.mediation.ViewMediationAd;
 
 import org.json.JSONException;
@@ -38,17 +38,17 @@ public final class AdMobAdapter extends MediationNetwork {
     }
 
     @Override
-    public MediationAdBase initInterstitial(NetworkInfo2 info) throws JSONException {
+    public MediationAdBase initInterstitial(NetworkInfo info) throws JSONException {
         return new AdMobInterstitial(info.getConfig().getInterstitialId("AdUnit"), new AdRequest.Builder());
     }
 
     @Override
-    public MediationAdBase initRewarded(NetworkInfo2 info) throws JSONException {
+    public MediationAdBase initRewarded(NetworkInfo info) throws JSONException {
         return new AdMobRewarded(info.getConfig().getRewardedId("AdUnit"), new AdRequest.Builder());
     }
 
     @Override
-    public ViewMediationAd initBanner(NetworkInfo2 info, AdSize size) throws JSONException {
+    public ViewMediationAd initBanner(NetworkInfo info, AdSize size) throws JSONException {
         return new AdMobBanner(info.getConfig().getBannerId("AdUnit"), new AdRequest.Builder());
     }
 }

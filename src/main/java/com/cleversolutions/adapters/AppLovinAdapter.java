@@ -10,7 +10,7 @@ import com.cleversolutions.ads.AdSize;
 import com.cleversolutions.ads.bidding.BidAgent;
 import com.cleversolutions.ads.mediation.MediationAdBase;
 import com.cleversolutions.ads.mediation.MediationConfig;
-import com.cleversolutions.ads.mediation.NetworkInfo2;
+import com.cleversolutions.ads.mediation.NetworkInfo;
 import com.cleversolutions.ads.mediation.ViewMediationAd;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public final class AppLovinAdapter extends AppLovinNetwork {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void prepareSettings(NetworkInfo2 info) throws JSONException {
+    public void prepareSettings(NetworkInfo info) throws JSONException {
         for (String prefix : PREFIXES) {
             String unit = info.getConfig().optString(prefix + "MAX");
             if (!unit.isEmpty() && !ErrorMapper.entries.contains(unit)) ErrorMapper.entries.add(unit);
@@ -38,22 +38,22 @@ public final class AppLovinAdapter extends AppLovinNetwork {
     }
 
     @Override
-    public MediationAdBase initInterstitial(NetworkInfo2 info) throws JSONException {
+    public MediationAdBase initInterstitial(NetworkInfo info) throws JSONException {
         return new AppLovinInterstitialAdapter(info.getConfig().optString("inter_Zone"), getSdk());
     }
 
     @Override
-    public MediationAdBase initRewarded(NetworkInfo2 info) throws JSONException {
+    public MediationAdBase initRewarded(NetworkInfo info) throws JSONException {
         return new AppLovinIncentivizedAdapter(info.getConfig().optString("reward_Zone"), getSdk());
     }
 
     @Override
-    public ViewMediationAd initBanner(NetworkInfo2 info, AdSize size) throws JSONException {
+    public ViewMediationAd initBanner(NetworkInfo info, AdSize size) throws JSONException {
         return new AppLovinBannerAdapter(info.getConfig().optString("banner_Zone"), getSdk());
     }
 
     @Override
-    public BidAgent initBidding(int rtbEndpoint, NetworkInfo2 info, AdSize size) throws JSONException {
+    public BidAgent initBidding(int rtbEndpoint, NetworkInfo info, AdSize size) throws JSONException {
         MediationConfig config = info.getConfig();
         String unit = config.optString((rtbEndpoint == 1 ? "banner_" : rtbEndpoint == 2 ? "inter_" : "reward_") + "MAX");
         return unit.isEmpty() ? null : new AppLovinBidding(rtbEndpoint, info, unit, this);

@@ -4,7 +4,7 @@ import com.cleversolutions.adapters.inmobi.InMobiBiddingUnit;
 import com.cleversolutions.ads.AdSize;
 import com.cleversolutions.ads.bidding.BidAgent;
 import com.cleversolutions.ads.mediation.MediationNetwork;
-import com.cleversolutions.ads.mediation.NetworkInfo2;
+import com.cleversolutions.ads.mediation.NetworkInfo;
 import com.inmobi.sdk.InMobiSdk;
 
 import org.json.JSONException;
@@ -34,7 +34,7 @@ public final class InMobiAdapter extends MediationNetwork {
     }
 
     @Override
-    public BidAgent initBidding(int rtbEndpoint, NetworkInfo2 info, AdSize size) throws JSONException {
+    public BidAgent initBidding(int rtbEndpoint, NetworkInfo info, AdSize size) throws JSONException {
         String prefix = rtbEndpoint == 1 ? "banner_" : rtbEndpoint == 2 ? "inter_" : "reward_";
         return new InMobiBiddingUnit(rtbEndpoint, info, Long.parseLong(info.getConfig().getString(prefix + "PlacementID")));
     }

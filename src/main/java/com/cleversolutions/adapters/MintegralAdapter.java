@@ -5,7 +5,7 @@ import com.cleversolutions.ads.AdSize;
 import com.cleversolutions.ads.bidding.BidAgent;
 import com.cleversolutions.ads.mediation.MediationConfig;
 import com.cleversolutions.ads.mediation.MediationNetwork;
-import com.cleversolutions.ads.mediation.NetworkInfo2;
+import com.cleversolutions.ads.mediation.NetworkInfo;
 import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBridgeIds;
 
@@ -42,7 +42,7 @@ public final class MintegralAdapter extends MediationNetwork {
     }
 
     @Override
-    public BidAgent initBidding(int rtbEndpoint, NetworkInfo2 info, AdSize size) throws JSONException {
+    public BidAgent initBidding(int rtbEndpoint, NetworkInfo info, AdSize size) throws JSONException {
         MediationConfig config = info.getConfig();
         String prefix = rtbEndpoint == 1 ? "banner_" : rtbEndpoint == 2 ? "inter_" : "reward_";
         MBridgeIds ids = new MBridgeIds(config.getString(prefix + "PlacementID"), config.getString(prefix + "UnitID"));

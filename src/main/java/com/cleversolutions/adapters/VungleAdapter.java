@@ -5,7 +5,7 @@ import com.cleversolutions.adapters.vungle.VungleInterstitial;
 import com.cleversolutions.ads.AdSize;
 import com.cleversolutions.ads.mediation.MediationAdBase;
 import com.cleversolutions.ads.mediation.MediationNetwork;
-import com.cleversolutions.ads.mediation.NetworkInfo2;
+import com.cleversolutions.ads.mediation.NetworkInfo;
 import com.cleversolutions.ads.mediation.ViewMediationAd;
 
 import org.json.JSONException;
@@ -36,17 +36,17 @@ public final class VungleAdapter extends MediationNetwork {
     }
 
     @Override
-    public MediationAdBase initInterstitial(NetworkInfo2 info) throws JSONException {
+    public MediationAdBase initInterstitial(NetworkInfo info) throws JSONException {
         return new VungleInterstitial(info.getConfig().getInterstitialId("PlacementID"));
     }
 
     @Override
-    public MediationAdBase initRewarded(NetworkInfo2 info) throws JSONException {
+    public MediationAdBase initRewarded(NetworkInfo info) throws JSONException {
         return new VungleInterstitial(info.getConfig().getRewardedId("PlacementID"));
     }
 
     @Override
-    public ViewMediationAd initBanner(NetworkInfo2 info, AdSize size) throws JSONException {
+    public ViewMediationAd initBanner(NetworkInfo info, AdSize size) throws JSONException {
         return new VungleBanner(info.getConfig().getBannerId("PlacementID"));
     }
 }

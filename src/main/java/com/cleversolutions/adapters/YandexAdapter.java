@@ -6,7 +6,7 @@ import com.cleversolutions.adapters.yandex.YandexRewarded;
 import com.cleversolutions.ads.AdSize;
 import com.cleversolutions.ads.mediation.MediationAdBase;
 import com.cleversolutions.ads.mediation.MediationNetwork;
-import com.cleversolutions.ads.mediation.NetworkInfo2;
+import com.cleversolutions.ads.mediation.NetworkInfo;
 import com.cleversolutions.ads.mediation.ViewMediationAd;
 
 import org.json.JSONException;
@@ -37,17 +37,17 @@ public final class YandexAdapter extends MediationNetwork {
     }
 
     @Override
-    public MediationAdBase initInterstitial(NetworkInfo2 info) throws JSONException {
+    public MediationAdBase initInterstitial(NetworkInfo info) throws JSONException {
         return new YandexInterstitial(info.getConfig().getInterstitialId("AdUnit"));
     }
 
     @Override
-    public MediationAdBase initRewarded(NetworkInfo2 info) throws JSONException {
+    public MediationAdBase initRewarded(NetworkInfo info) throws JSONException {
         return new YandexRewarded(info.getConfig().getRewardedId("AdUnit"));
     }
 
     @Override
-    public ViewMediationAd initBanner(NetworkInfo2 info, AdSize size) throws JSONException {
+    public ViewMediationAd initBanner(NetworkInfo info, AdSize size) throws JSONException {
         return new YandexBanner(info.getConfig().getBannerId("AdUnit"));
     }
 }

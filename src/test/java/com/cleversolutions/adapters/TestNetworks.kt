@@ -10,7 +10,7 @@ import com.cleversolutions.ads.bidding.BidResponse
 import com.cleversolutions.ads.mediation.MediationAdBase
 import com.cleversolutions.ads.mediation.MediationConfig
 import com.cleversolutions.ads.mediation.MediationNetwork
-import com.cleversolutions.ads.mediation.NetworkInfo2
+import com.cleversolutions.ads.mediation.NetworkInfo
 import com.cleversolutions.ads.mediation.ViewMediationAd
 import com.cleversolutions.internal.AdErrorMessages
 import com.cleversolutions.internal.ManagerBuilderImpl
@@ -35,10 +35,10 @@ abstract class TestNetwork(net: String) : MediationNetwork(net) {
     override fun getVersionAndVerify() = "1.0"
     override fun getRequiredVersion(): String? = null
     override fun initMain() = onInitialized(true, "")
-    override fun initInterstitial(info: NetworkInfo2): MediationAdBase = TestAd(info.config)
-    override fun initRewarded(info: NetworkInfo2): MediationAdBase = TestAd(info.config)
-    override fun initBanner(info: NetworkInfo2, size: AdSize): ViewMediationAd = TestBanner(info.config)
-    override fun initBidding(rtbEndpoint: Int, info: NetworkInfo2, size: AdSize?): BidAgent? =
+    override fun initInterstitial(info: NetworkInfo): MediationAdBase = TestAd(info.config)
+    override fun initRewarded(info: NetworkInfo): MediationAdBase = TestAd(info.config)
+    override fun initBanner(info: NetworkInfo, size: AdSize): ViewMediationAd = TestBanner(info.config)
+    override fun initBidding(rtbEndpoint: Int, info: NetworkInfo, size: AdSize?): BidAgent? =
         if (info.config.has("bid")) TestBid(rtbEndpoint, info) else null
 }
 
@@ -49,7 +49,7 @@ class SuperAwesomeAdapter : TestNetwork("SuperAwesome")
 /** Starts early once a config names it, and its check throws an exception that carries no message. */
 class FyberAdapter : TestNetwork("Fyber") {
     private var named = false
-    override fun prepareSettings(info: NetworkInfo2) { named = true }
+    override fun prepareSettings(info: NetworkInfo) { named = true }
     override fun isEarlyInit() = named
     override fun getVerifyError(): String = throw IllegalStateException()
 }
@@ -73,7 +73,7 @@ class TestBanner(private val settings: MediationConfig) : ViewMediationAd() {
     }
 }
 
-class TestBid(flag: Int, info: NetworkInfo2) : BidAgent(flag, info) {
+class TestBid(flag: Int, info: NetworkInfo) : BidAgent(flag, info) {
     override fun createAgent(): MediationAdBase = if (adTypeFlag == 1) TestBanner(networkInfo.config) else TestAd(networkInfo.config)
 
     override fun prepareBid(item: BidAdapter) {

@@ -8,7 +8,7 @@ import com.cleversolutions.ads.bidding.BidAgent;
 import com.cleversolutions.ads.bidding.BidError;
 import com.cleversolutions.ads.bidding.BidResponse;
 import com.cleversolutions.ads.mediation.MediationAdBase;
-import com.cleversolutions.ads.mediation.NetworkInfo2;
+import com.cleversolutions.ads.mediation.NetworkInfo;
 import com.cleversolutions.internal.bidding.BidAdapter;
 import com.cleversolutions.internal.bidding.BidUtils;
 
@@ -24,12 +24,12 @@ import kotlin.text.StringsKt;
  */
 public final class AppLovinBidding extends BidAgent {
     public final AppLovinNetwork network;
-    public final ArrayList<NetworkInfo2> maxBidData;
+    public final ArrayList<NetworkInfo> maxBidData;
     public final String adUnitId;
 
     public String sourceName;
 
-    public AppLovinBidding(int type, NetworkInfo2 data, String adUnit, AppLovinNetwork adapter) {
+    public AppLovinBidding(int type, NetworkInfo data, String adUnit, AppLovinNetwork adapter) {
         super(type, data);
         k_2.f(data, "data");
         k_2.f(adapter, "adapter");
@@ -77,7 +77,7 @@ public final class AppLovinBidding extends BidAgent {
             return;
         }
 
-        NetworkInfo2 winnerData = null;
+        NetworkInfo winnerData = null;
         // Only MaxAdSource agents carry a MaxAd. Any other agent is handled as missing ad info.
         MaxAd ad = (agent instanceof MaxAdSource ? (MaxAdSource) agent : null) == null ? null : ((MaxAdSource) agent).getAd();
 
@@ -153,7 +153,7 @@ public final class AppLovinBidding extends BidAgent {
 
         // Takes the first registered data whose network name equals the source name. It stays null
         // when nothing matches, and null is then passed to setAdListener.
-        for (NetworkInfo2 bidData : this.maxBidData) {
+        for (NetworkInfo bidData : this.maxBidData) {
             if (k_2.a(bidData.getNetworkName(), this.sourceName)) {
                 winnerData = bidData;
                 break;
@@ -168,7 +168,7 @@ public final class AppLovinBidding extends BidAgent {
     }
 
     @Override
-    public final boolean isHandled(String creator, NetworkInfo2 data) {
+    public final boolean isHandled(String creator, NetworkInfo data) {
         k_2.f(data, "data");
 
         // Only "max" data is claimed. Returning false leaves other creators unhandled here.

@@ -14,7 +14,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
-import com.cleversolutions.ads.mediation.NetworkInfo2;
+import com.cleversolutions.ads.mediation.NetworkInfo;
 import com.cleversolutions.ads.mediation.ViewMediationAd;
 
 /**
@@ -28,7 +28,7 @@ public final class AppLovinMaxBannerAdapter extends ViewMediationAd implements M
 
     public MaxAdView adView;
     public MaxAd ad;
-    public NetworkInfo2 adListener;
+    public NetworkInfo adListener;
 
     public AppLovinMaxBannerAdapter(@NonNull AppLovinBidding unit) {
         this.unit = unit;
@@ -41,7 +41,7 @@ public final class AppLovinMaxBannerAdapter extends ViewMediationAd implements M
     }
 
     @Override
-    public void setAdListener(@Nullable NetworkInfo2 listener) {
+    public void setAdListener(@Nullable NetworkInfo listener) {
         adListener = listener;
     }
 

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.sdk.AppLovinSdk;
 import com.cleversolutions.ads.mediation.MediationAdBase;
-import com.cleversolutions.ads.mediation.NetworkInfo2;
+import com.cleversolutions.ads.mediation.NetworkInfo;
 
 /**
  * Shared MAX logic for full-screen ads. Subclasses create and load the actual ad object.
@@ -18,7 +18,7 @@ public abstract class AppLovinMaxBaseAdapter extends MediationAdBase implements 
     @NonNull
     public final AppLovinBidding unit;
     public MaxAd ad;
-    public NetworkInfo2 adListener;
+    public NetworkInfo adListener;
 
     public AppLovinMaxBaseAdapter(@NonNull AppLovinBidding unit) {
         this.unit = unit;
@@ -31,7 +31,7 @@ public abstract class AppLovinMaxBaseAdapter extends MediationAdBase implements 
     }
 
     @Override
-    public void setAdListener(@Nullable NetworkInfo2 listener) {
+    public void setAdListener(@Nullable NetworkInfo listener) {
         adListener = listener;
     }
 

@@ -3,7 +3,7 @@ package com.cleversolutions.adapters.applovin;
 import androidx.annotation.Nullable;
 
 import com.applovin.mediation.MaxAd;
-import com.cleversolutions.ads.mediation.NetworkInfo2;
+import com.cleversolutions.ads.mediation.NetworkInfo;
 
 /**
  * Exposes the loaded MAX ad and accepts a network info listener.
@@ -13,6 +13,6 @@ public interface MaxAdSource {
     @Nullable
     MaxAd getAd();
 
-    void setAdListener(@Nullable NetworkInfo2 listener);
+    void setAdListener(@Nullable NetworkInfo listener);
 
 }

@@ -3,7 +3,7 @@ package com.cleversolutions.adapters.inmobi;
 import android.content.Context;
 
 import com.cleversolutions.ads.mediation.MediationAdBase;
-import com.cleversolutions.ads.mediation.NetworkInfo2;
+import com.cleversolutions.ads.mediation.NetworkInfo;
 import com.cleversolutions.basement.CallScheduler;
 import com.cleversolutions.internal.bidding.BidAdapter;
 
@@ -28,7 +28,7 @@ public final class InMobiBiddingUnit extends InMobiBidding {
     public MediationAdBase m;
     public double floor;
 
-    public InMobiBiddingUnit(int type, NetworkInfo2 data, long placementId) {
+    public InMobiBiddingUnit(int type, NetworkInfo data, long placementId) {
         super(type, data);
         this.placementId = placementId;
     }

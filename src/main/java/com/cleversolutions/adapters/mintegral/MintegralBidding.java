@@ -7,7 +7,7 @@ import com.cleversolutions.ads.bidding.BidError;
 import com.cleversolutions.ads.bidding.BidInfo;
 import com.cleversolutions.ads.bidding.BidListener;
 import com.cleversolutions.ads.mediation.MediationAdBase;
-import com.cleversolutions.ads.mediation.NetworkInfo2;
+import com.cleversolutions.ads.mediation.NetworkInfo;
 import com.cleversolutions.adapters.inmobi.BidResultTask;
 import com.cleversolutions.basement.CallScheduler;
 import com.cleversolutions.internal.bidding.BidAdapter;
@@ -43,7 +43,7 @@ public final class MintegralBidding extends BidAgent implements BidListennning {
      */
     public boolean winPending;
 
-    public MintegralBidding(int type, NetworkInfo2 data, MBridgeIds ids, BannerSize size) {
+    public MintegralBidding(int type, NetworkInfo data, MBridgeIds ids, BannerSize size) {
         super(type, data);
         adIds = ids;
         bannerSize = size;

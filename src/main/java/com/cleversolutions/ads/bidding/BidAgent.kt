@@ -5,7 +5,7 @@ import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CAS
 import com.cleversolutions.ads.mediation.BaseNetworkAdapter
 import com.cleversolutions.ads.mediation.MediationAdBase
-import com.cleversolutions.ads.mediation.NetworkInfo2
+import com.cleversolutions.ads.mediation.NetworkInfo
 import com.cleversolutions.ads.mediation.ViewMediationAd
 import com.cleversolutions.basement.CallScheduler
 import com.cleversolutions.internal.BidHttpTask
@@ -26,7 +26,7 @@ import java.util.Locale
 
 abstract class BidAgent(
         @JvmField val adTypeFlag: Int,
-        data: NetworkInfo2
+        data: NetworkInfo
 ) : BaseNetworkAdapter(data), AdStateListener, BidListener, BidHttpListener {
 
     @JvmField
@@ -68,7 +68,7 @@ abstract class BidAgent(
      */
     open fun hasBid(): Boolean = bid != null && state == 0
 
-    open fun isHandled(sdk: String?, data: NetworkInfo2): Boolean = false
+    open fun isHandled(sdk: String?, data: NetworkInfo): Boolean = false
 
     @WorkerThread
     abstract fun createAgent(): MediationAdBase

@@ -7,7 +7,7 @@ import com.cleversolutions.internal.mediation.RetryBackoff
 /**
  * Name and version are read from networkInfo on every call, so replacing it changes them.
  */
-abstract class BaseNetworkAdapter(var networkInfo: NetworkInfo2) : RetryBackoff(), AdNetwork {
+abstract class BaseNetworkAdapter(var networkInfo: NetworkInfo) : RetryBackoff(), AdNetwork {
 
     var networkPriority = 0
 

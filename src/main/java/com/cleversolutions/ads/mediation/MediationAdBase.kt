@@ -132,7 +132,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
 
     @WorkerThread
     fun prepare(type: AdType, manager: MediationHost,
-                bidPrice: Double, networkInfo: NetworkInfo2) {
+                bidPrice: Double, networkInfo: NetworkInfo) {
         // The error from a previous load is cleared so a reused instance starts clean.
         errorMessage = ""
         adType = type

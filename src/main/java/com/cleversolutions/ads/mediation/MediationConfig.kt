@@ -13,7 +13,7 @@ class MediationConfig(json: String) : JSONObject(json) {
      * Weather if this Ad Unit is for bidding.
      * Default is null, don't bidding.
      */
-    fun createBidding(data: NetworkInfo2): CrossMediationBid? {
+    fun createBidding(data: NetworkInfo): CrossMediationBid? {
         val mediationID = optString("mediation")
         // Bidding is created only when "mediation" holds a non-empty value other than "cas".
         return if (mediationID.isNotEmpty() && mediationID != "cas")

@@ -84,7 +84,7 @@ public abstract class MediationNetwork(
 
     @WorkerThread
     @Throws(JSONException::class)
-    open fun prepareSettings(info: NetworkInfo2) {
+    open fun prepareSettings(info: NetworkInfo) {
     }
 
     @WorkerThread
@@ -106,24 +106,24 @@ public abstract class MediationNetwork(
 
     @WorkerThread
     @Throws(MediationException::class, JSONException::class)
-    open fun initInterstitial(info: NetworkInfo2): MediationAdBase {
+    open fun initInterstitial(info: NetworkInfo): MediationAdBase {
         throw NotImplementedError("Format not supported")
     }
 
     @WorkerThread
     @Throws(MediationException::class, JSONException::class)
-    open fun initRewarded(info: NetworkInfo2): MediationAdBase {
+    open fun initRewarded(info: NetworkInfo): MediationAdBase {
         throw NotImplementedError("Format not supported")
     }
 
     @WorkerThread
-    open fun initBanner(info: NetworkInfo2): ViewMediationAd {
+    open fun initBanner(info: NetworkInfo): ViewMediationAd {
         throw NotImplementedError()
     }
 
     @WorkerThread
     @Throws(MediationException::class, JSONException::class)
-    open fun initBanner(info: NetworkInfo2, size: AdSize): ViewMediationAd {
+    open fun initBanner(info: NetworkInfo, size: AdSize): ViewMediationAd {
         throw NotImplementedError("Format not supported")
     }
 
@@ -261,7 +261,7 @@ public abstract class MediationNetwork(
         field: String,
         remote: JSONObject,
         adType: Int,
-        data: NetworkInfo2
+        data: NetworkInfo
     ): BidAgent? {
         // Returns null unless remote is a MediationConfig.
         return (remote as? MediationConfig)?.createBidding(data)
@@ -271,7 +271,7 @@ public abstract class MediationNetwork(
     @Throws(JSONException::class)
     open fun initBidding(
         rtbEndpoint: Int,
-        info: NetworkInfo2,
+        info: NetworkInfo,
         size: AdSize?
     ): BidAgent? {
         return null

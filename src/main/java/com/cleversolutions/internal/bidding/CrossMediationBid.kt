@@ -3,13 +3,13 @@ package com.cleversolutions.internal.bidding
 import com.cleversolutions.ads.bidding.BidAgent
 import com.cleversolutions.ads.bidding.BidError
 import com.cleversolutions.ads.mediation.MediationAdBase
-import com.cleversolutions.ads.mediation.NetworkInfo2
+import com.cleversolutions.ads.mediation.NetworkInfo
 
 /**
  * Bid Agent for cross mediation network, reports an error instead of a bid
  */
 class CrossMediationBid(
-    data: NetworkInfo2,
+    data: NetworkInfo,
     // Name of cross mediation network
     @JvmField val mediatorName: String?
 ) : BidAgent(0, data) {

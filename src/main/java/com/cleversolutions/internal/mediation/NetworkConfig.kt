@@ -1,7 +1,7 @@
 package com.cleversolutions.internal.mediation
 
 import com.cleversolutions.ads.mediation.MediationConfig
-import com.cleversolutions.ads.mediation.NetworkInfo2
+import com.cleversolutions.ads.mediation.NetworkInfo
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -13,7 +13,7 @@ class NetworkConfig(
     @field:SerializedName("settings") private var settings: String = "",
     @field:SerializedName("lvl") private var level: Int = 0,
     @field:SerializedName("interLvl") private var interLevel: Int = 0
-) : NetworkInfo2 {
+) : NetworkInfo {
     constructor(network: String, label: String?, level: Int) : this(network, label ?: "", "", level)
 
     override val networkName get() = network

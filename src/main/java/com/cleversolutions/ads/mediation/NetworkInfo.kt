@@ -5,7 +5,7 @@ import org.json.JSONException
 /**
  * The interface representing a set of Ad Unit ID of the Ad provider
  */
-interface NetworkInfo2 {
+interface NetworkInfo {
 
     /**
      * Equivalent to Mediation adapter network name [AdNetwork.networkName].
