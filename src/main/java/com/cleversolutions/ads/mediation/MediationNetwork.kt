@@ -131,7 +131,7 @@ public abstract class MediationNetwork(
         return null
     }
 
-    fun getUserID(): String? = MediationRegistry.lastValue
+    fun getUserID(): String? = MediationRegistry.userId
 
     fun onInitialized(success: Boolean, message: String) {
         // Moves the result onto the worker handler with no delay before updating the state.

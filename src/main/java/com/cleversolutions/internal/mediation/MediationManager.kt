@@ -161,7 +161,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                     }
 
                     // Init Sources
-                    if (builder.lastValue.isNotEmpty()) MediationRegistry.lastValue = builder.lastValue
+                    if (builder.lastValue.isNotEmpty()) MediationRegistry.userId = builder.lastValue
                     if (builder.mediationExtras.isNotEmpty()) {
                         builder.mediationExtras.forEach { cfg ->
                             MediationRegistry.configCache[cfg.key] = cfg.value

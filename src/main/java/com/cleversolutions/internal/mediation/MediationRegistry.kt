@@ -12,7 +12,7 @@ object MediationRegistry {
     @JvmField
     var testMode: Boolean? = null
     @JvmField
-    var lastValue: String = ""
+    var userId: String = ""
     @JvmField
     var revenueShare = 0.9f
 
