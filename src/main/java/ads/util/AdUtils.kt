@@ -26,7 +26,6 @@ import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
 import java.io.Closeable
 import java.io.File
-import java.lang.ref.WeakReference
 import java.security.MessageDigest
 import org.json.JSONArray
 import org.json.JSONException
@@ -436,10 +435,9 @@ object AdUtils : com.cleversolutions.ads.mediation.PrivacySettings, com.google.g
 
     @JvmStatic
     fun applyActivityTheme(activity: Activity) = with(activity) {
-        val ref = WeakReference<Activity>(this)
-        val theme = getThemeResId(ref.get()!!)
+        val theme = getThemeResId(this)
         if (theme != -1) {
-            ref.get()!!.setTheme(theme)
+            setTheme(theme)
         }
     }
 
