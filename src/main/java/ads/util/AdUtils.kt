@@ -520,10 +520,10 @@ object AdUtils : com.cleversolutions.ads.mediation.PrivacySettings, com.google.g
      * Создает папку при необходимости и возвращает обьект [File].
      * Удаляет файл если он не распознан как папка.
      * @param dirPath Путь к папке
-     * @param filenname Имя файла
+     * @param fileName Имя файла
      */
     @JvmStatic
-    fun getOrCreateFile(dirPath: String, filenname: String): File {
+    fun getOrCreateFile(dirPath: String, fileName: String): File {
         val fileDir = File(dirPath)
         if (fileDir.isFile) {
             fileDir.delete()
@@ -531,7 +531,7 @@ object AdUtils : com.cleversolutions.ads.mediation.PrivacySettings, com.google.g
         if (!fileDir.exists()) {
             fileDir.mkdirs()
         }
-        return File(fileDir, filenname)
+        return File(fileDir, fileName)
     }
 
     /**
