@@ -64,7 +64,7 @@ open class MediationController(
                     try {
                         val bidUnit = adapter.initBidding(adType.flag, provider, adSize)
                         if (bidUnit != null) activeBiddingAgents.add(bidUnit)
-                    } catch (d: NotImplementedError) {
+                    } catch (e: NotImplementedError) {
                         // Skipped without a message
                     } catch (e: Throwable) {
                         Log.e("CAS", "$logTag [${provider.networkName}] $e")
