@@ -368,8 +368,8 @@ public abstract class MediationNetwork(
     }
 
     fun isAvoidAndroid8ANRAllowed(): Boolean {
-        // This is true when retryCount is even, for example 0 or 2, and false when it is odd.
-        return MediationRegistry.retryCount and 0x1 != 0x1
+        // This is true when cancelNetLvl is even, for example 0 or 2, and false when it is odd.
+        return MediationRegistry.cancelNetLvl and 0x1 != 0x1
     }
 
     @WorkerThread

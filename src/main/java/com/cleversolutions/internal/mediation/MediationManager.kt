@@ -603,8 +603,8 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
             AdUtils.adFlags = this.config.collectAnalytics
             if (MediationRegistry.testMode == true) AdUtils.adFlags = AdUtils.adFlags or 8
         }
-        // Only a positive config value overrides retryCount.
-        config.cancelNetLvl.also { if (it > 0) MediationRegistry.retryCount = it }
+        // Only a positive config value overrides MediationRegistry.cancelNetLvl.
+        config.cancelNetLvl.also { if (it > 0) MediationRegistry.cancelNetLvl = it }
         config.revenueCommission.also { value ->
             if (value in 0..100) MediationRegistry.revenueShare = 1f - value / 100f
         }

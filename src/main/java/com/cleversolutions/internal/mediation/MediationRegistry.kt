@@ -25,7 +25,7 @@ object MediationRegistry {
     @JvmField
     var lifetimeRevenue: Long = 0L
     @JvmField
-    var retryCount = 0
+    var cancelNetLvl = 0
     @JvmField
     var configCache = ConcurrentHashMap<String, String>()
     @JvmField
