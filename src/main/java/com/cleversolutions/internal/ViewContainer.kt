@@ -62,8 +62,8 @@ open class ViewContainer(context: Context, @JvmField var manager: MediationManag
             view.visibility = View.VISIBLE
             addView(view, agent.createLayoutParams())
             agent.setViewAttached(true)
-            // The adapters take this hook as "view shown": it resumes or attaches the network view (onResume pauses it)
-            agent.onRemoveView()
+            // The adapters take this hook as "view shown": it resumes or attaches the network view (onPause pauses it)
+            agent.onResume()
             adListener?.onAdViewLoaded(this as CASBannerView)
             adListener?.onAdViewPresented(this as CASBannerView, AdSnapshot(agent))
         }

@@ -134,7 +134,7 @@ public final class AdMobBanner extends ViewMediationAd {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         BaseAdView ad = this.adView;
         if (ad != null) {
             ad.pause();
@@ -142,7 +142,7 @@ public final class AdMobBanner extends ViewMediationAd {
     }
 
     @Override
-    public void onRemoveView() {
+    public void onResume() {
         BaseAdView ad = this.adView;
         k_2.c(ad);
         ad.resume();

@@ -100,12 +100,12 @@ public final class AppLovinBannerAdapter extends ViewMediationAd
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         if (adView != null) adView.pause();
     }
 
     @Override
-    public void onRemoveView() {
+    public void onResume() {
         adView.resume();
     }
 

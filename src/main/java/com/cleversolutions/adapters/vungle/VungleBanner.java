@@ -112,7 +112,7 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
 
     // Attaches the loaded banner to its container once after loading
     @Override
-    public final void onRemoveView() {
+    public final void onResume() {
         x1_2 bannerView = this.banner;
         // pendingAttach stops a second call from adding the same view to the container twice.
         if (bannerView != null && pendingAttach) {

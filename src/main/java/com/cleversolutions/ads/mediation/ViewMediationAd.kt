@@ -81,10 +81,10 @@ abstract class ViewMediationAd(var adaptive: Boolean) : MediationAdBase() {
     open fun onViewCreated() {}
 
     @MainThread
-    open fun onRemoveView() {}
+    open fun onResume() {}
 
     @MainThread
-    open fun onResume() {}
+    open fun onPause() {}
 
     /**
      * Show is not used for banners

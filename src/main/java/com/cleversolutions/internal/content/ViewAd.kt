@@ -26,7 +26,7 @@ class ViewAd(
         if (content.visibility == View.GONE) return
         try {
             adAgent.log("Hidden agent", true)
-            adAgent.onResume()
+            adAgent.onPause()
         } catch (e: Throwable) {
             adAgent.logError("Exception on pause: " + e.toString())
         }
