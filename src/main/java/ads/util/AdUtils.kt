@@ -26,7 +26,6 @@ import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
 import java.io.Closeable
 import java.io.File
-import java.lang.ref.WeakReference
 import java.security.MessageDigest
 import org.json.JSONArray
 import org.json.JSONException
@@ -43,7 +42,7 @@ import com.cleversolutions.internal.CoreSdk
 import com.cleversolutions.internal.mediation.MediationRegistry
 import com.cleversolutions.internal.mediation.MediationSettings
 
-object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal.ObjectConstructor<Any> {
+object AdUtils : com.cleversolutions.ads.mediation.PrivacySettings, com.google.gson.internal.ObjectConstructor<Any> {
 
     /**
      * nullSymbol, removedTaskSymbol and closedEmptySymbol are compared by reference, so each must
@@ -65,7 +64,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
     var analyticsEnabled = true
 
     @JvmField
-    var firebaseAnalytics: com.cleversolutions.internal.d_2? = null
+    var firebaseAnalytics: com.cleversolutions.internal.FirebaseAnalyticsLogger? = null
 
     @JvmField
     var gdprConsent: Int = -1
@@ -94,7 +93,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
     }
 
     // The per-network flag wins; otherwise the stored GDPR state is used, unless the region is "none"
-    override fun v(source: String): Boolean? {
+    override fun hasUserConsent(source: String): Boolean? {
         return parseBooleanFlag(MediationSettings.NetworkNames.getNetworkAbbreviation(source) + "_gdpr") ?: run {
             var state = 0
             if (consentRegion != "none") {
@@ -120,7 +119,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
      * The source name is ignored. consentState 1 gives true, 2 gives false, and anything else
      * gives null.
      */
-    override fun y(sourceName: String): Boolean? {
+    override fun isAgeRestrictedUser(sourceName: String): Boolean? {
         return when (consentState) {
             1 -> true
             2 -> false
@@ -129,7 +128,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
     }
 
     // The per-network flag wins; otherwise the stored CCPA state is used, unless the region is "none"
-    override fun z(source: String): Boolean? {
+    override fun isDoNotSell(source: String): Boolean? {
         return parseBooleanFlag(MediationSettings.NetworkNames.getNetworkAbbreviation(source) + "_ccpa") ?: run {
             var state = 0
             if (consentRegion != "none") {
@@ -168,10 +167,10 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
                 // without a context leaves the flag set, so a later call retries. If the class is
                 // absent, firebaseAnalytics stays null and every event is dropped.
                 analyticsEnabled = false
-                var analytics: com.cleversolutions.internal.d_2? = null
+                var analytics: com.cleversolutions.internal.FirebaseAnalyticsLogger? = null
                 try {
                     Class.forName("com.google.firebase.analytics.FirebaseAnalytics")
-                    analytics = com.cleversolutions.internal.d_2(context)
+                    analytics = com.cleversolutions.internal.FirebaseAnalyticsLogger(context)
                 } catch (e2: NoClassDefFoundError) {
                 } catch (e2: ClassNotFoundException) {
                 } catch (e: Throwable) {
@@ -182,7 +181,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
         }
         firebaseAnalytics?.let {
             try {
-                it.a(params, event)
+                it.logEvent(params, event)
             } catch (e2: ClassNotFoundException) {
             } catch (e: Throwable) {
                 Log.e("CAS", "Catch Analytics:" + e.javaClass.name, e)
@@ -211,19 +210,19 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
     @JvmStatic
     fun MediationAdBase.toAdRequest(): AdRequest {
         val requestBuilder = AdRequest.Builder()
-        val cas = CAS.b
+        val cas = CAS.targetingOptions
 
         // Age is sent only when positive. Gender 1 maps to "male" and 2 to "female"; any other
         // value leaves gender unset.
-        if (cas.b > 0) {
-            requestBuilder.setAge(cas.b.toString())
+        if (cas.age > 0) {
+            requestBuilder.setAge(cas.age.toString())
         }
-        if (cas.a == 1) {
+        if (cas.gender == 1) {
             requestBuilder.setGender("male")
-        } else if (cas.a == 2) {
+        } else if (cas.gender == 2) {
             requestBuilder.setGender("female")
         }
-        cas.c?.let { location ->
+        cas.location?.let { location ->
             requestBuilder.setLocation(location)
         }
         return requestBuilder.build()
@@ -436,10 +435,9 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
 
     @JvmStatic
     fun applyActivityTheme(activity: Activity) = with(activity) {
-        val ref = WeakReference<Activity>(this)
-        val theme = getThemeResId(ref.get()!!)
+        val theme = getThemeResId(this)
         if (theme != -1) {
-            ref.get()!!.setTheme(theme)
+            setTheme(theme)
         }
     }
 
@@ -522,10 +520,10 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
      * Создает папку при необходимости и возвращает обьект [File].
      * Удаляет файл если он не распознан как папка.
      * @param dirPath Путь к папке
-     * @param filenname Имя файла
+     * @param fileName Имя файла
      */
     @JvmStatic
-    fun getOrCreateFile(dirPath: String, filenname: String): File {
+    fun getOrCreateFile(dirPath: String, fileName: String): File {
         val fileDir = File(dirPath)
         if (fileDir.isFile) {
             fileDir.delete()
@@ -533,7 +531,7 @@ object AdUtils : com.cleversolutions.ads.mediation.j_2, com.google.gson.internal
         if (!fileDir.exists()) {
             fileDir.mkdirs()
         }
-        return File(fileDir, filenname)
+        return File(fileDir, fileName)
     }
 
     /**

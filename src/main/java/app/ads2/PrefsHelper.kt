@@ -72,9 +72,9 @@ object PrefsHelper : Initializable<Any> {
      * The length plus the lowercased last character, e.g. "AbC" gives "3c"; an empty id gives "".
      */
     fun buildKeySuffix(managerId: String): String {
-        val sandwichChar = managerId.lastOrNull()?.lowercaseChar()
-        return if (sandwichChar == null) ""
-        else managerId.length.toString() + sandwichChar
+        val lastChar = managerId.lastOrNull()?.lowercaseChar()
+        return if (lastChar == null) ""
+        else managerId.length.toString() + lastChar
     }
 
     var prefsChecked = false
@@ -193,8 +193,7 @@ object PrefsHelper : Initializable<Any> {
             while (input.read(buffer, 0, buffer.size).also { len = it } > 0) {
                 md.update(buffer, 0, len)
             }
-            val hex = md.digest().toHex()
-            hex
+            md.digest().toHex()
         } catch (th: Throwable) {
             null
         } finally {
@@ -240,8 +239,7 @@ object PrefsHelper : Initializable<Any> {
             if (url.isNullOrEmpty()) return null
             val md = MessageDigest.getInstance("MD5")
             md.update(url.toByteArray())
-            val hex = md.digest().toHex()
-            hex
+            md.digest().toHex()
         } catch (th: Throwable) {
             null
         }
@@ -338,13 +336,13 @@ object PrefsHelper : Initializable<Any> {
                     if (event == null) return
                     NetworkUtils.debug("dispatch event getResolver before")
                     val context = AdManager.getInstance().context
-                    val i = EventProviderHolder.getProvider()
+                    val eventProvider = EventProviderHolder.getProvider()
                     NetworkUtils.debug("dispatch event getResolver end")
-                    if (i != null) {
+                    if (eventProvider != null) {
                         val eventStr = NetworkUtils.encode(event.serialize())
                         val uri = Uri.parse("${EventProviderHolder.getUriPrefix()}adLogDispatch?event=$eventStr")
                         NetworkUtils.debug("dispatch event getType:")
-                        i.getType(uri)
+                        eventProvider.getType(uri)
                         NetworkUtils.debug("dispatch event getType end ")
                     }
                 } catch (t: Throwable) {
@@ -399,10 +397,10 @@ object PrefsHelper : Initializable<Any> {
                     val extras =
                         "?did=" + did + "&track=" + urls + "&replace=" + replace.toString()
                     val context = AdManager.getInstance().context
-                    val i = EventProviderHolder.getProvider()
-                    if (i != null) {
+                    val eventProvider = EventProviderHolder.getProvider()
+                    if (eventProvider != null) {
                         val uri = Uri.parse("${EventProviderHolder.getUriPrefix()}trackAdUrl$extras")
-                        i.getType(uri)
+                        eventProvider.getType(uri)
                     }
                 } catch (t: Throwable) {
                 }

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import com.cleversolutions.internal.content.InterstitialAd2
+import com.cleversolutions.internal.content.FullscreenAd
 
 @RunWith(RobolectricTestRunner::class)
 class FallbackAndPrivacyTest {
@@ -53,7 +53,7 @@ class FallbackAndPrivacyTest {
         assertEquals(AdErrorMessages.errorText(2002), shown[1])
         // Closing the ad ends the impression; actions held back meanwhile run
         ShadowDialog.getLatestDialog().dismiss()
-        assertTrue(waitFor { InterstitialAd2.current == null })
+        assertTrue(waitFor { FullscreenAd.current == null })
     }
 
     @Test
@@ -63,7 +63,7 @@ class FallbackAndPrivacyTest {
             mediationExtras = mapOf("testMediationData" to config(net("Pangle")))
         } as MediationManager
         assertTrue(waitFor { manager.initialized })
-        assertEquals(true, MediationRegistry.ready)
+        assertEquals(true, MediationRegistry.testMode)
         assertEquals("Pangle", manager.config.providers.single().networkName)
         assertEquals("Demo Media Studio", manager.lastPageAd!!.headline)
     }
@@ -75,9 +75,9 @@ class FallbackAndPrivacyTest {
         val manager = AdKit.start("privacy.test", config(net("Pangle"))) { mediationExtras = mapOf("K_gdpr" to "0") }
         assertTrue(waitFor { (manager as MediationManager).initialized })
         assertEquals(1, app.ads2.PrefsHelper.getSharedPrefs(activity).getInt("privacy_gdpr", 0))
-        assertEquals(true, AdUtils.v("Pangle"))
-        assertEquals(false, AdUtils.z("Pangle"))
-        assertEquals(false, AdUtils.v("Kidoz"))
+        assertEquals(true, AdUtils.hasUserConsent("Pangle"))
+        assertEquals(false, AdUtils.isDoNotSell("Pangle"))
+        assertEquals(false, AdUtils.hasUserConsent("Kidoz"))
     }
 
     @Test

@@ -100,12 +100,12 @@ public final class AppLovinBannerAdapter extends ViewMediationAd
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         if (adView != null) adView.pause();
     }
 
     @Override
-    public void onRemoveView() {
+    public void onResume() {
         adView.resume();
     }
 
@@ -132,7 +132,7 @@ public final class AppLovinBannerAdapter extends ViewMediationAd
                         throw new Exception("Wrong size");
                 }
 
-                adView = new AppLovinAdView(sdk, sdkSize, getContext2());
+                adView = new AppLovinAdView(sdk, sdkSize, getContext());
                 adView.setAdClickListener(this);
                 adView.setLayoutParams(createLayoutParams());
                 // Stored before the visibility check, so onDispose still destroys it if the check

@@ -81,17 +81,17 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         boolean z = !arrayList.isEmpty();
         ContextService contextService = getContextService();
         Context context = z ? contextService.getActivity() : contextService.getContext();
-        Boolean gdprConsent = ((AdUtils) getPrivacySettings()).v("AppLovin");
+        Boolean gdprConsent = ((AdUtils) getPrivacySettings()).hasUserConsent("AppLovin");
         // Each privacy flag is applied only when non-null, and all are set before the SDK instance
         // is created and initialized.
         if (gdprConsent != null) {
             AppLovinPrivacySettings.setHasUserConsent(gdprConsent.booleanValue(), context);
         }
-        Boolean ccpaConsent = ((AdUtils) getPrivacySettings()).z("AppLovin");
+        Boolean ccpaConsent = ((AdUtils) getPrivacySettings()).isDoNotSell("AppLovin");
         if (ccpaConsent != null) {
             AppLovinPrivacySettings.setDoNotSell(ccpaConsent.booleanValue(), context);
         }
-        Boolean consentFromState = ((AdUtils) getPrivacySettings()).y("AppLovin");
+        Boolean consentFromState = ((AdUtils) getPrivacySettings()).isAgeRestrictedUser("AppLovin");
         if (consentFromState != null) {
             AppLovinPrivacySettings.setIsAgeRestrictedUser(consentFromState.booleanValue(), context);
         }
@@ -139,8 +139,8 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
             }
         }
         AppLovinTargetingData targetingData = newSdk.getTargetingData();
-        TargetingOptions casSettings = CAS.b;
-        int i = casSettings.a;
+        TargetingOptions casSettings = CAS.targetingOptions;
+        int i = casSettings.gender;
         // Gender 1 is male and 2 is female. Other values leave gender unset.
         if (i == 1) {
             targetingData.setGender(AppLovinGender.MALE);
@@ -148,10 +148,10 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
             targetingData.setGender(AppLovinGender.FEMALE);
         }
         try {
-            if (casSettings.b > 0) {
+            if (casSettings.age > 0) {
                 // Year of birth is the current year minus age, so age 30 gives the current year
                 // minus 30. Failures only log a warning.
-                targetingData.setYearOfBirth(Calendar.getInstance().get(1) - casSettings.b);
+                targetingData.setYearOfBirth(Calendar.getInstance().get(1) - casSettings.age);
             }
         } catch (Throwable th2) {
             warning(th2.toString());

@@ -112,7 +112,7 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
 
     // Attaches the loaded banner to its container once after loading
     @Override
-    public final void onRemoveView() {
+    public final void onResume() {
         x1_2 bannerView = this.banner;
         // pendingAttach stops a second call from adding the same view to the container twice.
         if (bannerView != null && pendingAttach) {
@@ -192,7 +192,7 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
                 loadedBanner.h = true;
                 VungleBannerCache.bannerCache.put(this.placementId, new WeakReference<>(this));
                 this.available.set(false);
-                FrameLayout layout = new FrameLayout(this.getContext2());
+                FrameLayout layout = new FrameLayout(this.getContext());
                 // -2 is WRAP_CONTENT, so the container takes the banner's own size.
                 layout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
                 this.container = layout;

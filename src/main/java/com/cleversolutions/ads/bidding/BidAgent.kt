@@ -5,14 +5,14 @@ import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CAS
 import com.cleversolutions.ads.mediation.BaseNetworkAdapter
 import com.cleversolutions.ads.mediation.MediationAdBase
-import com.cleversolutions.ads.mediation.NetworkInfo2
+import com.cleversolutions.ads.mediation.NetworkInfo
 import com.cleversolutions.ads.mediation.ViewMediationAd
 import com.cleversolutions.basement.CallScheduler
 import com.cleversolutions.internal.BidHttpTask
 import com.cleversolutions.internal.BidHttpTask.BidHttpListener
 import com.cleversolutions.internal.HttpResponse
 import com.cleversolutions.internal.bidding.BidAdapter
-import com.cleversolutions.internal.bidding.BidManager2
+import com.cleversolutions.internal.bidding.BidManager
 import com.cleversolutions.internal.bidding.BidUtils
 import com.cleversolutions.internal.mediation.AdStateListener
 import com.cleversolutions.internal.mediation.BannerController
@@ -26,14 +26,14 @@ import java.util.Locale
 
 abstract class BidAgent(
         @JvmField val adTypeFlag: Int,
-        data: NetworkInfo2
+        data: NetworkInfo
 ) : BaseNetworkAdapter(data), AdStateListener, BidListener, BidHttpListener {
 
     @JvmField
     var expireTime = 0L
 
     @JvmField
-    var bidManagerRef: WeakReference<BidManager2>? = null
+    var bidManagerRef: WeakReference<BidManager>? = null
 
     @JvmField
     var bid: BidResponse? = null
@@ -53,10 +53,10 @@ abstract class BidAgent(
 
     final override val adType: AdType
         get() = when (adTypeFlag) {
-            1 -> AdType.Banner
-            2 -> AdType.Interstitial
-            4 -> AdType.Rewarded
-            8 -> AdType.Native
+            AdType.Banner.flag -> AdType.Banner
+            AdType.Interstitial.flag -> AdType.Interstitial
+            AdType.Rewarded.flag -> AdType.Rewarded
+            AdType.Native.flag -> AdType.Native
             else -> AdType.None
         }
 
@@ -68,7 +68,7 @@ abstract class BidAgent(
      */
     open fun hasBid(): Boolean = bid != null && state == 0
 
-    open fun isHandled(sdk: String?, data: NetworkInfo2): Boolean = false
+    open fun isHandled(sdk: String?, data: NetworkInfo): Boolean = false
 
     @WorkerThread
     abstract fun createAgent(): MediationAdBase
@@ -77,7 +77,7 @@ abstract class BidAgent(
     open fun prepareBid(item: BidAdapter) {
         // The base implementation only collects the request values
         val context = item.context
-        val testMode = MediationRegistry.ready == true
+        val testMode = MediationRegistry.testMode == true
         val settings = CAS.settings
         // English symbols keep the decimal separator a dot, with at most two fraction digits:
         // 1.234 gives "1.23" and 2.0 gives "2".
@@ -189,7 +189,7 @@ abstract class BidAgent(
         attachAgent(agent, manager!!)
     }
 
-    fun attachAgent(agent: MediationAdBase, manager: BidManager2) {
+    fun attachAgent(agent: MediationAdBase, manager: BidManager) {
         agent.prepare(manager.adType, manager, price, networkInfo)
         agent.networkPriority = networkPriority
         val activeManager = manager.manager
@@ -199,18 +199,18 @@ abstract class BidAgent(
         this.agent = agent
     }
 
-    final override fun onAdLoaded(ad: MediationAdBase) {
+    final override fun onAdFailedToLoad(ad: MediationAdBase) {
         // The listener is detached even from an ad that is no longer bound.
         ad.setMediationListener(null)
         if (agent == ad) {
-            if (adTypeFlag == 1) {
+            if (adTypeFlag == AdType.Banner.flag) {
                 ad.disposeSafely()
             }
             handleError(BidError(ad.errorCode, ad.errorMessage, null))
         }
     }
 
-    override fun onAdShown(ad: MediationAdBase) {
+    override fun onAdLoaded(ad: MediationAdBase) {
         ad.setMediationListener(null)
         // Only the bound agent's show counts. Stale agents are detached and ignored.
         if (agent == ad)

@@ -7,24 +7,24 @@ import com.cleversolutions.internal.mediation.RetryBackoff
 /**
  * Name and version are read from networkInfo on every call, so replacing it changes them.
  */
-abstract class BaseNetworkAdapter(var networkInfo: NetworkInfo2) : RetryBackoff(), AdNetwork {
+abstract class BaseNetworkAdapter(var networkInfo: NetworkInfo) : RetryBackoff(), AdNetwork {
 
     var networkPriority = 0
 
     override val networkName get() = networkInfo.networkName
 
-    override val version2 get() = networkInfo.version
+    override val version get() = networkInfo.version
 
     var errorMessage = ""
 
     /**
      * Divides by 1,000,000, e.g. 2,500,000 becomes 2.5.
      */
-    final override val loadTime get() = MediationRegistry.lastTime / 1000000.0
+    final override val lifetimeRevenue get() = MediationRegistry.lifetimeRevenue / 1000000.0
 
     final override val priority get() = networkPriority
 
-    final override val versionCode get() = MediationRegistry.count
+    final override val impressionDepth get() = MediationRegistry.impressionDepth
 
     override val sdkVersion: String
         get() = try {

@@ -34,7 +34,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
         private const val ACTION_DISPOSE = 4
         private const val ACTION_SHOWN = 11
         private const val ACTION_SHOW_FAIL = 12
-        private const val ACTION_SHOW = 13
+        internal const val ACTION_SHOW = 13
         private const val ACTION_DESTROYED = 22
 
         @JvmStatic
@@ -88,7 +88,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
     /**
      * May not be Activity context!
      */
-    val context2: Context
+    val context: Context
         get() {
             return manager?.context ?: CoreSdk.getContext()
         }
@@ -132,7 +132,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
 
     @WorkerThread
     fun prepare(type: AdType, manager: MediationHost,
-                bidPrice: Double, networkInfo: NetworkInfo2) {
+                bidPrice: Double, networkInfo: NetworkInfo) {
         // The error from a previous load is cleared so a reused instance starts clean.
         errorMessage = ""
         adType = type
@@ -178,7 +178,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
         state = 4
         log("Load timeout", true)
         manager?.onAdReady(this)
-        mediationListenerRef?.get()?.onAdLoaded(this)
+        mediationListenerRef?.get()?.onAdFailedToLoad(this)
     }
 
     /**
@@ -308,7 +308,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
                 return
             }
         }
-        mediationListenerRef?.get()?.onAdLoaded(this)
+        mediationListenerRef?.get()?.onAdFailedToLoad(this)
     }
 
     @WorkerThread
@@ -324,7 +324,7 @@ abstract class MediationAdBase : BaseNetworkAdapter(NetworkConfig()), AdLoadList
         state = 0
         if (isReady()) {
             manager?.onAdReady(this)
-            mediationListenerRef?.get()?.onAdShown(this)
+            mediationListenerRef?.get()?.onAdLoaded(this)
         } else {
             onLoadFailed("Loaded but not cached", 1001, -1f)
         }

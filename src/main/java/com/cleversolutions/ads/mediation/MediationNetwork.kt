@@ -8,6 +8,7 @@ import androidx.annotation.WorkerThread
 import com.cleversolutions.ads.AdManager
 import com.cleversolutions.ads.AdSettings
 import com.cleversolutions.ads.AdSize
+import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CAS
 import com.cleversolutions.ads.bidding.BidAgent
 import com.cleversolutions.basement.CallScheduler
@@ -83,7 +84,7 @@ public abstract class MediationNetwork(
 
     @WorkerThread
     @Throws(JSONException::class)
-    open fun prepareSettings(info: NetworkInfo2) {
+    open fun prepareSettings(info: NetworkInfo) {
     }
 
     @WorkerThread
@@ -105,24 +106,24 @@ public abstract class MediationNetwork(
 
     @WorkerThread
     @Throws(MediationException::class, JSONException::class)
-    open fun initInterstitial(info: NetworkInfo2): MediationAdBase {
+    open fun initInterstitial(info: NetworkInfo): MediationAdBase {
         throw NotImplementedError("Format not supported")
     }
 
     @WorkerThread
     @Throws(MediationException::class, JSONException::class)
-    open fun initRewarded(info: NetworkInfo2): MediationAdBase {
+    open fun initRewarded(info: NetworkInfo): MediationAdBase {
         throw NotImplementedError("Format not supported")
     }
 
     @WorkerThread
-    open fun initBanner(info: NetworkInfo2): ViewMediationAd {
+    open fun initBanner(info: NetworkInfo): ViewMediationAd {
         throw NotImplementedError()
     }
 
     @WorkerThread
     @Throws(MediationException::class, JSONException::class)
-    open fun initBanner(info: NetworkInfo2, size: AdSize): ViewMediationAd {
+    open fun initBanner(info: NetworkInfo, size: AdSize): ViewMediationAd {
         throw NotImplementedError("Format not supported")
     }
 
@@ -130,7 +131,7 @@ public abstract class MediationNetwork(
         return null
     }
 
-    fun getUserID(): String? = MediationRegistry.lastValue
+    fun getUserID(): String? = MediationRegistry.userId
 
     fun onInitialized(success: Boolean, message: String) {
         // Moves the result onto the worker handler with no delay before updating the state.
@@ -219,9 +220,6 @@ public abstract class MediationNetwork(
                 return // Canceled by lock network
             }
         }
-        val beforeInitCPM0 = adTypeECPM[0]
-        val beforeInitCPM1 = adTypeECPM[1]
-        val beforeInitCPM2 = adTypeECPM[2]
         try {
             initMain()
             // onInitialized reports through a scheduled job, so the state is normally still 2
@@ -263,7 +261,7 @@ public abstract class MediationNetwork(
         field: String,
         remote: JSONObject,
         adType: Int,
-        data: NetworkInfo2
+        data: NetworkInfo
     ): BidAgent? {
         // Returns null unless remote is a MediationConfig.
         return (remote as? MediationConfig)?.createBidding(data)
@@ -273,7 +271,7 @@ public abstract class MediationNetwork(
     @Throws(JSONException::class)
     open fun initBidding(
         rtbEndpoint: Int,
-        info: NetworkInfo2,
+        info: NetworkInfo,
         size: AdSize?
     ): BidAgent? {
         return null
@@ -288,7 +286,7 @@ public abstract class MediationNetwork(
     }
 
     fun isDemoAdMode(): Boolean {
-        return MediationRegistry.ready == true
+        return MediationRegistry.testMode == true
     }
 
     fun getMetaData(key: String): String? {
@@ -347,7 +345,7 @@ public abstract class MediationNetwork(
         rtbLead: Boolean
     ): String? {
         return when (adType) {
-            1 -> {
+            AdType.Banner.flag -> {
                 val height: Int? = size?.height
                 // For banners, the height picks the field. With height 250 and rtb true the result
                 // is "banner_rtbMREC". With height 90 and rtbLead true it is "banner_rtbLEAD".
@@ -362,16 +360,16 @@ public abstract class MediationNetwork(
                 }
             }
             else -> when (adType) {
-                2 -> "inter_rtb"
-                4 -> "reward_rtb"
+                AdType.Interstitial.flag -> "inter_rtb"
+                AdType.Rewarded.flag -> "reward_rtb"
                 else -> null
             }
         }
     }
 
     fun isAvoidAndroid8ANRAllowed(): Boolean {
-        // This is true when retryCount is even, for example 0 or 2, and false when it is odd.
-        return MediationRegistry.retryCount and 0x1 != 0x1
+        // This is true when cancelNetLvl is even, for example 0 or 2, and false when it is odd.
+        return MediationRegistry.cancelNetLvl and 0x1 != 0x1
     }
 
     @WorkerThread

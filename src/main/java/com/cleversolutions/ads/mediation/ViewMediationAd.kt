@@ -46,7 +46,6 @@ abstract class ViewMediationAd(var adaptive: Boolean) : MediationAdBase() {
      * Return RelativeLayout Params for the current ad size.
      */
     fun createLayoutParams(): RelativeLayout.LayoutParams {
-        val context = context2
         // The index is mapped back to a standard size. For -1 the custom size's own pixel
         // dimensions are used.
         return when (adSize) {
@@ -82,10 +81,10 @@ abstract class ViewMediationAd(var adaptive: Boolean) : MediationAdBase() {
     open fun onViewCreated() {}
 
     @MainThread
-    open fun onRemoveView() {}
+    open fun onResume() {}
 
     @MainThread
-    open fun onResume() {}
+    open fun onPause() {}
 
     /**
      * Show is not used for banners

@@ -10,11 +10,11 @@ import java.lang.ref.WeakReference
 
 class BidTask(
     // Use weakReference because direct link will create circular reference
-    controller: BidManager2,
+    controller: BidManager,
     context: Context
 ) : Runnable, AdLoadListener {
 
-    val controllerRef: WeakReference<BidManager2> = WeakReference(controller)
+    val controllerRef: WeakReference<BidManager> = WeakReference(controller)
     val evaluator = BidAdapter(context)
     private val flowLog = StringBuilder()
 
@@ -51,8 +51,8 @@ class BidTask(
                 // Make sure wrapper for network is exists and ready
                 val networkWrapper = MediationRegistry.getAdapter(bidAgent.networkName)
                 if (networkWrapper == null) continue
-                val networkSate = networkWrapper.state
-                if (networkSate == 1 || networkSate == 2) {
+                val networkState = networkWrapper.state
+                if (networkState == 1 || networkState == 2) {
                     // Register to Post initialize
                     networkWrapper.subscribeOnInit(this)
                     networkWrapper.initialize()
@@ -61,7 +61,7 @@ class BidTask(
                     return
                 }
                 // Bid only with network in state 0
-                if (networkSate != 0) continue
+                if (networkState != 0) continue
 
                 // Request bid price
                 bidAgent.bidManagerRef = controllerRef

@@ -20,10 +20,10 @@ import com.cleversolutions.internal.CoreSdk
 import com.cleversolutions.internal.baseRetryDelay
 import com.cleversolutions.internal.errorMessage
 import com.cleversolutions.internal.formatPrice
-import com.cleversolutions.internal.bidding.BidManager2
+import com.cleversolutions.internal.bidding.BidManager
 import com.cleversolutions.internal.bidding.BidTask
 import com.cleversolutions.internal.bidding.CrossMediationBid
-import com.cleversolutions.internal.content.InterstitialAd2
+import com.cleversolutions.internal.content.FullscreenAd
 import com.cleversolutions.lastpagead.LastPageAd
 import java.lang.ref.WeakReference
 
@@ -33,7 +33,7 @@ open class MediationController(
     waterfallData: IntArray,
     adSize: AdSize?
 ) {
-    val bidding: BidManager2
+    val bidding: BidManager
     val waterfall: Waterfall
 
     var managerRef: WeakReference<MediationManager>? = null
@@ -55,19 +55,19 @@ open class MediationController(
             waterfallData.forEach { i ->
                 if (i > providers.size - 1)
                     return@forEach
-                val h = providers[i] ?: return@forEach
+                val provider = providers[i] ?: return@forEach
                 // Check if already have connected Bidding network
-                if (hasBiddingUnit(h.networkName, activeBiddingAgents))
+                if (hasBiddingUnit(provider.networkName, activeBiddingAgents))
                     return@forEach
-                val adapter = MediationRegistry.getAdapter(h.networkName)
+                val adapter = MediationRegistry.getAdapter(provider.networkName)
                 if (adapter != null && adapter.state != 5) {
                     try {
-                        val bidUnit = adapter.initBidding(adType.flag, h, adSize)
+                        val bidUnit = adapter.initBidding(adType.flag, provider, adSize)
                         if (bidUnit != null) activeBiddingAgents.add(bidUnit)
-                    } catch (d: NotImplementedError) {
+                    } catch (e: NotImplementedError) {
                         // Skipped without a message
                     } catch (e: Throwable) {
-                        Log.e("CAS", "$logTag [${h.networkName}] $e")
+                        Log.e("CAS", "$logTag [${provider.networkName}] $e")
                     }
                 }
             }
@@ -79,21 +79,21 @@ open class MediationController(
                 try {
                     if (i > providers.size - 1)
                         return@forEach
-                    val h = providers[i] ?: return@forEach
+                    val provider = providers[i] ?: return@forEach
                     // Check if already have connected Bidding network
-                    if (hasBiddingUnit(h.networkName, activeBiddingAgents))
+                    if (hasBiddingUnit(provider.networkName, activeBiddingAgents))
                         return@forEach
-                    val adapter = MediationRegistry.getAdapter(h.networkName)
+                    val adapter = MediationRegistry.getAdapter(provider.networkName)
                     if (adapter != null) {
                         // Validation runs before the state 5 check, so a failed validation can
                         // still exclude the adapter.
                         if (adapter.state == 1)
                             adapter.validateBeforeInit()
                         if (adapter.state != 5) {
-                            if (h.getLevel() > maxAdapterLvl) {
-                                maxAdapterLvl = h.getLevel()
+                            if (provider.getLevel() > maxAdapterLvl) {
+                                maxAdapterLvl = provider.getLevel()
                             }
-                            agents.add(h)
+                            agents.add(provider)
                         }
                     }
                 } catch (t: Throwable) {
@@ -111,7 +111,7 @@ open class MediationController(
         val managerRef = WeakReference(this)
         // Sizes shorter than 50 get an empty bidding room.
         bidding = if (adSize != null && adSize.height < 50) {
-            BidManager2(adType, emptyArray(), managerRef)
+            BidManager(adType, emptyArray(), managerRef)
         } else {
             // Cross mediation units are excluded from the bidding room
             val units = activeBiddingAgents.toMutableList()
@@ -131,7 +131,7 @@ open class MediationController(
                     false
                 }
             }
-            BidManager2(adType, units.toTypedArray(), managerRef)
+            BidManager(adType, units.toTypedArray(), managerRef)
         }
         waterfall = Waterfall(adType, agents, maxAdapterLvl, managerRef)
     }
@@ -293,7 +293,7 @@ open class MediationController(
         } else {
             contextRef.get() as? Activity ?: CoreSdk.currentActivity
         }
-        val presentAd = InterstitialAd2(this, listener)
+        val presentAd = FullscreenAd(this, listener)
         if (context == null) {
             Log.e("CAS", typeName + "Activity to present ads are lost.")
             presentAd.failShow(0)
@@ -306,20 +306,20 @@ open class MediationController(
         }
         if (forced) {
             val interval = CAS.settings.interstitialInterval.coerceAtLeast(0)
-            // Applies only to interstitials with a positive interval, failing while nextId plus
+            // Applies only to interstitials with a positive interval, failing while lastInterstitialCloseTime plus
             // the interval in milliseconds is still ahead of the current time.
-            val disabledFor2AdType = adType == AdType.Interstitial
-                    && interval > 0 && MediationRegistry.nextId.get() + interval * 1000L > System.currentTimeMillis()
-            if (disabledFor2AdType) {
+            val intervalNotPassed = adType == AdType.Interstitial
+                    && interval > 0 && MediationRegistry.lastInterstitialCloseTime.get() + interval * 1000L > System.currentTimeMillis()
+            if (intervalNotPassed) {
                 presentAd.failShow(2001)
                 return
             }
         }
 
         // Only one ad is presented at a time.
-        if (InterstitialAd2.current != null) {
+        if (FullscreenAd.current != null) {
             presentAd.failShow(2002)
-            AdUtils.logShowSkipped(adType.name, "Displayed:${InterstitialAd2.current?.showAd?.networkName}")
+            AdUtils.logShowSkipped(adType.name, "Displayed:${FullscreenAd.current?.showAd?.networkName}")
             return
         }
         if (CoreSdk.isPaused) {
@@ -352,7 +352,7 @@ open class MediationController(
         }
         logInfo("Show Failed. Ad are not ready to show.")
         // The present state is reset before the failure is reported.
-        InterstitialAd2.reset()
+        FullscreenAd.reset()
         // The failure code separates no fill from a missing network.
         if (CallScheduler.isReady()) {
             AdUtils.logShowSkipped(adType.name, "NoFill")
@@ -439,7 +439,7 @@ open class MediationController(
         if (waterfall.configs.isEmpty() && bidding.units.isEmpty()) {
             // With nothing to request, fail at once if initialization is done; otherwise the first
             // request waits in state 4 and a second request made while waiting fails.
-            if (MediationRegistry.ready == true) {
+            if (MediationRegistry.testMode == true) {
                 notifyLoadFailed(3)
             } else {
                 if (requestState == 4) {

@@ -161,7 +161,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                     }
 
                     // Init Sources
-                    if (builder.lastValue.isNotEmpty()) MediationRegistry.lastValue = builder.lastValue
+                    if (builder.lastValue.isNotEmpty()) MediationRegistry.userId = builder.lastValue
                     if (builder.mediationExtras.isNotEmpty()) {
                         builder.mediationExtras.forEach { cfg ->
                             MediationRegistry.configCache[cfg.key] = cfg.value
@@ -170,8 +170,8 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
 
                     val prefs = PrefsHelper.getSharedPrefs(appContext)
                     // Counters are restored from prefs, defaulting to 0 on first launch.
-                    MediationRegistry.count = prefs.getInt("prefs_impression_depth", 0)
-                    MediationRegistry.lastTime = prefs.getLong("prefs_impression_revenue", 0L)
+                    MediationRegistry.impressionDepth = prefs.getInt("prefs_impression_depth", 0)
+                    MediationRegistry.lifetimeRevenue = prefs.getLong("prefs_impression_revenue", 0L)
                     MediationRegistry.getAdapters()
 
                     // Init Privacy Info
@@ -196,12 +196,12 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                     }
 
                     // Check is Test mode enabled
-                    val enabledtTestMode = builder.testMode
+                    val enabledTestMode = builder.testMode
 
                     // Define is test mode?
-                    val isTestMode = MediationRegistry.ready ?: run {
-                        MediationRegistry.ready = enabledtTestMode
-                        if (enabledtTestMode) return@run true
+                    val isTestMode = MediationRegistry.testMode ?: run {
+                        MediationRegistry.testMode = enabledTestMode
+                        if (enabledTestMode) return@run true
 
                         val deviceId = try {
                             Class.forName("android.provider.Settings\$Secure")
@@ -223,12 +223,12 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                                     "CAS", "Test ads mode is activated " +
                                             "because your device is listed for testing."
                                 )
-                                MediationRegistry.ready = true
+                                MediationRegistry.testMode = true
                                 break
                             }
                         }
-                        // ready stays false unless the loop matched this device.
-                        if (MediationRegistry.ready != false) {
+                        // testMode stays false unless the loop matched this device.
+                        if (MediationRegistry.testMode != false) {
                             true
                         } else {
                             // Display the device ID for use in filtering ads
@@ -411,11 +411,11 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
                             PrefsHelper.saveUsedFormats(PrefsHelper.getSharedPrefs(ctx), ctx, enabledTypes)
                         }
                         when (typeFlag) {
-                            1 -> bannerManagers.forEach {
+                            AdType.Banner.flag -> bannerManagers.forEach {
                                 it.value.requestIfNeeded()
                             }
-                            2 -> interstitialManager.requestIfNeeded()
-                            4 -> rewardedManager.requestIfNeeded()
+                            AdType.Interstitial.flag -> interstitialManager.requestIfNeeded()
+                            AdType.Rewarded.flag -> rewardedManager.requestIfNeeded()
                         }
                     } else enabledTypes = enabledTypes and typeFlag.inv()
                 }
@@ -601,12 +601,12 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
         // in test mode.
         if (AdUtils.adFlags == 4) {
             AdUtils.adFlags = this.config.collectAnalytics
-            if (MediationRegistry.ready == true) AdUtils.adFlags = AdUtils.adFlags or 8
+            if (MediationRegistry.testMode == true) AdUtils.adFlags = AdUtils.adFlags or 8
         }
-        // Only a positive config value overrides retryCount.
-        config.cancelNetLvl.also { if (it > 0) MediationRegistry.retryCount = it }
+        // Only a positive config value overrides MediationRegistry.cancelNetLvl.
+        config.cancelNetLvl.also { if (it > 0) MediationRegistry.cancelNetLvl = it }
         config.revenueCommission.also { value ->
-            if (value in 0..100) MediationRegistry.threshold = 1f - value / 100f
+            if (value in 0..100) MediationRegistry.revenueShare = 1f - value / 100f
         }
         // Marked actual so this config is treated as applied.
         config.actual = true
@@ -668,7 +668,7 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
         if (!CallScheduler.runOrQueue(ManagerAction(Action_INIT_COMPLETE))) return
         initialized = true
 
-        if (MediationRegistry.ready == true)
+        if (MediationRegistry.testMode == true)
             Log.e(
                 "CAS", "Initialization complete in TEST AD MODE by CAS version: " + "2.9.8" +
                         " for enabled placements: " + enabledTypes.toString(2) +
@@ -697,13 +697,13 @@ class MediationManager(builder: ManagerBuilderImpl) : AdManager {
             .also {
             it.managerRef = managerRef
             // The old interstitial controller is handed over only while interstitials are enabled.
-            if ((enabledTypes and 2) == 2)
+            if ((enabledTypes and AdType.Interstitial.flag) == AdType.Interstitial.flag)
                 it.release(interstitialManager)
         }
 
         rewardedManager = MediationController(AdType.Rewarded, config, config.Rewarded, null).also {
             it.managerRef = managerRef
-            if ((enabledTypes and 4) == 4)
+            if ((enabledTypes and AdType.Rewarded.flag) == AdType.Rewarded.flag)
                 it.release(rewardedManager)
         }
 

@@ -10,26 +10,26 @@ import java.util.concurrent.atomic.AtomicLong
 object MediationRegistry {
 
     @JvmField
-    var ready: Boolean? = null
+    var testMode: Boolean? = null
     @JvmField
-    var lastValue: String = ""
+    var userId: String = ""
     @JvmField
-    var threshold = 0.9f
+    var revenueShare = 0.9f
 
     @JvmField
     var adapters: HashMap<String, MediationNetwork>? = null
     @JvmField
     var blockedNets: MutableList<String>? = null
     @JvmField
-    var count = 0
+    var impressionDepth = 0
     @JvmField
-    var lastTime: Long = 0L
+    var lifetimeRevenue: Long = 0L
     @JvmField
-    var retryCount = 0
+    var cancelNetLvl = 0
     @JvmField
     var configCache = ConcurrentHashMap<String, String>()
     @JvmField
-    val nextId = AtomicLong(0)
+    val lastInterstitialCloseTime = AtomicLong(0)
 
     @JvmStatic
     fun getConfig(key: String): String? = try {
@@ -82,8 +82,8 @@ object MediationRegistry {
                 }
                 MediationSettings(false, silent, net)
             }
-            // Only entries with rewarded and muted false and a non-null host are kept.
-            if (!wrapper.rewarded && !wrapper.muted)
+            // Only entries with empty and silent false and a non-null host are kept.
+            if (!wrapper.empty && !wrapper.silent)
                 wrapper.host?.let { result[network] = it }
         }
         adapters = result

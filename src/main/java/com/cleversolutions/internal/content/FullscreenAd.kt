@@ -14,7 +14,7 @@ import com.cleversolutions.internal.mediation.MediationController
 import com.cleversolutions.internal.mediation.MediationRegistry
 import com.cleversolutions.lastpagead.LastPageAd
 
-class InterstitialAd2(
+class FullscreenAd(
     controller: MediationController,
     callback: AdCallback?
 ) : AdContent(controller, callback) {
@@ -60,7 +60,7 @@ class InterstitialAd2(
         agent.isLoaded = false
         agent.setContentListener(this)
         // tryShow runs on the worker, while the show itself is posted to the main thread.
-        CallScheduler.postToMain(agent.ActionTask(13, null))
+        CallScheduler.postToMain(agent.ActionTask(MediationAdBase.ACTION_SHOW, null))
     }
 
 
@@ -116,8 +116,8 @@ class InterstitialAd2(
         val callbackType: Int
         val adType = controller.adType
         if (adType == AdType.Interstitial) {
-            // Interstitial closes record the current time in nextId.
-            MediationRegistry.nextId.set(System.currentTimeMillis())
+            // Interstitial closes record the current time in lastInterstitialCloseTime.
+            MediationRegistry.lastInterstitialCloseTime.set(System.currentTimeMillis())
             // First close of Interstitial sends Complete together with Close
             if (completed) callbackType = 2
             else {
@@ -166,7 +166,7 @@ class InterstitialAd2(
 
     companion object {
         @JvmField
-        var current: InterstitialAd2? = null
+        var current: FullscreenAd? = null
 
         fun reset() {
             current = null

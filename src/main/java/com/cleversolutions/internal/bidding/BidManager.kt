@@ -17,7 +17,7 @@ import com.cleversolutions.internal.mediation.TimeoutTimer
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
-class BidManager2(
+class BidManager(
     @JvmField val adType: AdType,
     @JvmField val units: Array<BidAgent>,
     @JvmField var managerRef: WeakReference<MediationController>
@@ -92,7 +92,7 @@ class BidManager2(
     }
 
     @WorkerThread
-    override fun onAdShown(agent: MediationAdBase) {
+    override fun onAdLoaded(agent: MediationAdBase) {
         loader.cancel()
         // Detaches this host first so the agent sends no further callbacks here.
         agent.setMediationListener(null)
@@ -123,7 +123,7 @@ class BidManager2(
     }
 
     @WorkerThread
-    override fun onAdLoaded(agent: MediationAdBase) {
+    override fun onAdFailedToLoad(agent: MediationAdBase) {
         loader.cancel()
 
         agent.setMediationListener(null)
@@ -184,7 +184,7 @@ class BidManager2(
                 return
             }
             if (ad.isReady()) {
-                onAdShown(ad)
+                onAdLoaded(ad)
                 return
             }
             // Otherwise the loader timer is started for the ad.

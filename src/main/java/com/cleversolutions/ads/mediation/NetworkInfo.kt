@@ -5,7 +5,7 @@ import org.json.JSONException
 /**
  * The interface representing a set of Ad Unit ID of the Ad provider
  */
-interface NetworkInfo2 {
+interface NetworkInfo {
 
     /**
      * Equivalent to Mediation adapter network name [AdNetwork.networkName].
@@ -13,7 +13,7 @@ interface NetworkInfo2 {
     val networkName: String
 
     /**
-     * Returned as version2 by BaseNetworkAdapter.
+     * Returned as version by BaseNetworkAdapter.
      */
     val version: String
 
