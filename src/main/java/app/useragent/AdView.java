@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import app.tasks2.Placement;
 import com.vungle.warren.v1_2;
 
-public interface AdView2 {
+public interface AdView {
 
     void close();
 
