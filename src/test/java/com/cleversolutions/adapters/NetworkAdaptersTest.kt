@@ -9,7 +9,7 @@ import com.cleversolutions.ads.AdInfo
 import com.cleversolutions.ads.android.CASBannerView
 import com.cleversolutions.ads.g_2
 import com.cleversolutions.adapters.inmobi.InMobiFullscreenAd
-import com.cleversolutions.adapters.mintegral.InterstitialAd2
+import com.cleversolutions.adapters.mintegral.InterstitialAd
 import com.cleversolutions.adapters.unity.UnityFullscreenAdapter
 import com.cleversolutions.adapters.vungle.VungleInterstitial
 import com.cleversolutions.adapters.yandex.YandexInterstitial
@@ -149,12 +149,12 @@ class NetworkAdaptersTest {
     fun loadErrorsAreMapped() {
         fun agent(net: String) = MediationRegistry.getAdapter(net)!!
             .initInterstitial(NetworkConfig(net, "", """{"inter_AdUnit":"i","inter_PlacementID":"i"}""", 0, 0))
-        val agents = listOf(agent("AdMob"), agent("Unity"), agent("Vungle"), agent("Yandex"), InterstitialAd2(MBridgeIds("p", "u")), InMobiFullscreenAd(1))
+        val agents = listOf(agent("AdMob"), agent("Unity"), agent("Vungle"), agent("Yandex"), InterstitialAd(MBridgeIds("p", "u")), InMobiFullscreenAd(1))
         e_2.k(agents[0], LoadAdError(3, "No ad", "gma"))
         (agents[1] as UnityFullscreenAdapter).onUnityAdsFailedToLoad("i", UnityAds.UnityAdsLoadError.TIMEOUT, "late")
         (agents[2] as VungleInterstitial).onError("i", a_2(11))
         (agents[3] as YandexInterstitial).onAdFailedToLoad(AdRequestError(4, "empty"))
-        (agents[4] as InterstitialAd2).onResourceLoadFail(MBridgeIds("p", "u"), "EXCEPTION_RETURN_EMPTY: no ads")
+        (agents[4] as InterstitialAd).onResourceLoadFail(MBridgeIds("p", "u"), "EXCEPTION_RETURN_EMPTY: no ads")
         (agents[5] as InMobiFullscreenAd).onAdLoadFailed(null, InMobiAdRequestStatus("Network Error"))
         assertTrue(waitFor { agents.all { it.errorCode >= 0 } })
         assertEquals(listOf("3 No Fill", "2 No connection", "2 No connection", "3 No Fill", "3 No Fill", "2 No connection"), agents.map { "${it.errorCode} ${it.errorMessage}" })

@@ -71,7 +71,7 @@ public final class MintegralBidding extends BidAgent implements BidListennning {
         // other type throws.
         switch (adTypeFlag) {
             case 2:
-                agent = new InterstitialAd2(adIds);
+                agent = new InterstitialAd(adIds);
                 break;
             case 4:
                 agent = new RewardedVideoAd(adIds);

@@ -11,13 +11,13 @@ import com.vungle.warren.utility.e_2;
 /**
  * Interstitial that loads and shows from the bid token stored in adIds.
  */
-public final class InterstitialAd2 extends MediationAdBase implements NewInterstitialListener {
+public final class InterstitialAd extends MediationAdBase implements NewInterstitialListener {
 
     public final MBridgeIds adIds;
 
     public MBBidNewInterstitialHandler handler;
 
-    public InterstitialAd2(MBridgeIds ids) {
+    public InterstitialAd(MBridgeIds ids) {
         super();
         adIds = ids;
     }
