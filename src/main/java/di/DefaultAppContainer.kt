@@ -4,7 +4,7 @@ import ads.AdRepository
 import android.content.Context
 import app.ads.CasBannerProvider
 import app.notes.data.AppWidgetPrefDataStore
-import com.vungle.warren.utility.e_2
+import com.vungle.warren.utility.AppHelpers
 import core.AppHolder
 import providers.DefaultProvider
 import tasks.TaskScheduler
@@ -12,7 +12,7 @@ import tasks.TaskScheduler
 class DefaultAppContainer(
     private val configProvider: DefaultProvider<ConfigService>,
     private val scheduler: TaskScheduler,
-    utility: e_2,
+    utility: AppHelpers,
     private val featureProvider: DefaultProvider<FeatureService>,
     private val modules: ModuleFactory,
     private val holder: AppHolder

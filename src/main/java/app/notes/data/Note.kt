@@ -2,7 +2,7 @@ package app.notes.data
 
 import android.content.Context
 import android.graphics.Color
-import com.vungle.warren.utility.e_2
+import com.vungle.warren.utility.AppHelpers
 import java.io.Serializable
 
 class Note : Cloneable, Serializable {
@@ -17,8 +17,8 @@ class Note : Cloneable, Serializable {
     @JvmField var content = ""
 
     fun getDisplayColor(ctx: Context): Int {
-        // When e_2.g0 returns true, the stored color is used unchanged.
-        if (e_2.g0(ctx)) return color
+        // When AppHelpers.isDayMode returns true, the stored color is used unchanged.
+        if (AppHelpers.isDayMode(ctx)) return color
         val hsv = FloatArray(3)
         Color.colorToHSV(color, hsv)
         // This lowers the HSV value by 0.3. For example, 0.9 becomes 0.6.

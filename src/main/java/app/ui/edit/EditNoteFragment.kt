@@ -23,7 +23,7 @@ import androidx.preference.PreferenceManager
 import com.google.android.material.snackbar.Snackbar
 import com.dorlavan.notepadpic.R
 import com.dorlavan.uicore.viewBindingByLazy
-import com.vungle.warren.utility.e_2
+import com.vungle.warren.utility.AppHelpers
 import com.dorlavan.notepadpic.databinding.FrEditTextBinding
 import app.edit.FontHelper
 import app.edit.NoteEditFragment
@@ -123,7 +123,7 @@ class EditNoteFragment : NoteEditFragment(R.layout.fr_edit_text) {
     binding.editTitle.addTextChangedListener(textWatcher)
     binding.editNote.addTextChangedListener(textWatcher)
 
-    if (!e_2.g0(view.context)) {
+    if (!AppHelpers.isDayMode(view.context)) {
       (view.findViewById<View>(R.id.scrollView)!!.background as GradientDrawable).setColor(Color.WHITE)
     }
 

@@ -17,7 +17,7 @@ class App : BaseApp() {
             DefaultAppContainer(
                 DefaultProvider(),
                 TaskScheduler(),
-                com.vungle.warren.utility.e_2(),
+                com.vungle.warren.utility.AppHelpers(),
                 DefaultProvider(),
                 ModuleFactory(),
                 AppHolder.instance

@@ -21,7 +21,7 @@ import com.inmobi.ads.InMobiAdRequestStatus
 import com.mbridge.msdk.out.MBridgeIds
 import com.unity3d.ads.UnityAds
 import com.vungle.warren.error.a_2
-import com.vungle.warren.utility.e_2
+import com.vungle.warren.utility.AppHelpers
 import com.yandex.mobile.ads.common.AdRequestError
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -150,7 +150,7 @@ class NetworkAdaptersTest {
         fun agent(net: String) = MediationRegistry.getAdapter(net)!!
             .initInterstitial(NetworkConfig(net, "", """{"inter_AdUnit":"i","inter_PlacementID":"i"}""", 0, 0))
         val agents = listOf(agent("AdMob"), agent("Unity"), agent("Vungle"), agent("Yandex"), InterstitialAd(MBridgeIds("p", "u")), InMobiFullscreenAd(1))
-        e_2.k(agents[0], LoadAdError(3, "No ad", "gma"))
+        AppHelpers.reportAdMobError(agents[0], LoadAdError(3, "No ad", "gma"))
         (agents[1] as UnityFullscreenAdapter).onUnityAdsFailedToLoad("i", UnityAds.UnityAdsLoadError.TIMEOUT, "late")
         (agents[2] as VungleInterstitial).onError("i", a_2(11))
         (agents[3] as YandexInterstitial).onAdFailedToLoad(AdRequestError(4, "empty"))

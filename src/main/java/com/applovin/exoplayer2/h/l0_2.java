@@ -266,13 +266,13 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
         // getResult is read only on success; a failed task logs its exception and returns false.
         if (task.isSuccessful()) {
             CrashReport result = (CrashReport) task.getResult();
-            com.vungle.warren.utility.e_2 logger = com.vungle.warren.utility.e_2.k;
-            logger.R("Crashlytics report successfully enqueued to DataTransport: " + result.getReportId());
+            com.vungle.warren.utility.AppHelpers logger = com.vungle.warren.utility.AppHelpers.logger;
+            logger.debug("Crashlytics report successfully enqueued to DataTransport: " + result.getReportId());
             File file = result.getReportFile();
             if (file.delete()) {
-                logger.R("Deleted report file: " + file.getPath());
+                logger.debug("Deleted report file: " + file.getPath());
             } else {
-                logger.G0("Crashlytics could not delete report file: " + file.getPath(), null);
+                logger.warning("Crashlytics could not delete report file: " + file.getPath(), null);
             }
             enqueued = true;
         } else {

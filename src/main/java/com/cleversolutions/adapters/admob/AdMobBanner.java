@@ -72,7 +72,7 @@ public final class AdMobBanner extends ViewMediationAd {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 k_2.f(error, "error");
-                com.vungle.warren.utility.e_2.k(AdMobBanner.this, error);
+                com.vungle.warren.utility.AppHelpers.reportAdMobError(AdMobBanner.this, error);
             }
 
             @Override

@@ -51,7 +51,7 @@ public final class AdMobInterstitial extends MediationAdBase {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 k_2.f(error, "error");
-                com.vungle.warren.utility.e_2.k(AdMobInterstitial.this, error);
+                com.vungle.warren.utility.AppHelpers.reportAdMobError(AdMobInterstitial.this, error);
             }
         });
     }

@@ -53,7 +53,7 @@ public final class AdMobRewarded extends MediationAdBase implements OnUserEarned
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 k_2.f(error, "error");
-                com.vungle.warren.utility.e_2.k(AdMobRewarded.this, error);
+                com.vungle.warren.utility.AppHelpers.reportAdMobError(AdMobRewarded.this, error);
             }
         });
     }

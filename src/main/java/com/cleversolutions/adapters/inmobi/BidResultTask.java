@@ -8,7 +8,7 @@ import com.cleversolutions.ads.bidding.BidAgent;
 import com.cleversolutions.ads.bidding.BidError;
 import com.cleversolutions.ads.bidding.BidResponse;
 import com.cleversolutions.adapters.mintegral.MintegralBidding;
-import com.vungle.warren.utility.e_2;
+import com.vungle.warren.utility.AppHelpers;
 
 import kotlin.text.StringsKt;
 
@@ -61,7 +61,7 @@ public final class BidResultTask implements Runnable {
                 // A null response means the bid request failed, and message carries the failure
                 // text.
                 if (response == null) {
-                    error = e_2.g(message);
+                    error = AppHelpers.toBidError(message);
                 } else {
                     String bidPrice = response.getPrice();
                     Double price = null;

@@ -10,7 +10,7 @@ import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
-import com.vungle.warren.utility.e_2;
+import com.vungle.warren.utility.AppHelpers;
 
 /**
  * Banner that loads from the bid token that MintegralBidding stores in adIds.
@@ -92,7 +92,7 @@ public final class BannerAd extends ViewMediationAd implements BannerAdListener 
         // After a failure the view is dropped, so getView and getRequestId return null.
         runOnMainThread(bannerView);
         bannerView = null;
-        BidError error = e_2.g(message);
+        BidError error = AppHelpers.toBidError(message);
         scheduleAction(error.maxDepth, (String) error.data, -1.0f);
     }
 

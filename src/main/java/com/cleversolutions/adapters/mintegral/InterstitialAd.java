@@ -6,7 +6,7 @@ import com.mbridge.msdk.newinterstitial.out.MBBidNewInterstitialHandler;
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
-import com.vungle.warren.utility.e_2;
+import com.vungle.warren.utility.AppHelpers;
 
 /**
  * Interstitial that loads and shows from the bid token stored in adIds.
@@ -89,7 +89,7 @@ public final class InterstitialAd extends MediationAdBase implements NewIntersti
 
     @Override
     public final void onResourceLoadFail(MBridgeIds ids, String message) {
-        BidError error = e_2.g(message);
+        BidError error = AppHelpers.toBidError(message);
         scheduleAction(error.maxDepth, (String) error.data, -1.0f);
     }
 

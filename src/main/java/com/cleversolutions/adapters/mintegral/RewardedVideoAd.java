@@ -6,7 +6,7 @@ import com.mbridge.msdk.out.MBBidRewardVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
-import com.vungle.warren.utility.e_2;
+import com.vungle.warren.utility.AppHelpers;
 
 /**
  * Rewarded video that loads and shows from the bid token stored in adIds.
@@ -95,7 +95,7 @@ public final class RewardedVideoAd extends MediationAdBase implements RewardVide
 
     @Override
     public final void onVideoLoadFail(MBridgeIds ids, String message) {
-        BidError error = e_2.g(message);
+        BidError error = AppHelpers.toBidError(message);
         scheduleAction(error.maxDepth, (String) error.data, -1.0f);
     }
 

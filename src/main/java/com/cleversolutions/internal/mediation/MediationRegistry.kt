@@ -2,7 +2,7 @@ package com.cleversolutions.internal.mediation
 
 import androidx.annotation.WorkerThread
 import com.cleversolutions.ads.mediation.MediationNetwork
-import com.vungle.warren.utility.e_2
+import com.vungle.warren.utility.AppHelpers
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -47,7 +47,7 @@ object MediationRegistry {
         // Map network names to their adapters
         val blacks = getConfig("blockNets")?.split(' ')
         val result = HashMap<String, MediationNetwork>()
-        val names = e_2.F0()
+        val names = AppHelpers.networkNames()
         // Exactly 25 entries are read from names, and empty ones are skipped.
         for (i in 0 until 25) {
             val network = names[i]

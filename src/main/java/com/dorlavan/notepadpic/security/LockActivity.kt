@@ -73,7 +73,7 @@ class LockActivity : AppCompatActivity() {
 
         binding = LockBinding.inflate(layoutInflater)
         val layout = binding.root
-        com.vungle.warren.utility.e_2.t0(this, layout)
+        com.vungle.warren.utility.AppHelpers.setContentView(this, layout)
         if (intent.hasExtra("lock_mode_work")) {
             mode =
                 if (Build.VERSION.SDK_INT < 33) {
@@ -85,7 +85,7 @@ class LockActivity : AppCompatActivity() {
                     )!!
                 }
         }
-        com.vungle.warren.utility.e_2.u0(this)
+        com.vungle.warren.utility.AppHelpers.secureWindow(this)
         val newBackground: GradientDrawable =
             binding.textView.getBackground() as GradientDrawable
         newBackground.setColor(-0x1000000)

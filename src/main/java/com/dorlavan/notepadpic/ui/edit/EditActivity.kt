@@ -18,7 +18,7 @@ import com.dorlavan.notepadpic.R
 import app.notes.data.Note
 import app.notes.data.NoteLoader
 import com.dorlavan.notepadpic.security.LockActivity
-import com.vungle.warren.utility.e_2
+import com.vungle.warren.utility.AppHelpers
 import app.edit.NoteEditFragment
 import app.ui.edit.EditNoteFragment
 import app.tasks.TaskFragment
@@ -48,7 +48,7 @@ class EditActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         val layout = LayoutInflater.from(this).inflate(R.layout.activity_edite, null)
-        e_2.t0(this, layout)
+        AppHelpers.setContentView(this, layout)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Yields a blank Note when the extras name no note or no row matches.
