@@ -9,8 +9,6 @@ import com.unity3d.services.ads.gmascar.handlers.ScarRewardedAdHandler;
 
 import cache.AdStore;
 
-import java.util.Map;
-
 import base.AdManagerBase;
 import base.AdManagerConfig;
 
@@ -35,7 +33,7 @@ public final class ScarAdManager extends AdManagerBase {
     public final void loadInterstitial(Context context, ScarAdRequest scarAdRequest, ScarInterstitialAdHandler scarInterstitialAdHandler) {
         // An id with no registered unit yields null from the map, and that null is passed to the
         // loader.
-        ScarAdUnit adUnit = (ScarAdUnit) ((Map) this.store.adUnits).get(scarAdRequest.adUnitId);
+        ScarAdUnit adUnit = this.store.adUnits.get(scarAdRequest.adUnitId);
         InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(context, adUnit, scarAdRequest, this.config, scarInterstitialAdHandler);
         // The load is handed to AdUtils.postToMainThread rather than started in this method.
         AdUtils.postToMainThread(new AdLoadRunnable(this, interstitialAdLoader, scarAdRequest));
@@ -43,7 +41,7 @@ public final class ScarAdManager extends AdManagerBase {
 
     @Override
     public final void loadRewarded(Context context, ScarAdRequest scarAdRequest, ScarRewardedAdHandler scarRewardedAdHandler) {
-        ScarAdUnit adUnit = (ScarAdUnit) ((Map) this.store.adUnits).get(scarAdRequest.adUnitId);
+        ScarAdUnit adUnit = this.store.adUnits.get(scarAdRequest.adUnitId);
         RewardedAdLoader rewardedAdLoader = new RewardedAdLoader(context, adUnit, scarAdRequest, this.config, scarRewardedAdHandler);
         AdUtils.postToMainThread(new RewardedAdLoadRunnable(this, rewardedAdLoader, scarAdRequest));
     }

@@ -50,7 +50,7 @@ public final class f0_2 implements Runnable {
                 defaultScheduler.getClass();
                 try {
                     // The backend is looked up by the name the transport context carries.
-                    TransportBackend transportBackend = (TransportBackend) defaultScheduler.backends.get(transportContext.getBackendName());
+                    TransportBackend transportBackend = defaultScheduler.backends.get(transportContext.getBackendName());
                     // An unregistered backend is reported to the callback as an
                     // IllegalArgumentException instead of being thrown.
                     if (transportBackend == null) {

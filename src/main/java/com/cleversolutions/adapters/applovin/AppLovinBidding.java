@@ -79,7 +79,7 @@ public final class AppLovinBidding extends BidAgent {
 
         NetworkInfo2 winnerData = null;
         // Only MaxAdSource agents carry a MaxAd. Any other agent is handled as missing ad info.
-        MaxAd ad = (agent instanceof MaxAdSource ? (MaxAdSource) agent : null) == null ? null : ((MaxAdSource) agent).getAd();
+        MaxAd ad = agent instanceof MaxAdSource ? ((MaxAdSource) agent).getAd() : null;
 
         if (ad == null) {
             handleError(new BidError(0, "Loaded but ad info is null", null));

@@ -16,7 +16,6 @@ import com.cleversolutions.ads.TargetingOptions;
 import com.cleversolutions.ads.android.CAS;
 import com.cleversolutions.ads.mediation.ContextService;
 import com.cleversolutions.ads.mediation.MediationNetwork;
-import com.cleversolutions.ads.AdSettings;
 import com.cleversolutions.internal.mediation.MediationRegistry;
 
 import java.lang.reflect.Field;
@@ -67,7 +66,7 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         // Any app ID that is not exactly 86 characters long is replaced by a key chosen by
         // AdUtils.sdkKeyMode, where 2 picks the second key.
         if (getAppID().length() != 86) {
-            ((AdSettings) getSettings()).getClass();
+            getSettings().getClass();
             if (AdUtils.sdkKeyMode == 2) {
                 appID = "YOUR_APPLOVIN_SDK_KEY_2";
             } else {
@@ -98,7 +97,7 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         AppLovinSdkSettings appLovinSdkSettings = new AppLovinSdkSettings(context);
         getSettings().getClass();
         appLovinSdkSettings.setMuted(false);
-        ((AdSettings) getSettings()).getClass();
+        getSettings().getClass();
         if (z) {
             appLovinSdkSettings.setInitializationAdUnitIds(arrayList);
         }
@@ -132,7 +131,7 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         }
         if (map != null) {
             // Kept for disableBannerRequestRetries; it stays null when the key is missing.
-            this.mraSetting = (b_2) findProperty("mra", map);
+            this.mraSetting = findProperty("mra", map);
             b_2 debuggerSetting = findProperty("auto_init_mediation_debugger", map);
             if (debuggerSetting != null) {
                 getSdk().coreSdk.N().a(debuggerSetting, Boolean.FALSE);

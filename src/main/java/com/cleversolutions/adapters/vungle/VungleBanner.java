@@ -221,7 +221,7 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
         super.dispose();
         // The banner is handed to the base class before the field is cleared, so the reference is
         // not lost.
-        super.runOnMainThread((View) this.banner);
+        super.runOnMainThread(this.banner);
         this.banner = null;
     }
 

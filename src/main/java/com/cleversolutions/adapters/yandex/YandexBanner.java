@@ -39,7 +39,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
         // The listener is detached before destroy, so a destroyed view can no longer call back
         // into this adapter.
         if (instance instanceof BannerAdView) {
-            ((BannerAdView)instance).setBannerAdEventListener((BannerAdEventListener)null);
+            ((BannerAdView)instance).setBannerAdEventListener(null);
             ((BannerAdView)instance).destroy();
         }
 
@@ -58,7 +58,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
 
     @Override
     public final View getView() {
-        return (View)this.bannerView;
+        return this.bannerView;
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
         // it never blocks the new request.
         if ((oldView = this.bannerView) != null) {
             try {
-                oldView.setBannerAdEventListener((BannerAdEventListener)null);
+                oldView.setBannerAdEventListener(null);
                 oldView.destroy();
             } catch (Throwable e) {
                 logError("Destroy view: " + e);
@@ -97,7 +97,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
             }
             view.setAdUnitId(unitId);
             view.setAdSize(AdSize.flexibleSize(size1.width, size1.height));
-            view.setBannerAdEventListener((BannerAdEventListener)this);
+            view.setBannerAdEventListener(this);
             // The layout uses the size converted to pixels for the current context, while the ad
             // size is taken from the raw width and height.
             view.setLayoutParams(new ViewGroup.LayoutParams(size1.widthPixels(context), size1.heightPixels(context)));
@@ -110,7 +110,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
     public final void onAdFailedToLoad(AdRequestError error) {
         // The failed view is handed off and the field is cleared, so getView returns null
         // afterwards.
-        runOnMainThread((View)bannerView);
+        runOnMainThread(bannerView);
         this.bannerView = null;
         AdUtils.reportLoadError(this, error);
     }
@@ -133,7 +133,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
     @Override
     public final void dispose() {
         super.dispose();
-        super.runOnMainThread((View)this.bannerView);
+        super.runOnMainThread(this.bannerView);
         this.bannerView = null;
     }
 }

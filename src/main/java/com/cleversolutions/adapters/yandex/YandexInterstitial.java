@@ -61,7 +61,7 @@ public final class YandexInterstitial extends MediationAdBase implements Interst
     public final void onShowAd() {
         InterstitialAd ad;
         (ad = new InterstitialAd(CoreSdk.sdk.getContext())).setAdUnitId(this.adUnitId);
-        ad.setInterstitialAdEventListener((InterstitialAdEventListener)this);
+        ad.setInterstitialAdEventListener(this);
         ad.loadAd(AdUtils.toAdRequest(this));
         // The field is set after loadAd is started. A load failure clears it again in
         // onAdFailedToLoad.
@@ -91,7 +91,7 @@ public final class YandexInterstitial extends MediationAdBase implements Interst
 
     @Override
     public final void onAdFailedToLoad(AdRequestError error) {
-        runOnMainThread((Object)interstitialAd);
+        runOnMainThread(interstitialAd);
         this.interstitialAd = null;
         AdUtils.reportLoadError(this, error);
     }
@@ -110,7 +110,7 @@ public final class YandexInterstitial extends MediationAdBase implements Interst
     @Override
     public final void dispose() {
         super.dispose();
-        super.runOnMainThread((Object)this.interstitialAd);
+        super.runOnMainThread(this.interstitialAd);
         this.interstitialAd = null;
     }
 }

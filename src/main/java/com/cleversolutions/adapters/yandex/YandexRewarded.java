@@ -62,7 +62,7 @@ public final class YandexRewarded extends MediationAdBase implements RewardedAdE
     public final void onShowAd() {
         RewardedAd ad;
         (ad = new RewardedAd(CoreSdk.sdk.getContext())).setAdUnitId(this.adUnitId);
-        ad.setRewardedAdEventListener((RewardedAdEventListener)this);
+        ad.setRewardedAdEventListener(this);
         ad.loadAd(AdUtils.toAdRequest(this));
         // The field is set after loadAd is started. A load failure clears it again in
         // onAdFailedToLoad.
@@ -89,7 +89,7 @@ public final class YandexRewarded extends MediationAdBase implements RewardedAdE
 
     @Override
     public final void onAdFailedToLoad(AdRequestError error) {
-        runOnMainThread((Object)rewardedAd);
+        runOnMainThread(rewardedAd);
         this.rewardedAd = null;
         AdUtils.reportLoadError(this, error);
     }
@@ -117,7 +117,7 @@ public final class YandexRewarded extends MediationAdBase implements RewardedAdE
     @Override
     public final void dispose() {
         super.dispose();
-        super.runOnMainThread((Object)this.rewardedAd);
+        super.runOnMainThread(this.rewardedAd);
         this.rewardedAd = null;
     }
 }
