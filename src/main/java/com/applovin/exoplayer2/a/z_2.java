@@ -1,8 +1,10 @@
 package com.applovin.exoplayer2.a;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.InputType;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
@@ -120,7 +122,7 @@ public final class z_2 implements
     public final void onActivityResult(final Object p) {
         ActivityResult result = (ActivityResult) p;
         // -1 is Activity.RESULT_OK, so any other result, including a cancel, closes the editor.
-        if (result.getResultCode() != -1) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             ((EditActivity) this.callback).finish();
         }
     }
@@ -146,12 +148,12 @@ public final class z_2 implements
                 String time = new SimpleDateFormat("yyyy-MM-dd_HHmmss", Locale.getDefault()).format(Calendar.getInstance().getTime());
                 String name = "notepad_" + time + ".backup";
                 ActivityResultLauncher<Intent> launcher = fragment.createBackupLauncher;
-                Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
+                Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                 // OPENABLE limits the picker to locations whose returned URI can be opened as a
                 // stream.
-                intent.addCategory("android.intent.category.OPENABLE");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("application/*");
-                intent.putExtra("android.intent.extra.TITLE", name);
+                intent.putExtra(Intent.EXTRA_TITLE, name);
                 launcher.launch(intent);
                 // Returning false leaves the click unconsumed by this listener.
                 return false;
@@ -167,8 +169,8 @@ public final class z_2 implements
         TextView v = iterator.e;
         // Only a view with input type 0 (TYPE_NULL) is affected. Touch exploration marks d as not
         // important (2), otherwise important (1).
-        if ((v != null) && (v.getInputType() == 0)) {
-            ViewCompat.setImportantForAccessibility(iterator.d, isTouchExplorationEnabled ? 2 : 1);
+        if ((v != null) && (v.getInputType() == InputType.TYPE_NULL)) {
+            ViewCompat.setImportantForAccessibility(iterator.d, isTouchExplorationEnabled ? ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO : ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 

@@ -1,10 +1,12 @@
 package com.applovin.exoplayer2.h;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -139,7 +141,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
                 // The notification request's result, as PermissionFragment takes it: a denial only
                 // shows a message.
                 if (!granted) {
-                    Toast.makeText(permissionFragment.requireContext(), com.dorlavan.permission.R.string.permissions_error, 0).show();
+                    Toast.makeText(permissionFragment.requireContext(), com.dorlavan.permission.R.string.permissions_error, Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
@@ -149,7 +151,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
                 Intrinsics.checkNotNullParameter(backupFragment, "this$0");
                 // -1 is Activity.RESULT_OK; any other result, or a result without a URI, does
                 // nothing.
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
                     Intrinsics.checkNotNull(data);
                     Uri sourceUri = data.getData();
@@ -177,7 +179,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
                         } else {
                             // With an empty cursor, path keeps the raw URI path.
                             if (query.moveToFirst()) {
-                                path = query.getString(query.getColumnIndex("_display_name"));
+                                path = query.getString(query.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                             }
                             query.close();
                         }
@@ -202,7 +204,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
                             formatArgs[0] = quotedPrefix;
                             String message = String.format(string, Arrays.copyOf(formatArgs, 1));
                             Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
-                            Toast.makeText(toastContext, message, 0).show();
+                            Toast.makeText(toastContext, message, Toast.LENGTH_SHORT).show();
                         } else {
                             Context restoreContext = backupFragment.requireContext();
                             Intrinsics.checkNotNullExpressionValue(restoreContext, "requireContext()");

@@ -1,6 +1,7 @@
 package com.cleversolutions.adapters.admob;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.annotation.MainThread;
@@ -54,10 +55,10 @@ public final class AdMobBanner extends ViewMediationAd {
     public void onShowAd() {
         BaseAdView ad = this.adView;
         k_2.c(ad);
-        ad.setVisibility(0);
+        ad.setVisibility(View.VISIBLE);
         // If the view is still not visible after setVisibility(0), this throws an Error and no
         // request is made.
-        if (ad.getVisibility() != 0) {
+        if (ad.getVisibility() != View.VISIBLE) {
             throw new Error("Ad blocked by OS");
         }
         ad.pause();
@@ -93,7 +94,7 @@ public final class AdMobBanner extends ViewMediationAd {
             AdView ad2 = new AdView(CoreSdk.contextService.getContext());
             this.adView = ad2;
             // Color 0 gives a transparent background.
-            ad2.setBackgroundColor(0);
+            ad2.setBackgroundColor(Color.TRANSPARENT);
             com.cleversolutions.ads.AdSize adSize = getSize();
             int t = adSize.mode;
             // Mode 2 uses an anchored adaptive size from the width. Mode 3 uses an inline adaptive

@@ -150,7 +150,7 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
             if (casSettings.b > 0) {
                 // Year of birth is the current year minus age, so age 30 gives the current year
                 // minus 30. Failures only log a warning.
-                targetingData.setYearOfBirth(Calendar.getInstance().get(1) - casSettings.b);
+                targetingData.setYearOfBirth(Calendar.getInstance().get(Calendar.YEAR) - casSettings.b);
             }
         } catch (Throwable th2) {
             warning(th2.toString());

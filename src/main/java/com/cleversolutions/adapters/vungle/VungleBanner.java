@@ -194,7 +194,7 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
                 this.available.set(false);
                 FrameLayout layout = new FrameLayout(this.getContext2());
                 // -2 is WRAP_CONTENT, so the container takes the banner's own size.
-                layout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 this.container = layout;
                 this.onAdLoaded();
             }

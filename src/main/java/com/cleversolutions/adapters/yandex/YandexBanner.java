@@ -81,8 +81,8 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
         BannerAdView view = new BannerAdView(context);
         // 0 is View.VISIBLE. If the view does not keep that value, the Error below aborts the
         // request before any load.
-        view.setVisibility(0);
-        if (view.getVisibility() != 0) {
+        view.setVisibility(View.VISIBLE);
+        if (view.getVisibility() != View.VISIBLE) {
             throw new Error("Ad blocked by OS");
         } else {
             this.bannerView = view;
