@@ -24,10 +24,9 @@ public final class AdLoadRunnable implements Runnable {
         this.loader.load(new AdLoadListener() {
             @Override
             public final void onAdLoaded() {
-                AdLoadRunnable runnable = AdLoadRunnable.this;
                 // The loader is recorded under the request's ad unit id only after onAdLoaded. A
                 // load that fails or never finishes leaves loadedAds untouched.
-                runnable.manager.loadedAds.put(runnable.request.adUnitId, runnable.loader);
+                manager.loadedAds.put(request.adUnitId, loader);
             }
         });
     }

@@ -21,14 +21,12 @@ public final class RewardedAdLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RewardedAdLoader rewardedAdLoader = this.loader;
-        final ScarAdManager adManager = this.manager;
-        rewardedAdLoader.load(new AdLoadListener() {
+        this.loader.load(new AdLoadListener() {
             @Override
             public final void onAdLoaded() {
                 // The loader enters loadedAds only on success, keyed by the request's ad unit id.
                 // Nothing is recorded if loading fails.
-                adManager.loadedAds.put(RewardedAdLoadRunnable.this.request.adUnitId, RewardedAdLoadRunnable.this.loader);
+                manager.loadedAds.put(request.adUnitId, loader);
             }
         });
     }

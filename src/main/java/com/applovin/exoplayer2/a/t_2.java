@@ -31,11 +31,8 @@ public final class t_2 implements
             case 0:
                 a_2.W((b_2.a_2) owner, should, region, (b_2) payload);
                 break;
-            default: {
-                l8_2.a_2 owner2 = (l8_2.a_2) owner;
-                boolean config = should;
-                mo.w(owner2, region, config, (l8_2) payload);
-            }
+            default:
+                mo.w((l8_2.a_2) owner, region, should, (l8_2) payload);
         }
     }
 }

@@ -12,8 +12,6 @@ import scheduling.DefaultScheduler;
 import transport.EventData;
 import transport.TransportContext;
 
-import java.util.logging.Logger;
-
 /**
  * Runnable that runs one of several unrelated tasks chosen by c; the types held in d to g depend
  * on c.
@@ -46,7 +44,6 @@ public final class f0_2 implements Runnable {
                 TransportContext transportContext = (TransportContext) this.e;
                 TransportCallback transportCallback = (TransportCallback) this.f;
                 EventData data = (EventData) this.g;
-                Logger logger = DefaultScheduler.logger;
                 defaultScheduler.getClass();
                 try {
                     // The backend is looked up by the name the transport context carries.
@@ -67,10 +64,9 @@ public final class f0_2 implements Runnable {
                         return;
                     }
                 } catch (Exception e) {
-                    Logger logger2 = DefaultScheduler.logger;
                     StringBuilder message = new StringBuilder("Error scheduling event ");
                     message.append(e.getMessage());
-                    logger2.warning(message.toString());
+                    DefaultScheduler.logger.warning(message.toString());
                     transportCallback.onResult(e);
                     return;
                 }

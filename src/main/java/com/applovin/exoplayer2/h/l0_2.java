@@ -98,7 +98,6 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
     @Override // app.color.ColorPickerDialog.OnColorSelectedListener
     public final void onColorSelected(int color) {
         TrashFragment trashFragment = (TrashFragment) this.d;
-        long noFolder = TrashFragment.NO_FOLDER;
         Intrinsics.checkNotNullParameter(trashFragment, "this$0");
         ContentValues contentValues = new ContentValues();
         // Only bg_color is written, to every selected note; the list is reloaded before the
@@ -147,7 +146,6 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
             default:
                 BackupFragment backupFragment = (BackupFragment) this.d;
                 ActivityResult activityResult = (ActivityResult) obj;
-                int requestCode = BackupFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(backupFragment, "this$0");
                 // -1 is Activity.RESULT_OK; any other result, or a result without a URI, does
                 // nothing.
@@ -240,7 +238,6 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
         switch (this.c) {
             case 6:
                 PreferenceFragment preferenceFragment = (PreferenceFragment) this.d;
-                int defaultFlag = PreferenceFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(preferenceFragment, "this$0");
                 Intrinsics.checkNotNullParameter(preference, "it");
                 NavController findNavController = FragmentKt.findNavController(preferenceFragment);

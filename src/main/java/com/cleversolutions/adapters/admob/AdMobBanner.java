@@ -100,8 +100,7 @@ public final class AdMobBanner extends ViewMediationAd {
             // Mode 2 uses an anchored adaptive size from the width. Mode 3 uses an inline adaptive
             // size from width and height. Any other mode falls back to the size index: 1 is medium rectangle,
             // 2 is leaderboard, anything else is the standard banner.
-            byte b = t == 2 ? (byte) 1 : (byte) 0;
-            if (b != 0) {
+            if (t == 2) {
                 AdSize adSize2 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(CoreSdk.contextService.getContext(), adSize.width);
                 k_2.e(adSize2, "{\n            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(\n                contextService.getContext(),\n                size.width\n            )\n        }");
                 ad2.setAdSize(adSize2);

@@ -37,10 +37,9 @@ public final class AdMobFullScreenCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError error) {
         k_2.f(error, "p0");
-        MediationAdBase mediationAdBase = this.agent;
         // The whole AdError string, not just its message, becomes the failure text.
         String message = error.toString();
         k_2.e(message, "p0.toString()");
-        mediationAdBase.onShowFailed(message);
+        this.agent.onShowFailed(message);
     }
 }

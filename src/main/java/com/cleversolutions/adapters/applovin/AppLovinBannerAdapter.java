@@ -43,8 +43,7 @@ public final class AppLovinBannerAdapter extends ViewMediationAd
     @NonNull
     @Override
     public String getSdkVersion() {
-        String version = AppLovinSdk.VERSION;
-        return version;
+        return AppLovinSdk.VERSION;
     }
 
     @Override

@@ -44,8 +44,7 @@ public final class AppLovinIncentivizedAdapter extends MediationAdBase
     @NonNull
     @Override
     public String getSdkVersion() {
-        String version = AppLovinSdk.VERSION;
-        return version;
+        return AppLovinSdk.VERSION;
     }
 
     @Override

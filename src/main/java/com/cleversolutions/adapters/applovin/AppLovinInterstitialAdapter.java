@@ -47,8 +47,7 @@ public final class AppLovinInterstitialAdapter extends MediationAdBase
     @NonNull
     @Override
     public String getSdkVersion() {
-        String version = AppLovinSdk.VERSION;
-        return version;
+        return AppLovinSdk.VERSION;
     }
 
     @Override

@@ -72,8 +72,7 @@ public final class AppLovinMaxBannerAdapter extends ViewMediationAd implements M
     @NonNull
     @Override
     public String getSdkVersion() {
-        String version = AppLovinSdk.VERSION;
-        return version;
+        return AppLovinSdk.VERSION;
     }
 
     @Override

@@ -61,8 +61,7 @@ public abstract class AppLovinMaxBaseAdapter extends MediationAdBase implements 
     @NonNull
     @Override
     public String getSdkVersion() {
-        String version = AppLovinSdk.VERSION;
-        return version;
+        return AppLovinSdk.VERSION;
     }
 
     @Override

@@ -22,7 +22,6 @@ public final class AppLovinMaxRewardedAdapter extends AppLovinMaxBaseAdapter imp
 
     @Override
     public void onLoad() {
-        AppLovinBidding unit = this.unit;
         // getInstance can return a shared instance for the unit, so the listener is set again on
         // every load.
         MaxRewardedAd ad = MaxRewardedAd.getInstance(unit.adUnitId, unit.network.getSdk(), getActivity());

@@ -99,8 +99,6 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
         if (presented != null && !presented.available.get()) {
             VungleBannerCache.reportError(this, new com.vungle.warren.error.a_2(8));
         } else {
-            String placementId = this.placementId;
-            String adMarkup = this.adMarkup;
             int sizeType = getAdSize();
             // Size mapping: 0 gives BANNER, 1 gives VUNGLE_MREC, 2 gives BANNER_LEADERBOARD, and
             // any other value gives BANNER_SHORT.
@@ -116,7 +114,6 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
         x1_2 bannerView = this.banner;
         // pendingAttach stops a second call from adding the same view to the container twice.
         if (bannerView != null && pendingAttach) {
-            ViewGroup container = this.container;
             bannerView.setAdVisibility(true);
             container.addView(bannerView);
             bannerView.c();
@@ -173,8 +170,6 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
                 if (false) {
                     throw (com.vungle.warren.error.a_2) null;
                 }
-                String placementId = this.placementId;
-                String adMarkup = this.adMarkup;
                 int sizeType = getAdSize();
                 AdConfig.AdSize adSize = sizeType != 0 ? (sizeType != 1 ? (sizeType != 2 ? AdConfig.AdSize.BANNER_SHORT : AdConfig.AdSize.BANNER_LEADERBOARD) : AdConfig.AdSize.VUNGLE_MREC) : AdConfig.AdSize.BANNER;
                 loadedBanner = n_2.b(placementId, adMarkup, new m_2(adSize), this);

@@ -52,8 +52,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
 
     @Override
     public final String getSdkVersion() {
-        String libraryVersion = MobileAds.getLibraryVersion();
-        return libraryVersion;
+        return MobileAds.getLibraryVersion();
     }
 
     @Override

@@ -48,8 +48,7 @@ public final class YandexInterstitial extends MediationAdBase implements Interst
 
     @Override
     public final String getSdkVersion() {
-        String libraryVersion = MobileAds.getLibraryVersion();
-        return libraryVersion;
+        return MobileAds.getLibraryVersion();
     }
 
     @Override

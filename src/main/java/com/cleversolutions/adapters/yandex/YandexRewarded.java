@@ -49,8 +49,7 @@ public final class YandexRewarded extends MediationAdBase implements RewardedAdE
 
     @Override
     public final String getSdkVersion() {
-        String libraryVersion = MobileAds.getLibraryVersion();
-        return libraryVersion;
+        return MobileAds.getLibraryVersion();
     }
 
     @Override
