@@ -27,12 +27,12 @@ public final class y_2 implements
     public final Object execute() {
         // Expects callback to be h3.j_2 and value a Map of String keys to Integer values. Each
         // entry is reported with INVALID_PAYLOD, and an empty map reports nothing.
-        h3.j_2 obj = (h3.j_2) this.callback;
+        h3.j_2 uploader = (h3.j_2) this.callback;
         Map states = (Map) this.value;
 
         for (Map.Entry entry : (Set<Map.Entry>) states.entrySet()) {
             // A value that is not an Integer throws ClassCastException here.
-            obj.i.b(((Integer) entry.getValue()).intValue(), e3.c_2.a_2.INVALID_PAYLOD, (String) entry.getKey());
+            uploader.i.b(((Integer) entry.getValue()).intValue(), e3.c_2.a_2.INVALID_PAYLOD, (String) entry.getKey());
         }
 
         return null;

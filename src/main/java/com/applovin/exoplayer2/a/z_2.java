@@ -64,7 +64,7 @@ public final class z_2 implements
 
     @Override
     public final Object apply(Object t) {
-        i3.o_2 obj = (i3.o_2) callback;
+        i3.o_2 store = (i3.o_2) callback;
         Cursor cursor = (Cursor) t;
 
         // Reads column 0 as an int and column 1 as a string for every row, reporting each as
@@ -72,7 +72,7 @@ public final class z_2 implements
         while (cursor.moveToNext()) {
             int intValue = cursor.getInt(0);
             String stringValue = cursor.getString(1);
-            obj.b(
+            store.b(
                     intValue,
                     e3.c_2.a_2.MESSAGE_TOO_OLD,
                     stringValue
@@ -165,12 +165,12 @@ public final class z_2 implements
 
     @Override
     public final void onTouchExplorationStateChanged(boolean isTouchExplorationEnabled) {
-        com.google.android.material.textfield.o_2 iterator = (com.google.android.material.textfield.o_2) callback;
-        TextView v = iterator.e;
+        com.google.android.material.textfield.o_2 delegate = (com.google.android.material.textfield.o_2) callback;
+        TextView v = delegate.e;
         // Only a view with input type 0 (TYPE_NULL) is affected. Touch exploration marks d as not
         // important (2), otherwise important (1).
         if ((v != null) && (v.getInputType() == InputType.TYPE_NULL)) {
-            ViewCompat.setImportantForAccessibility(iterator.d, isTouchExplorationEnabled ? ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO : ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
+            ViewCompat.setImportantForAccessibility(delegate.d, isTouchExplorationEnabled ? ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO : ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 

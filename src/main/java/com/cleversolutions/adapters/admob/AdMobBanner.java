@@ -91,28 +91,28 @@ public final class AdMobBanner extends ViewMediationAd {
         // The view and its size are set up only once. Later calls reuse the same AdView and size.
         if (ad == null) {
             runOnMainThread(ad);
-            AdView ad2 = new AdView(CoreSdk.contextService.getContext());
-            this.adView = ad2;
+            AdView adView = new AdView(CoreSdk.contextService.getContext());
+            this.adView = adView;
             // Color 0 gives a transparent background.
-            ad2.setBackgroundColor(Color.TRANSPARENT);
+            adView.setBackgroundColor(Color.TRANSPARENT);
             com.cleversolutions.ads.AdSize adSize = getSize();
-            int t = adSize.mode;
+            int mode = adSize.mode;
             // Mode 2 uses an anchored adaptive size from the width. Mode 3 uses an inline adaptive
             // size from width and height. Any other mode falls back to the size index: 1 is medium rectangle,
             // 2 is leaderboard, anything else is the standard banner.
-            if (t == 2) {
+            if (mode == 2) {
                 AdSize adSize2 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(CoreSdk.contextService.getContext(), adSize.width);
                 k_2.e(adSize2, "{\n            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(\n                contextService.getContext(),\n                size.width\n            )\n        }");
-                ad2.setAdSize(adSize2);
-            } else if (t == 3) {
+                adView.setAdSize(adSize2);
+            } else if (mode == 3) {
                 AdSize adSize3 = AdSize.getInlineAdaptiveBannerAdSize(adSize.width, adSize.height);
                 k_2.e(adSize3, "{\n            AdSize.getInlineAdaptiveBannerAdSize(size.width, size.height)\n        }");
-                ad2.setAdSize(adSize3);
+                adView.setAdSize(adSize3);
             } else {
                 int i = getAdSize();
-                ad2.setAdSize(i != 1 ? i != 2 ? AdSize.BANNER : AdSize.LEADERBOARD : AdSize.MEDIUM_RECTANGLE);
+                adView.setAdSize(i != 1 ? i != 2 ? AdSize.BANNER : AdSize.LEADERBOARD : AdSize.MEDIUM_RECTANGLE);
             }
-            ad2.setAdUnitId(this.adUnitId);
+            adView.setAdUnitId(this.adUnitId);
         }
         if (!this.sizeChecked) {
             // A negative interval means the default of 30

@@ -199,7 +199,7 @@ public final class AppLovinBidding extends BidAgent {
      */
     public static void reportLoadError(MediationAdBase agent, MaxError error) {
         k_2.f(agent, "agent");
-        String sb;
+        String message;
         int loadCode;
 
         if (error != null) {
@@ -207,22 +207,22 @@ public final class AppLovinBidding extends BidAgent {
 
             if (error.getCode() != -1000 && error.getCode() != -1001) {
                 if (error.getCode() != 204) {
-                    sb = error.getMessage();
+                    message = error.getMessage();
                     loadCode = 0;
                 } else {
-                    sb = "No Fill";
+                    message = "No Fill";
                     loadCode = 3;
                 }
             } else {
-                sb = error.getMessage();
+                message = error.getMessage();
                 loadCode = 2;
             }
         } else {
-            sb = "No Fill";
+            message = "No Fill";
             loadCode = 3;
         }
 
-        agent.scheduleAction(loadCode, sb, -1.0F);
+        agent.scheduleAction(loadCode, message, -1.0F);
     }
 
     public static void logWaterfall(MediationAdBase agent, MaxAdWaterfallInfo waterfall) {

@@ -77,9 +77,9 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         ArrayList<String> arrayList = ErrorMapper.entries;
         // A non-empty ErrorMapper.entries switches to MAX mode: activity context, initialization
         // ad unit IDs and provider "max". Otherwise it uses the service context and "cas".
-        boolean z = !arrayList.isEmpty();
+        boolean maxMode = !arrayList.isEmpty();
         ContextService contextService = getContextService();
-        Context context = z ? contextService.getActivity() : contextService.getContext();
+        Context context = maxMode ? contextService.getActivity() : contextService.getContext();
         Boolean gdprConsent = ((AdUtils) getPrivacySettings()).v("AppLovin");
         // Each privacy flag is applied only when non-null, and all are set before the SDK instance
         // is created and initialized.
@@ -98,13 +98,13 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         getSettings().getClass();
         appLovinSdkSettings.setMuted(false);
         getSettings().getClass();
-        if (z) {
+        if (maxMode) {
             appLovinSdkSettings.setInitializationAdUnitIds(arrayList);
         }
         AppLovinSdk newSdk = AppLovinSdk.getInstance(getAppID(), appLovinSdkSettings, context);
         k_2.e(newSdk, "newSdk");
         setSdk(newSdk);
-        newSdk.setMediationProvider(z ? "max" : "cas");
+        newSdk.setMediationProvider(maxMode ? "max" : "cas");
         // An empty user ID is not passed to the SDK.
         if (getUserID().length() > 0) {
             newSdk.setUserIdentifier(getUserID());
@@ -139,11 +139,11 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         }
         AppLovinTargetingData targetingData = newSdk.getTargetingData();
         TargetingOptions casSettings = CAS.b;
-        int i = casSettings.a;
+        int gender = casSettings.a;
         // Gender 1 is male and 2 is female. Other values leave gender unset.
-        if (i == 1) {
+        if (gender == 1) {
             targetingData.setGender(AppLovinGender.MALE);
-        } else if (i == 2) {
+        } else if (gender == 2) {
             targetingData.setGender(AppLovinGender.FEMALE);
         }
         try {
@@ -152,22 +152,22 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
                 // minus 30. Failures only log a warning.
                 targetingData.setYearOfBirth(Calendar.getInstance().get(Calendar.YEAR) - casSettings.b);
             }
-        } catch (Throwable th2) {
-            warning(th2.toString());
+        } catch (Throwable th) {
+            warning(th.toString());
         }
         // Runs last so every setting above is applied before initialization.
         newSdk.initializeSdk(this);
     }
 
     @Override
-    public void onDebugModeChanged(boolean z) {
+    public void onDebugModeChanged(boolean enabled) {
         // Requires initMain first, since getSdk throws while sdk is unset.
-        getSdk().getSettings().setVerboseLogging(z);
+        getSdk().getSettings().setVerboseLogging(enabled);
     }
 
     @Override
-    public void onMuteAdSoundsChanged(boolean z) {
-        getSdk().getSettings().setMuted(z);
+    public void onMuteAdSoundsChanged(boolean muted) {
+        getSdk().getSettings().setMuted(muted);
     }
 
     @Override
@@ -200,14 +200,14 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
     /**
      * Returns null and logs a warning when the key is absent or its value is not a b_2.
      */
-    public final <T> b_2<T> findProperty(String str, Map<String, ? extends Object> map) {
-        Object obj = map.get(str);
-        if (!(obj instanceof b_2)) {
-            obj = null;
+    public final <T> b_2<T> findProperty(String key, Map<String, ? extends Object> map) {
+        Object value = map.get(key);
+        if (!(value instanceof b_2)) {
+            value = null;
         }
-        b_2<T> setting = (b_2) obj;
+        b_2<T> setting = (b_2) value;
         if (setting == null) {
-            warning("Internal AppLovin property with key [" + str + "] not found.");
+            warning("Internal AppLovin property with key [" + key + "] not found.");
         }
         return setting;
     }

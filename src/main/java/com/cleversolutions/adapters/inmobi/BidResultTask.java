@@ -80,11 +80,11 @@ public final class BidResultTask implements Runnable {
                         error = new BidError(0, "Price is empty or not Double: "
                                 + response.getPrice());
                     } else {
-                        String base64 = response.getBidToken();
-                        if (base64 != null) {
+                        String bidToken = response.getBidToken();
+                        if (bidToken != null) {
                             // The token is stored in the shared ids, and the ad object later loads
                             // from it.
-                            bidding.adIds.setBidToken(base64);
+                            bidding.adIds.setBidToken(bidToken);
                             String id = response.getBidId();
                             String currency = response.getCur();
                             bidding.bid = new BidResponse(bidding.getNetworkName(), currency, price, id);

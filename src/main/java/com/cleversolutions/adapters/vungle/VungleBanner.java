@@ -233,17 +233,17 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
     }
 
     @Override
-    public final void onAdEnd(String s, boolean b, boolean completed2) {
+    public final void onAdEnd(String id, boolean completed, boolean clicked) {
 
     }
 
     @Override
-    public final void onAdLeftApplication(String s) {
+    public final void onAdLeftApplication(String id) {
 
     }
 
     @Override
-    public final void onAdRewarded(String s) {
+    public final void onAdRewarded(String id) {
 
     }
 

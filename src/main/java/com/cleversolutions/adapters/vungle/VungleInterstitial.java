@@ -91,18 +91,18 @@ public final class VungleInterstitial extends MediationAdBase implements a0_2, i
     }
 
     @Override
-    public final void onAdEnd(String s, boolean b, boolean completed2) {
+    public final void onAdEnd(String id, boolean completed, boolean clicked) {
 
     }
 
     @Override
-    public final void onAdLeftApplication(String s) {
+    public final void onAdLeftApplication(String id) {
 
     }
 
     @Override
-    public final void onAdRewarded(String s) {
-        if (Intrinsics.areEqual(s, this.placementId)) {
+    public final void onAdRewarded(String id) {
+        if (Intrinsics.areEqual(id, this.placementId)) {
             super.notifyAdClosed();
         }
     }

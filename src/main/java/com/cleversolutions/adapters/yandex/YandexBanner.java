@@ -76,7 +76,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
 
         this.bannerView = null;
         Context context = getContext2();
-        com.cleversolutions.ads.AdSize size1 = getSize();
+        com.cleversolutions.ads.AdSize size = getSize();
         BannerAdView view = new BannerAdView(context);
         // 0 is View.VISIBLE. If the view does not keep that value, the Error below aborts the
         // request before any load.
@@ -95,11 +95,11 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
                 unitId = getAdSize() == 2 ? "R-M-DEMO-728x90" : getAdSize() == 1 ? "R-M-DEMO-300x250" : "R-M-DEMO-320x50";
             }
             view.setAdUnitId(unitId);
-            view.setAdSize(AdSize.flexibleSize(size1.width, size1.height));
+            view.setAdSize(AdSize.flexibleSize(size.width, size.height));
             view.setBannerAdEventListener(this);
             // The layout uses the size converted to pixels for the current context, while the ad
             // size is taken from the raw width and height.
-            view.setLayoutParams(new ViewGroup.LayoutParams(size1.widthPixels(context), size1.heightPixels(context)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(size.widthPixels(context), size.heightPixels(context)));
             view.loadAd(AdUtils.toAdRequest(this));
         }
 
