@@ -82,10 +82,10 @@ class DispatchRunnable : Runnable {
             OPC_INMOBI_CACHE_TOKEN -> {
                 val agent = target as InMobiBiddingUnit
                 val context = payload as Context
-                // A failure inside k is caught and handed to the worker thread, so run does not throw on
+                // A failure inside preload is caught and handed to the worker thread, so run does not throw on
                 // this path.
                 try {
-                    (agent.m as InMobiBiddingUnit.BiddingAgent).k(context, agent)
+                    (agent.ad as InMobiBiddingUnit.BiddingAgent).preload(context, agent)
                 } catch (e: Throwable) {
                     com.cleversolutions.basement.CallScheduler.postToWorker(androidx.lifecycle.c_2(4, agent, e))
                 }

@@ -19,7 +19,7 @@ import org.json.JSONException;
  * AppLovin as the registry finds it: AppLovinNetwork starts the SDK, and this builds its ads. Zone ads come
  * from "banner_Zone", "inter_Zone", "reward_Zone" (empty: the SDK's ad of that size); a MAX ad unit in
  * "banner_MAX", "inter_MAX" or "reward_MAX" bids through AppLovinBidding, and any such unit starts the SDK
- * in MAX mode (ErrorMapper.entries).
+ * in MAX mode (ErrorMapper.maxAdUnitIds).
  */
 public final class AppLovinAdapter extends AppLovinNetwork {
     private static final String[] PREFIXES = {"banner_", "inter_", "reward_"};
@@ -33,7 +33,7 @@ public final class AppLovinAdapter extends AppLovinNetwork {
     public void prepareSettings(NetworkInfo2 info) throws JSONException {
         for (String prefix : PREFIXES) {
             String unit = info.getConfig().optString(prefix + "MAX");
-            if (!unit.isEmpty() && !ErrorMapper.entries.contains(unit)) ErrorMapper.entries.add(unit);
+            if (!unit.isEmpty() && !ErrorMapper.maxAdUnitIds.contains(unit)) ErrorMapper.maxAdUnitIds.add(unit);
         }
     }
 

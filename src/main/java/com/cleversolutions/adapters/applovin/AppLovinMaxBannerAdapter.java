@@ -137,7 +137,7 @@ public final class AppLovinMaxBannerAdapter extends ViewMediationAd implements M
             throw new Error("Ad blocked by OS");
         }
         // Called right before each MAX load, as the interstitial and rewarded adapters also do.
-        unit.network.disableBannerRequestRetries$com_cleveradssolutions_applovin();
+        unit.network.disableBannerRequestRetries();
         view.loadAd();
     }
 

@@ -23,7 +23,7 @@ public final class AppLovinMaxInterstitialAdapter extends AppLovinMaxBaseAdapter
         MaxInterstitialAd ad = new MaxInterstitialAd(unit.adUnitId, unit.network.getSdk(), getActivity());
         ad.setListener(this);
         interstitialAd = ad;
-        unit.network.disableBannerRequestRetries$com_cleveradssolutions_applovin();
+        unit.network.disableBannerRequestRetries();
         ad.loadAd();
     }
 

@@ -27,7 +27,7 @@ public final class AppLovinMaxRewardedAdapter extends AppLovinMaxBaseAdapter imp
         MaxRewardedAd ad = MaxRewardedAd.getInstance(unit.adUnitId, unit.network.getSdk(), getActivity());
         ad.setListener(this);
         rewardedAd = ad;
-        this.unit.network.disableBannerRequestRetries$com_cleveradssolutions_applovin();
+        this.unit.network.disableBannerRequestRetries();
         ad.loadAd();
     }
 

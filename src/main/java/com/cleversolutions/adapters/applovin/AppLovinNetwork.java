@@ -74,10 +74,10 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
             }
             setAppID(appID);
         }
-        ArrayList<String> arrayList = ErrorMapper.entries;
-        // A non-empty ErrorMapper.entries switches to MAX mode: activity context, initialization
+        ArrayList<String> maxAdUnitIds = ErrorMapper.maxAdUnitIds;
+        // A non-empty ErrorMapper.maxAdUnitIds switches to MAX mode: activity context, initialization
         // ad unit IDs and provider "max". Otherwise it uses the service context and "cas".
-        boolean maxMode = !arrayList.isEmpty();
+        boolean maxMode = !maxAdUnitIds.isEmpty();
         ContextService contextService = getContextService();
         Context context = maxMode ? contextService.getActivity() : contextService.getContext();
         Boolean gdprConsent = ((AdUtils) getPrivacySettings()).v("AppLovin");
@@ -99,7 +99,7 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         appLovinSdkSettings.setMuted(false);
         getSettings().getClass();
         if (maxMode) {
-            appLovinSdkSettings.setInitializationAdUnitIds(arrayList);
+            appLovinSdkSettings.setInitializationAdUnitIds(maxAdUnitIds);
         }
         AppLovinSdk newSdk = AppLovinSdk.getInstance(getAppID(), appLovinSdkSettings, context);
         k_2.e(newSdk, "newSdk");
@@ -179,7 +179,7 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
     /**
      * Sets the stored property to -1 only if it was found. Otherwise this does nothing.
      */
-    public final void disableBannerRequestRetries$com_cleveradssolutions_applovin() {
+    public final void disableBannerRequestRetries() {
         b_2<Integer> setting = this.mraSetting;
         if (setting != null) {
             getSdk().coreSdk.N().a(setting, -1);

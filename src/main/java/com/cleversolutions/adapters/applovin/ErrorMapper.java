@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public final class ErrorMapper {
 
-    public static final ArrayList entries = new ArrayList();
+    public static final ArrayList maxAdUnitIds = new ArrayList();
 
     /**
      * Turns a load error code into a failure report on the given ad. Codes not listed get a

@@ -35,7 +35,7 @@ public final class InMobiBannerAd extends ViewMediationAd implements InMobiBiddi
     }
 
     @Override
-    public void k(Context context, InMobiBiddingUnit unit) {
+    public void preload(Context context, InMobiBiddingUnit unit) {
         this.unit = unit;
         InMobiBanner view = new InMobiBanner(context, placementId);
         view.setListener(this);

@@ -13,19 +13,19 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * InMobi's bid unit of one format: each request builds the format's ad (m), which preloads an InMobi ad
+ * InMobi's bid unit of one format: each request builds the format's ad, which preloads an InMobi ad
  * at the request's floor on the main thread (DispatchRunnable, opcode 4); InMobi's answer comes back as
  * BidResultTask action 0, and the winning unit hands that same preloaded ad to the core.
  */
 public final class InMobiBiddingUnit extends InMobiBidding {
-    /** An InMobi ad that builds its SDK ad and preloads it for the unit's bid (compiled name k). */
+    /** An InMobi ad that builds its SDK ad and preloads it for the unit's bid. */
     public interface BiddingAgent {
-        void k(Context context, InMobiBiddingUnit unit);
+        void preload(Context context, InMobiBiddingUnit unit);
     }
 
     public final long placementId;
     /** The ad of the current request, a BiddingAgent. */
-    public MediationAdBase m;
+    public MediationAdBase ad;
     public double floor;
 
     public InMobiBiddingUnit(int type, NetworkInfo2 data, long placementId) {
@@ -36,7 +36,7 @@ public final class InMobiBiddingUnit extends InMobiBidding {
     @Override
     public void prepareBid(BidAdapter requester) {
         floor = requester.price;
-        m = adTypeFlag == 1 ? new InMobiBannerAd(placementId) : new InMobiFullscreenAd(placementId);
+        ad = adTypeFlag == 1 ? new InMobiBannerAd(placementId) : new InMobiFullscreenAd(placementId);
         CallScheduler.INSTANCE.postToMain(new DispatchRunnable(4, this, requester.context));
     }
 
@@ -47,6 +47,6 @@ public final class InMobiBiddingUnit extends InMobiBidding {
 
     @Override
     public MediationAdBase createAgent() {
-        return m;
+        return ad;
     }
 }

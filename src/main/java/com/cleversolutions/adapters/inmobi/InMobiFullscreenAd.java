@@ -28,7 +28,7 @@ public final class InMobiFullscreenAd extends InMobiAd implements InMobiBiddingU
     }
 
     @Override
-    public void k(Context context, InMobiBiddingUnit unit) {
+    public void preload(Context context, InMobiBiddingUnit unit) {
         this.unit = unit;
         ad = new InMobiInterstitial(context, placementId, this);
         ad.setExtras(unit.extras());
