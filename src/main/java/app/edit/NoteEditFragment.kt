@@ -283,7 +283,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
                 ColorPickerDialog().apply {
                     // The picker opens with the note's current color checked.
                     selectedColor = color
-                    colorListener = com.applovin.exoplayer2.a.e0_2(this@NoteEditFragment, 5)
+                    colorListener = com.applovin.exoplayer2.a.NoteColorListener(this@NoteEditFragment, 5)
                 }.show(fragmentManager, "")
                 return true
             }

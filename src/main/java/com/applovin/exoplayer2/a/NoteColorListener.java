@@ -9,18 +9,18 @@ import app.edit.NoteEditFragment;
  * The editor's colour pick (kind 5): the note takes the colour, which is shown, saved on exit and
  * kept as the next new note's colour.
  */
-public final class e0_2 implements ColorPickerDialog.OnColorSelectedListener {
-    public final Object a;
-    public final int b;
+public final class NoteColorListener implements ColorPickerDialog.OnColorSelectedListener {
+    public final Object target;
+    public final int kind;
 
-    public e0_2(Object target, int kind) {
-        this.a = target;
-        this.b = kind;
+    public NoteColorListener(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
     }
 
     @Override
     public final void onColorSelected(int colorValue) {
-        NoteEditFragment fragment = (NoteEditFragment) a;
+        NoteEditFragment fragment = (NoteEditFragment) target;
         fragment.getMNote().color = colorValue;
         PreferenceManager.getDefaultSharedPreferences(fragment.requireContext()).edit()
                 .putInt("last_use_color_note", colorValue).apply();
