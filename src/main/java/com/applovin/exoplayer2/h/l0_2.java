@@ -131,11 +131,11 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object result) {
         switch (this.c) {
             case 10:
                 PermissionFragment permissionFragment = (PermissionFragment) this.d;
-                Boolean granted = (Boolean) obj;
+                Boolean granted = (Boolean) result;
                 Intrinsics.checkNotNullParameter(permissionFragment, "this$0");
                 // The notification request's result, as PermissionFragment takes it: a denial only
                 // shows a message.
@@ -145,7 +145,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
                 return;
             default:
                 BackupFragment backupFragment = (BackupFragment) this.d;
-                ActivityResult activityResult = (ActivityResult) obj;
+                ActivityResult activityResult = (ActivityResult) result;
                 Intrinsics.checkNotNullParameter(backupFragment, "this$0");
                 // -1 is Activity.RESULT_OK; any other result, or a result without a URI, does
                 // nothing.
@@ -251,11 +251,11 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // Passes the success result unchanged to the wrapped function.
         Function1 function1 = (Function1) this.d;
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(obj);
+        function1.invoke(result);
     }
 
     @Override // com.google.android.gms.tasks.Continuation

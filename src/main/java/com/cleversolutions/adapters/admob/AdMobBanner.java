@@ -109,20 +109,20 @@ public final class AdMobBanner extends ViewMediationAd {
                 k_2.e(adSize3, "{\n            AdSize.getInlineAdaptiveBannerAdSize(size.width, size.height)\n        }");
                 adView.setAdSize(adSize3);
             } else {
-                int i = getAdSize();
-                adView.setAdSize(i != 1 ? i != 2 ? AdSize.BANNER : AdSize.LEADERBOARD : AdSize.MEDIUM_RECTANGLE);
+                int sizeIndex = getAdSize();
+                adView.setAdSize(sizeIndex != 1 ? sizeIndex != 2 ? AdSize.BANNER : AdSize.LEADERBOARD : AdSize.MEDIUM_RECTANGLE);
             }
             adView.setAdUnitId(this.adUnitId);
         }
         if (!this.sizeChecked) {
             // A negative interval means the default of 30
-            int v = CAS.settings.bannerRefreshInterval;
-            if (v < 0) {
-                v = 30;
+            int interval = CAS.settings.bannerRefreshInterval;
+            if (interval < 0) {
+                interval = 30;
             }
             // A value under 30 marks the banner adaptive. For example, 20 gives true, while 30 or
             // -1 (read as 30) gives false.
-            setAdaptive(v < 30);
+            setAdaptive(interval < 30);
         }
         // postShowAction runs on every call, whether or not the view was just created.
         postShowAction();

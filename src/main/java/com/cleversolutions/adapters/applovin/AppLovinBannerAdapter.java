@@ -155,8 +155,8 @@ public final class AppLovinBannerAdapter extends ViewMediationAd
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
-        ErrorMapper.reportError(this, i);
+    public void failedToReceiveAd(int errorCode) {
+        ErrorMapper.reportError(this, errorCode);
     }
 
     @Override

@@ -90,8 +90,8 @@ public final class AppLovinIncentivizedAdapter extends MediationAdBase
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
-        ErrorMapper.reportError(this, i);
+    public void failedToReceiveAd(int errorCode) {
+        ErrorMapper.reportError(this, errorCode);
     }
 
     @Override

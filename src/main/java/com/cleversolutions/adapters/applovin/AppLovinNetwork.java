@@ -117,12 +117,12 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
             // property changes.
             Field declaredField = b_2.class.getDeclaredField("b");
             declaredField.setAccessible(true);
-            Object obj = declaredField.get(null);
+            Object value = declaredField.get(null);
             declaredField.setAccessible(false);
-            if (!(obj instanceof Map)) {
-                obj = null;
+            if (!(value instanceof Map)) {
+                value = null;
             }
-            map = (Map) obj;
+            map = (Map) value;
             if (map == null) {
                 warning("Internal AppLovin properties field name mismatch");
             }
