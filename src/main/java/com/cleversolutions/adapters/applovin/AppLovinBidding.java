@@ -128,12 +128,12 @@ public final class AppLovinBidding extends BidAgent {
 
         this.sourceName = sourceName;
         double price = ad.getRevenue();
-        double ceil;
+        double bidPrice;
 
         // Known revenue is scaled by 1000: 0.0025 gives a bid of 2.5, with priority 1.
         if (price > 0.0d) {
             setNetworkPriority(1);
-            ceil = price * 1000.0d;
+            bidPrice = price * 1000.0d;
         } else {
             agent.logError(new StringBuilder("Loaded with unknown price from ").append(this.sourceName).toString());
             // Unknown price gets priority 2. Facebook sources use the stored eCPM for the ad type.
@@ -141,12 +141,12 @@ public final class AppLovinBidding extends BidAgent {
             setNetworkPriority(2);
 
             if (k_2.a(this.sourceName, "Facebook") || StringsKt.contains(lowerCase, "facebook", true) || StringsKt.contains(lowerCase, "audience", true)) {
-                ceil = BidUtils.INSTANCE.getEcpm(this.adTypeFlag, "Facebook");
+                bidPrice = BidUtils.INSTANCE.getEcpm(this.adTypeFlag, "Facebook");
             } else {
-                ceil = this.lastPrice;
+                bidPrice = this.lastPrice;
 
-                if (!(ceil > 0.0d)) {
-                    ceil = 0.001d;
+                if (!(bidPrice > 0.0d)) {
+                    bidPrice = 0.001d;
                 }
             }
         }
@@ -161,7 +161,7 @@ public final class AppLovinBidding extends BidAgent {
         }
 
         ((MaxAdSource) agent).setAdListener(winnerData);
-        this.bid = new BidResponse(ceil);
+        this.bid = new BidResponse(bidPrice);
         // The bid expires 300000 ms (5 minutes) from now.
         this.expireTime = System.currentTimeMillis() + 300000L;
         super.onAdShown(agent);

@@ -54,10 +54,10 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
     public final void onDestroyed(Object instance) {
         // Clears the shared slot only if this adapter is the one registered. Otherwise a newer
         // banner's registration for the same placement would be wiped.
-        HashMap<String, WeakReference<VungleBanner>> hashMap = VungleBannerCache.bannerCache;
-        WeakReference<VungleBanner> weakReference = hashMap.get(this.placementId);
-        if (Intrinsics.areEqual(weakReference != null ? weakReference.get() : null, this)) {
-            hashMap.put(this.placementId, null);
+        HashMap<String, WeakReference<VungleBanner>> cache = VungleBannerCache.bannerCache;
+        WeakReference<VungleBanner> reference = cache.get(this.placementId);
+        if (Intrinsics.areEqual(reference != null ? reference.get() : null, this)) {
+            cache.put(this.placementId, null);
             x1_2 bannerView = instance instanceof x1_2 ? (x1_2) instance : null;
             if (bannerView != null) {
                 bannerView.b(true);
