@@ -1,10 +1,12 @@
 package com.applovin.exoplayer2.h;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -96,7 +98,6 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
     @Override // app.color.ColorPickerDialog.OnColorSelectedListener
     public final void onColorSelected(int color) {
         TrashFragment trashFragment = (TrashFragment) this.d;
-        long noFolder = TrashFragment.NO_FOLDER;
         Intrinsics.checkNotNullParameter(trashFragment, "this$0");
         ContentValues contentValues = new ContentValues();
         // Only bg_color is written, to every selected note; the list is reloaded before the
@@ -130,26 +131,25 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object result) {
         switch (this.c) {
             case 10:
                 PermissionFragment permissionFragment = (PermissionFragment) this.d;
-                Boolean granted = (Boolean) obj;
+                Boolean granted = (Boolean) result;
                 Intrinsics.checkNotNullParameter(permissionFragment, "this$0");
                 // The notification request's result, as PermissionFragment takes it: a denial only
                 // shows a message.
                 if (!granted) {
-                    Toast.makeText(permissionFragment.requireContext(), com.dorlavan.permission.R.string.permissions_error, 0).show();
+                    Toast.makeText(permissionFragment.requireContext(), com.dorlavan.permission.R.string.permissions_error, Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
                 BackupFragment backupFragment = (BackupFragment) this.d;
-                ActivityResult activityResult = (ActivityResult) obj;
-                int requestCode = BackupFragment.REQUEST_CODE;
+                ActivityResult activityResult = (ActivityResult) result;
                 Intrinsics.checkNotNullParameter(backupFragment, "this$0");
                 // -1 is Activity.RESULT_OK; any other result, or a result without a URI, does
                 // nothing.
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
                     Intrinsics.checkNotNull(data);
                     Uri sourceUri = data.getData();
@@ -177,7 +177,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
                         } else {
                             // With an empty cursor, path keeps the raw URI path.
                             if (query.moveToFirst()) {
-                                path = query.getString(query.getColumnIndex("_display_name"));
+                                path = query.getString(query.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                             }
                             query.close();
                         }
@@ -202,7 +202,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
                             formatArgs[0] = quotedPrefix;
                             String message = String.format(string, Arrays.copyOf(formatArgs, 1));
                             Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
-                            Toast.makeText(toastContext, message, 0).show();
+                            Toast.makeText(toastContext, message, Toast.LENGTH_SHORT).show();
                         } else {
                             Context restoreContext = backupFragment.requireContext();
                             Intrinsics.checkNotNullExpressionValue(restoreContext, "requireContext()");
@@ -238,7 +238,6 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
         switch (this.c) {
             case 6:
                 PreferenceFragment preferenceFragment = (PreferenceFragment) this.d;
-                int defaultFlag = PreferenceFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(preferenceFragment, "this$0");
                 Intrinsics.checkNotNullParameter(preference, "it");
                 NavController findNavController = FragmentKt.findNavController(preferenceFragment);
@@ -252,11 +251,11 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // Passes the success result unchanged to the wrapped function.
         Function1 function1 = (Function1) this.d;
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
-        function1.invoke(obj);
+        function1.invoke(result);
     }
 
     @Override // com.google.android.gms.tasks.Continuation
@@ -266,13 +265,13 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
         // getResult is read only on success; a failed task logs its exception and returns false.
         if (task.isSuccessful()) {
             CrashReport result = (CrashReport) task.getResult();
-            com.vungle.warren.utility.e_2 logger = com.vungle.warren.utility.e_2.k;
-            logger.R("Crashlytics report successfully enqueued to DataTransport: " + result.getReportId());
+            com.vungle.warren.utility.AppHelpers logger = com.vungle.warren.utility.AppHelpers.logger;
+            logger.debug("Crashlytics report successfully enqueued to DataTransport: " + result.getReportId());
             File file = result.getReportFile();
             if (file.delete()) {
-                logger.R("Deleted report file: " + file.getPath());
+                logger.debug("Deleted report file: " + file.getPath());
             } else {
-                logger.G0("Crashlytics could not delete report file: " + file.getPath(), null);
+                logger.warning("Crashlytics could not delete report file: " + file.getPath(), null);
             }
             enqueued = true;
         } else {

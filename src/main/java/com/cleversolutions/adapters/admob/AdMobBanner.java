@@ -1,6 +1,7 @@
 package com.cleversolutions.adapters.admob;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.annotation.MainThread;
@@ -54,10 +55,10 @@ public final class AdMobBanner extends ViewMediationAd {
     public void onShowAd() {
         BaseAdView ad = this.adView;
         k_2.c(ad);
-        ad.setVisibility(0);
+        ad.setVisibility(View.VISIBLE);
         // If the view is still not visible after setVisibility(0), this throws an Error and no
         // request is made.
-        if (ad.getVisibility() != 0) {
+        if (ad.getVisibility() != View.VISIBLE) {
             throw new Error("Ad blocked by OS");
         }
         ad.pause();
@@ -72,7 +73,7 @@ public final class AdMobBanner extends ViewMediationAd {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 k_2.f(error, "error");
-                com.vungle.warren.utility.e_2.k(AdMobBanner.this, error);
+                com.vungle.warren.utility.AppHelpers.reportAdMobError(AdMobBanner.this, error);
             }
 
             @Override
@@ -90,39 +91,38 @@ public final class AdMobBanner extends ViewMediationAd {
         // The view and its size are set up only once. Later calls reuse the same AdView and size.
         if (ad == null) {
             runOnMainThread(ad);
-            AdView ad2 = new AdView(CoreSdk.contextService.getContext());
-            this.adView = ad2;
+            AdView adView = new AdView(CoreSdk.contextService.getContext());
+            this.adView = adView;
             // Color 0 gives a transparent background.
-            ad2.setBackgroundColor(0);
+            adView.setBackgroundColor(Color.TRANSPARENT);
             com.cleversolutions.ads.AdSize adSize = getSize();
-            int t = adSize.mode;
+            int mode = adSize.mode;
             // Mode 2 uses an anchored adaptive size from the width. Mode 3 uses an inline adaptive
             // size from width and height. Any other mode falls back to the size index: 1 is medium rectangle,
             // 2 is leaderboard, anything else is the standard banner.
-            byte b = t == 2 ? (byte) 1 : (byte) 0;
-            if (b != 0) {
+            if (mode == 2) {
                 AdSize adSize2 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(CoreSdk.contextService.getContext(), adSize.width);
                 k_2.e(adSize2, "{\n            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(\n                contextService.getContext(),\n                size.width\n            )\n        }");
-                ad2.setAdSize(adSize2);
-            } else if (t == 3) {
+                adView.setAdSize(adSize2);
+            } else if (mode == 3) {
                 AdSize adSize3 = AdSize.getInlineAdaptiveBannerAdSize(adSize.width, adSize.height);
                 k_2.e(adSize3, "{\n            AdSize.getInlineAdaptiveBannerAdSize(size.width, size.height)\n        }");
-                ad2.setAdSize(adSize3);
+                adView.setAdSize(adSize3);
             } else {
-                int i = getAdSize();
-                ad2.setAdSize(i != 1 ? i != 2 ? AdSize.BANNER : AdSize.LEADERBOARD : AdSize.MEDIUM_RECTANGLE);
+                int sizeIndex = getAdSize();
+                adView.setAdSize(sizeIndex != 1 ? sizeIndex != 2 ? AdSize.BANNER : AdSize.LEADERBOARD : AdSize.MEDIUM_RECTANGLE);
             }
-            ad2.setAdUnitId(this.adUnitId);
+            adView.setAdUnitId(this.adUnitId);
         }
         if (!this.sizeChecked) {
             // A negative interval means the default of 30
-            int v = CAS.settings.bannerRefreshInterval;
-            if (v < 0) {
-                v = 30;
+            int interval = CAS.settings.bannerRefreshInterval;
+            if (interval < 0) {
+                interval = 30;
             }
             // A value under 30 marks the banner adaptive. For example, 20 gives true, while 30 or
             // -1 (read as 30) gives false.
-            setAdaptive(v < 30);
+            setAdaptive(interval < 30);
         }
         // postShowAction runs on every call, whether or not the view was just created.
         postShowAction();

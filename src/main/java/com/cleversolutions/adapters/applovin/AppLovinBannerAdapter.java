@@ -43,8 +43,7 @@ public final class AppLovinBannerAdapter extends ViewMediationAd
     @NonNull
     @Override
     public String getSdkVersion() {
-        String version = AppLovinSdk.VERSION;
-        return version;
+        return AppLovinSdk.VERSION;
     }
 
     @Override
@@ -156,8 +155,8 @@ public final class AppLovinBannerAdapter extends ViewMediationAd
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
-        ErrorMapper.reportError(this, i);
+    public void failedToReceiveAd(int errorCode) {
+        ErrorMapper.reportError(this, errorCode);
     }
 
     @Override

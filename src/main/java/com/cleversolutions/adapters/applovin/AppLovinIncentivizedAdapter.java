@@ -44,8 +44,7 @@ public final class AppLovinIncentivizedAdapter extends MediationAdBase
     @NonNull
     @Override
     public String getSdkVersion() {
-        String version = AppLovinSdk.VERSION;
-        return version;
+        return AppLovinSdk.VERSION;
     }
 
     @Override
@@ -91,8 +90,8 @@ public final class AppLovinIncentivizedAdapter extends MediationAdBase
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
-        ErrorMapper.reportError(this, i);
+    public void failedToReceiveAd(int errorCode) {
+        ErrorMapper.reportError(this, errorCode);
     }
 
     @Override

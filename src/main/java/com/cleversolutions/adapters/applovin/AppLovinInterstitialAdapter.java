@@ -47,8 +47,7 @@ public final class AppLovinInterstitialAdapter extends MediationAdBase
     @NonNull
     @Override
     public String getSdkVersion() {
-        String version = AppLovinSdk.VERSION;
-        return version;
+        return AppLovinSdk.VERSION;
     }
 
     @Override
@@ -84,8 +83,8 @@ public final class AppLovinInterstitialAdapter extends MediationAdBase
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
-        ErrorMapper.reportError(this, i);
+    public void failedToReceiveAd(int errorCode) {
+        ErrorMapper.reportError(this, errorCode);
     }
 
     @Override

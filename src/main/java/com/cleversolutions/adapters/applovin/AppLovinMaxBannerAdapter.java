@@ -72,8 +72,7 @@ public final class AppLovinMaxBannerAdapter extends ViewMediationAd implements M
     @NonNull
     @Override
     public String getSdkVersion() {
-        String version = AppLovinSdk.VERSION;
-        return version;
+        return AppLovinSdk.VERSION;
     }
 
     @Override
@@ -138,7 +137,7 @@ public final class AppLovinMaxBannerAdapter extends ViewMediationAd implements M
             throw new Error("Ad blocked by OS");
         }
         // Called right before each MAX load, as the interstitial and rewarded adapters also do.
-        unit.network.disableBannerRequestRetries$com_cleveradssolutions_applovin();
+        unit.network.disableBannerRequestRetries();
         view.loadAd();
     }
 

@@ -22,13 +22,12 @@ public final class AppLovinMaxRewardedAdapter extends AppLovinMaxBaseAdapter imp
 
     @Override
     public void onLoad() {
-        AppLovinBidding unit = this.unit;
         // getInstance can return a shared instance for the unit, so the listener is set again on
         // every load.
         MaxRewardedAd ad = MaxRewardedAd.getInstance(unit.adUnitId, unit.network.getSdk(), getActivity());
         ad.setListener(this);
         rewardedAd = ad;
-        this.unit.network.disableBannerRequestRetries$com_cleveradssolutions_applovin();
+        this.unit.network.disableBannerRequestRetries();
         ad.loadAd();
     }
 

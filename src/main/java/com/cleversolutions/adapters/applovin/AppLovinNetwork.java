@@ -16,7 +16,6 @@ import com.cleversolutions.ads.TargetingOptions;
 import com.cleversolutions.ads.android.CAS;
 import com.cleversolutions.ads.mediation.ContextService;
 import com.cleversolutions.ads.mediation.MediationNetwork;
-import com.cleversolutions.ads.AdSettings;
 import com.cleversolutions.internal.mediation.MediationRegistry;
 
 import java.lang.reflect.Field;
@@ -67,7 +66,7 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         // Any app ID that is not exactly 86 characters long is replaced by a key chosen by
         // AdUtils.sdkKeyMode, where 2 picks the second key.
         if (getAppID().length() != 86) {
-            ((AdSettings) getSettings()).getClass();
+            getSettings().getClass();
             if (AdUtils.sdkKeyMode == 2) {
                 appID = "YOUR_APPLOVIN_SDK_KEY_2";
             } else {
@@ -75,12 +74,12 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
             }
             setAppID(appID);
         }
-        ArrayList<String> arrayList = ErrorMapper.entries;
-        // A non-empty ErrorMapper.entries switches to MAX mode: activity context, initialization
+        ArrayList<String> maxAdUnitIds = ErrorMapper.maxAdUnitIds;
+        // A non-empty ErrorMapper.maxAdUnitIds switches to MAX mode: activity context, initialization
         // ad unit IDs and provider "max". Otherwise it uses the service context and "cas".
-        boolean z = !arrayList.isEmpty();
+        boolean maxMode = !maxAdUnitIds.isEmpty();
         ContextService contextService = getContextService();
-        Context context = z ? contextService.getActivity() : contextService.getContext();
+        Context context = maxMode ? contextService.getActivity() : contextService.getContext();
         Boolean gdprConsent = ((AdUtils) getPrivacySettings()).hasUserConsent("AppLovin");
         // Each privacy flag is applied only when non-null, and all are set before the SDK instance
         // is created and initialized.
@@ -98,14 +97,14 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         AppLovinSdkSettings appLovinSdkSettings = new AppLovinSdkSettings(context);
         getSettings().getClass();
         appLovinSdkSettings.setMuted(false);
-        ((AdSettings) getSettings()).getClass();
-        if (z) {
-            appLovinSdkSettings.setInitializationAdUnitIds(arrayList);
+        getSettings().getClass();
+        if (maxMode) {
+            appLovinSdkSettings.setInitializationAdUnitIds(maxAdUnitIds);
         }
         AppLovinSdk newSdk = AppLovinSdk.getInstance(getAppID(), appLovinSdkSettings, context);
         k_2.e(newSdk, "newSdk");
         setSdk(newSdk);
-        newSdk.setMediationProvider(z ? "max" : "cas");
+        newSdk.setMediationProvider(maxMode ? "max" : "cas");
         // An empty user ID is not passed to the SDK.
         if (getUserID().length() > 0) {
             newSdk.setUserIdentifier(getUserID());
@@ -118,12 +117,12 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
             // property changes.
             Field declaredField = b_2.class.getDeclaredField("b");
             declaredField.setAccessible(true);
-            Object obj = declaredField.get(null);
+            Object value = declaredField.get(null);
             declaredField.setAccessible(false);
-            if (!(obj instanceof Map)) {
-                obj = null;
+            if (!(value instanceof Map)) {
+                value = null;
             }
-            map = (Map) obj;
+            map = (Map) value;
             if (map == null) {
                 warning("Internal AppLovin properties field name mismatch");
             }
@@ -132,7 +131,7 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         }
         if (map != null) {
             // Kept for disableBannerRequestRetries; it stays null when the key is missing.
-            this.mraSetting = (b_2) findProperty("mra", map);
+            this.mraSetting = findProperty("mra", map);
             b_2 debuggerSetting = findProperty("auto_init_mediation_debugger", map);
             if (debuggerSetting != null) {
                 getSdk().coreSdk.N().a(debuggerSetting, Boolean.FALSE);
@@ -140,35 +139,35 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
         }
         AppLovinTargetingData targetingData = newSdk.getTargetingData();
         TargetingOptions casSettings = CAS.targetingOptions;
-        int i = casSettings.gender;
+        int gender = casSettings.gender;
         // Gender 1 is male and 2 is female. Other values leave gender unset.
-        if (i == 1) {
+        if (gender == 1) {
             targetingData.setGender(AppLovinGender.MALE);
-        } else if (i == 2) {
+        } else if (gender == 2) {
             targetingData.setGender(AppLovinGender.FEMALE);
         }
         try {
             if (casSettings.age > 0) {
                 // Year of birth is the current year minus age, so age 30 gives the current year
                 // minus 30. Failures only log a warning.
-                targetingData.setYearOfBirth(Calendar.getInstance().get(1) - casSettings.age);
+                targetingData.setYearOfBirth(Calendar.getInstance().get(Calendar.YEAR) - casSettings.age);
             }
-        } catch (Throwable th2) {
-            warning(th2.toString());
+        } catch (Throwable th) {
+            warning(th.toString());
         }
         // Runs last so every setting above is applied before initialization.
         newSdk.initializeSdk(this);
     }
 
     @Override
-    public void onDebugModeChanged(boolean z) {
+    public void onDebugModeChanged(boolean enabled) {
         // Requires initMain first, since getSdk throws while sdk is unset.
-        getSdk().getSettings().setVerboseLogging(z);
+        getSdk().getSettings().setVerboseLogging(enabled);
     }
 
     @Override
-    public void onMuteAdSoundsChanged(boolean z) {
-        getSdk().getSettings().setMuted(z);
+    public void onMuteAdSoundsChanged(boolean muted) {
+        getSdk().getSettings().setMuted(muted);
     }
 
     @Override
@@ -180,7 +179,7 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
     /**
      * Sets the stored property to -1 only if it was found. Otherwise this does nothing.
      */
-    public final void disableBannerRequestRetries$com_cleveradssolutions_applovin() {
+    public final void disableBannerRequestRetries() {
         b_2<Integer> setting = this.mraSetting;
         if (setting != null) {
             getSdk().coreSdk.N().a(setting, -1);
@@ -201,14 +200,14 @@ public class AppLovinNetwork extends MediationNetwork implements AppLovinSdk.Sdk
     /**
      * Returns null and logs a warning when the key is absent or its value is not a b_2.
      */
-    public final <T> b_2<T> findProperty(String str, Map<String, ? extends Object> map) {
-        Object obj = map.get(str);
-        if (!(obj instanceof b_2)) {
-            obj = null;
+    public final <T> b_2<T> findProperty(String key, Map<String, ? extends Object> map) {
+        Object value = map.get(key);
+        if (!(value instanceof b_2)) {
+            value = null;
         }
-        b_2<T> setting = (b_2) obj;
+        b_2<T> setting = (b_2) value;
         if (setting == null) {
-            warning("Internal AppLovin property with key [" + str + "] not found.");
+            warning("Internal AppLovin property with key [" + key + "] not found.");
         }
         return setting;
     }

@@ -8,7 +8,7 @@ import com.cleversolutions.ads.bidding.BidAgent;
 import com.cleversolutions.ads.bidding.BidError;
 import com.cleversolutions.ads.bidding.BidResponse;
 import com.cleversolutions.adapters.mintegral.MintegralBidding;
-import com.vungle.warren.utility.e_2;
+import com.vungle.warren.utility.AppHelpers;
 
 import kotlin.text.StringsKt;
 
@@ -61,7 +61,7 @@ public final class BidResultTask implements Runnable {
                 // A null response means the bid request failed, and message carries the failure
                 // text.
                 if (response == null) {
-                    error = e_2.g(message);
+                    error = AppHelpers.toBidError(message);
                 } else {
                     String bidPrice = response.getPrice();
                     Double price = null;
@@ -80,11 +80,11 @@ public final class BidResultTask implements Runnable {
                         error = new BidError(0, "Price is empty or not Double: "
                                 + response.getPrice());
                     } else {
-                        String base64 = response.getBidToken();
-                        if (base64 != null) {
+                        String bidToken = response.getBidToken();
+                        if (bidToken != null) {
                             // The token is stored in the shared ids, and the ad object later loads
                             // from it.
-                            bidding.adIds.setBidToken(base64);
+                            bidding.adIds.setBidToken(bidToken);
                             String id = response.getBidId();
                             String currency = response.getCur();
                             bidding.bid = new BidResponse(bidding.getNetworkName(), currency, price, id);

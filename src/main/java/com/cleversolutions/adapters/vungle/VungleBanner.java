@@ -54,10 +54,10 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
     public final void onDestroyed(Object instance) {
         // Clears the shared slot only if this adapter is the one registered. Otherwise a newer
         // banner's registration for the same placement would be wiped.
-        HashMap<String, WeakReference<VungleBanner>> hashMap = VungleBannerCache.bannerCache;
-        WeakReference<VungleBanner> weakReference = hashMap.get(this.placementId);
-        if (Intrinsics.areEqual(weakReference != null ? weakReference.get() : null, this)) {
-            hashMap.put(this.placementId, null);
+        HashMap<String, WeakReference<VungleBanner>> cache = VungleBannerCache.bannerCache;
+        WeakReference<VungleBanner> reference = cache.get(this.placementId);
+        if (Intrinsics.areEqual(reference != null ? reference.get() : null, this)) {
+            cache.put(this.placementId, null);
             x1_2 bannerView = instance instanceof x1_2 ? (x1_2) instance : null;
             if (bannerView != null) {
                 bannerView.b(true);
@@ -99,8 +99,6 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
         if (presented != null && !presented.available.get()) {
             VungleBannerCache.reportError(this, new com.vungle.warren.error.a_2(8));
         } else {
-            String placementId = this.placementId;
-            String adMarkup = this.adMarkup;
             int sizeType = getAdSize();
             // Size mapping: 0 gives BANNER, 1 gives VUNGLE_MREC, 2 gives BANNER_LEADERBOARD, and
             // any other value gives BANNER_SHORT.
@@ -116,7 +114,6 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
         x1_2 bannerView = this.banner;
         // pendingAttach stops a second call from adding the same view to the container twice.
         if (bannerView != null && pendingAttach) {
-            ViewGroup container = this.container;
             bannerView.setAdVisibility(true);
             container.addView(bannerView);
             bannerView.c();
@@ -173,8 +170,6 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
                 if (false) {
                     throw (com.vungle.warren.error.a_2) null;
                 }
-                String placementId = this.placementId;
-                String adMarkup = this.adMarkup;
                 int sizeType = getAdSize();
                 AdConfig.AdSize adSize = sizeType != 0 ? (sizeType != 1 ? (sizeType != 2 ? AdConfig.AdSize.BANNER_SHORT : AdConfig.AdSize.BANNER_LEADERBOARD) : AdConfig.AdSize.VUNGLE_MREC) : AdConfig.AdSize.BANNER;
                 loadedBanner = n_2.b(placementId, adMarkup, new m_2(adSize), this);
@@ -194,7 +189,7 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
                 this.available.set(false);
                 FrameLayout layout = new FrameLayout(this.getContext());
                 // -2 is WRAP_CONTENT, so the container takes the banner's own size.
-                layout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 this.container = layout;
                 this.onAdLoaded();
             }
@@ -221,7 +216,7 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
         super.dispose();
         // The banner is handed to the base class before the field is cleared, so the reference is
         // not lost.
-        super.runOnMainThread((View) this.banner);
+        super.runOnMainThread(this.banner);
         this.banner = null;
     }
 
@@ -238,17 +233,17 @@ public final class VungleBanner extends ViewMediationAd implements a0_2, i0_2 {
     }
 
     @Override
-    public final void onAdEnd(String s, boolean b, boolean completed2) {
+    public final void onAdEnd(String id, boolean completed, boolean clicked) {
 
     }
 
     @Override
-    public final void onAdLeftApplication(String s) {
+    public final void onAdLeftApplication(String id) {
 
     }
 
     @Override
-    public final void onAdRewarded(String s) {
+    public final void onAdRewarded(String id) {
 
     }
 

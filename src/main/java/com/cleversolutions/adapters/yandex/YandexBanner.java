@@ -39,7 +39,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
         // The listener is detached before destroy, so a destroyed view can no longer call back
         // into this adapter.
         if (instance instanceof BannerAdView) {
-            ((BannerAdView)instance).setBannerAdEventListener((BannerAdEventListener)null);
+            ((BannerAdView)instance).setBannerAdEventListener(null);
             ((BannerAdView)instance).destroy();
         }
 
@@ -52,13 +52,12 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
 
     @Override
     public final String getSdkVersion() {
-        String libraryVersion = MobileAds.getLibraryVersion();
-        return libraryVersion;
+        return MobileAds.getLibraryVersion();
     }
 
     @Override
     public final View getView() {
-        return (View)this.bannerView;
+        return this.bannerView;
     }
 
     @Override
@@ -68,7 +67,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
         // it never blocks the new request.
         if ((oldView = this.bannerView) != null) {
             try {
-                oldView.setBannerAdEventListener((BannerAdEventListener)null);
+                oldView.setBannerAdEventListener(null);
                 oldView.destroy();
             } catch (Throwable e) {
                 logError("Destroy view: " + e);
@@ -77,12 +76,12 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
 
         this.bannerView = null;
         Context context = getContext();
-        com.cleversolutions.ads.AdSize size1 = getSize();
+        com.cleversolutions.ads.AdSize size = getSize();
         BannerAdView view = new BannerAdView(context);
         // 0 is View.VISIBLE. If the view does not keep that value, the Error below aborts the
         // request before any load.
-        view.setVisibility(0);
-        if (view.getVisibility() != 0) {
+        view.setVisibility(View.VISIBLE);
+        if (view.getVisibility() != View.VISIBLE) {
             throw new Error("Ad blocked by OS");
         } else {
             this.bannerView = view;
@@ -96,11 +95,11 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
                 unitId = getAdSize() == 2 ? "R-M-DEMO-728x90" : getAdSize() == 1 ? "R-M-DEMO-300x250" : "R-M-DEMO-320x50";
             }
             view.setAdUnitId(unitId);
-            view.setAdSize(AdSize.flexibleSize(size1.width, size1.height));
-            view.setBannerAdEventListener((BannerAdEventListener)this);
+            view.setAdSize(AdSize.flexibleSize(size.width, size.height));
+            view.setBannerAdEventListener(this);
             // The layout uses the size converted to pixels for the current context, while the ad
             // size is taken from the raw width and height.
-            view.setLayoutParams(new ViewGroup.LayoutParams(size1.widthPixels(context), size1.heightPixels(context)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(size.widthPixels(context), size.heightPixels(context)));
             view.loadAd(AdUtils.toAdRequest(this));
         }
 
@@ -110,7 +109,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
     public final void onAdFailedToLoad(AdRequestError error) {
         // The failed view is handed off and the field is cleared, so getView returns null
         // afterwards.
-        runOnMainThread((View)bannerView);
+        runOnMainThread(bannerView);
         this.bannerView = null;
         AdUtils.reportLoadError(this, error);
     }
@@ -133,7 +132,7 @@ public final class YandexBanner extends ViewMediationAd implements BannerAdEvent
     @Override
     public final void dispose() {
         super.dispose();
-        super.runOnMainThread((View)this.bannerView);
+        super.runOnMainThread(this.bannerView);
         this.bannerView = null;
     }
 }
