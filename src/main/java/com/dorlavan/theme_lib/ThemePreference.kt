@@ -23,7 +23,7 @@ class ThemePreference : Preference, ThemeDialog.ThemeListener {
     init {
         // onBindViewHolder looks up R.id.preferenceIcon in the bound view, so that view must
         // contain it.
-        widgetLayoutResource = 2131558622
+        widgetLayoutResource = R.layout.theme_preference_widget
         onPreferenceClickListener =
             Preference.OnPreferenceClickListener { preference -> showThemeDialog(this, preference) }
     }

@@ -11,6 +11,7 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import notes.storage.NotesDatabase
+import com.dorlavan.notepadpic.R
 import com.dorlavan.notepadpic.databinding.LockBinding
 import java.nio.charset.Charset
 import java.util.ArrayList
@@ -93,9 +94,9 @@ class LockActivity : AppCompatActivity() {
         NotesDatabase.loadSecurityCode(this)
         password = NotesDatabase.cachedSecurityCode
         if (password.isEmpty()) {
-            binding.textView.setText(getString(2132017423))
+            binding.textView.setText(getString(R.string.lock_draw_new_pattern))
         } else {
-            binding.textView.setText(getString(2132017422))
+            binding.textView.setText(getString(R.string.lock_draw_pattern))
         }
         binding.patternView.setOnPatternListener(object : MaterialLockView.OnPatternListener {
             override fun onPatternEntered(
@@ -105,7 +106,7 @@ class LockActivity : AppCompatActivity() {
                 if (mode == ModeWork.NEW && password.isEmpty()) {
                     mode = ModeWork.CONFIRM
                     password = stringPattern
-                    binding.textView.setText(getString(2132017421))
+                    binding.textView.setText(getString(R.string.lock_confirm_pattern))
                 } else if (mode == ModeWork.CONFIRM && password == stringPattern) {
                     binding.patternView.setDisplayMode(MaterialLockView.DisplayMode.Correct)
                     setResult(Activity.RESULT_OK)
@@ -113,7 +114,7 @@ class LockActivity : AppCompatActivity() {
                 } else if (mode == ModeWork.NEW) {
                     if (checkPassword(stringPattern)) {
                         password = ""
-                        binding.textView.setText(getString(2132017423))
+                        binding.textView.setText(getString(R.string.lock_draw_new_pattern))
                         binding.patternView.setDisplayMode(MaterialLockView.DisplayMode.Correct)
                     } else {
                         binding.patternView.setDisplayMode(MaterialLockView.DisplayMode.Wrong)
@@ -135,7 +136,7 @@ class LockActivity : AppCompatActivity() {
                 BiometricManager.BIOMETRIC_SUCCESS
             ) {
                 val promptInfo = BiometricPrompt.PromptInfo.Builder()
-                    .setTitle(getString(2132017292))
+                    .setTitle(getString(R.string.lock_biometric_title))
                     .setNegativeButtonText(getString(android.R.string.cancel))
                     .build()
                 val callback: BiometricPrompt.AuthenticationCallback = AuthCallback(this)

@@ -20,6 +20,7 @@ import androidx.work.WorkManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
+import com.dorlavan.notepadpic.R
 import com.google.android.material.snackbar.Snackbar
 import drive.auth.DriveAccount
 import drive.auth.GoogleSignInManager
@@ -79,7 +80,7 @@ class SyncLayout : LinearLayout, SyncCallback {
                 // Show a message if there's no internet connection
                 Snackbar.make(
                     this,
-                    context.getString(2132017323),
+                    context.getString(R.string.sync_no_internet),
                     Snackbar.LENGTH_LONG
                 ).apply {
                     view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.setSingleLine(false)
@@ -88,7 +89,7 @@ class SyncLayout : LinearLayout, SyncCallback {
                 // Start the synchronization process
                 progressCircle.setValue(0)
                 progressCircle.visibility = VISIBLE
-                syncTimeView.setText(2132017621)
+                syncTimeView.setText(R.string.sync_running)
                 // Close the open database helper
                 synchronized(NotesDatabase::class.java) {
                     val helper = NotesDatabase.instance
@@ -210,7 +211,7 @@ class SyncLayout : LinearLayout, SyncCallback {
         // Determine the displayed time string based on the synchronization time
         val displayedTime = if (syncTimeMillis == 0L) {
             // If no sync has occurred, show the default string
-            context.getString(2132017561)
+            context.getString(R.string.sync_never)
         } else {
             // Create a Calendar instance representing the sync time
             val syncTime = Calendar.getInstance()
@@ -222,10 +223,10 @@ class SyncLayout : LinearLayout, SyncCallback {
             // Determine the date part based on the sync time
             val datePart = if (DateUtils.isToday(syncTime.timeInMillis)) {
                 // If the sync occurred today, show "Today"
-                context.getString(2132017622)
+                context.getString(R.string.sync_today)
             } else if (DateUtils.isToday(syncTime.timeInMillis + DateUtils.DAY_IN_MILLIS)) {
                 // If the sync occurred yesterday, show "Yesterday"
-                context.getString(2132017623)
+                context.getString(R.string.sync_yesterday)
             } else {
                 // If the sync occurred on another date, determine if the year differs from the current year
                 val isYearDifferent = Calendar.getInstance().get(Calendar.YEAR) != syncTime.get(Calendar.YEAR)
@@ -251,7 +252,7 @@ class SyncLayout : LinearLayout, SyncCallback {
             // Format the final displayed string with the sync time
             String.format(
                 "%s: %s",
-                context.getString(2132017620),
+                context.getString(R.string.sync_last),
                 syncTimeString
             )
         }
