@@ -42,16 +42,11 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public NoteViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.item_card);
-            this.card = (CardView) findViewById;
-            View findViewById2 = view.findViewById(R.id.item_pin);
-            this.button = (Button) findViewById2;
-            View findViewById3 = view.findViewById(R.id.item_locked);
-            this.badge = findViewById3;
-            View findViewById4 = view.findViewById(R.id.item_title);
-            this.title = (TextView) findViewById4;
-            View findViewById5 = view.findViewById(R.id.item_subtitle);
-            this.preview = (TextView) findViewById5;
+            this.card = view.findViewById(R.id.item_card);
+            this.button = view.findViewById(R.id.item_pin);
+            this.badge = view.findViewById(R.id.item_locked);
+            this.title = view.findViewById(R.id.item_title);
+            this.preview = view.findViewById(R.id.item_subtitle);
         }
     }
 
