@@ -17,6 +17,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -293,7 +294,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
                     BottomSheetDialog(
                         requireContext()
                     )
-                dialog.window!!.clearFlags(2)
+                dialog.window!!.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 val fontView = TextFontView(requireContext())
                 fontView.setOnSizeListener(this)
                 fontView.setOnTypeFaceListener(this)

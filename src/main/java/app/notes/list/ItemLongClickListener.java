@@ -23,7 +23,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         NoteAdapter.ItemEventListener listener = noteAdapter.listener;
         // -1 means the holder is no longer bound, for example during removal. Such presses are
         // ignored.
-        if (!(listener == null || bindingAdapterPosition == -1)) {
+        if (!(listener == null || bindingAdapterPosition == RecyclerView.NO_POSITION)) {
             listener.onItemLongClick(bindingAdapterPosition);
         }
         // Always returns true, consuming the long press even when no listener is called, so no

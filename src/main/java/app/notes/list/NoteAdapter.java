@@ -73,17 +73,17 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (title != null && title.length() != 0) {
             // Title is shown with a trailing non-breaking space
             String text = android.support.v4.media.a_2.g(new StringBuilder(), note.title, '\u00a0');
-            noteViewHolder.title.setVisibility(0);
+            noteViewHolder.title.setVisibility(View.VISIBLE);
             noteViewHolder.title.setText(text);
         } else {
-            noteViewHolder.title.setVisibility(8);
+            noteViewHolder.title.setVisibility(View.GONE);
         }
         // Pinned notes show the pin button and an empty preview. Other notes show their content
         // truncated with a limit of 500.
-        noteViewHolder.button.setVisibility(note.isPinned ? 0 : 8);
+        noteViewHolder.button.setVisibility(note.isPinned ? View.VISIBLE : View.GONE);
         noteViewHolder.preview.setText(note.isPinned ? "" : StringsKt.take(note.content, 500));
         // The lock badge is shown only for locked notes.
-        noteViewHolder.badge.setVisibility(note.isLocked ? 0 : 8);
+        noteViewHolder.badge.setVisibility(note.isLocked ? View.VISIBLE : View.GONE);
         // New listeners are made on every bind so that they refer to the holder currently showing
         // this card.
         noteViewHolder.card.setOnClickListener(new NoteClickListener(this, noteViewHolder, 1));

@@ -77,7 +77,7 @@ class LockActivity : AppCompatActivity() {
         com.vungle.warren.utility.e_2.t0(this, layout)
         if (intent.hasExtra("lock_mode_work")) {
             mode =
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     @Suppress("DEPRECATION") intent.getSerializableExtra("lock_mode_work") as ModeWork
                 } else {
                     intent.getSerializableExtra(

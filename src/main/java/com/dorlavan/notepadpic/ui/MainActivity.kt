@@ -184,7 +184,7 @@ class MainActivity : AppCompatActivity(), MainFragment.IMainListener {
                     mutate()
                     setColorFilter(
                         BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                            -7829368, BlendModeCompat.SRC_IN
+                            Color.GRAY, BlendModeCompat.SRC_IN
                         )
                     )
                 }

@@ -117,7 +117,7 @@ class EditActivity : AppCompatActivity() {
                 } else if (bundle.containsKey("EditActivity.note")) {
                     // API 33 added the typed getSerializable; older versions use the untyped call
                     // and a cast.
-                    return if (Build.VERSION.SDK_INT < 33) {
+                    return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         @Suppress("DEPRECATION")
                         bundle.getSerializable("EditActivity.note") as Note
                     } else {
