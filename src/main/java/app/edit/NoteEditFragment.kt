@@ -214,8 +214,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
                 )
             val colorValue = ColorPickerDialog.DEFAULT_COLOR
             val defaultColor = sharedPreferences.getInt("last_use_color_note", colorValue)
-            val defNoteColor = defaultColor
-            mNote.color = defNoteColor
+            mNote.color = defaultColor
         }
     }
 

@@ -19,9 +19,8 @@ public final class ForwardingObserver implements Observer {
 
     @Override
     public final void onChanged(Object o) {
-        Function1 callback2 = callback;
         long noFolder = TrashFragment.NO_FOLDER;
-        Intrinsics.checkNotNullParameter(callback2, "$tmp0");
-        callback2.invoke(o);
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
+        callback.invoke(o);
     }
 }

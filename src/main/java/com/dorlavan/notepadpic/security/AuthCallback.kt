@@ -8,7 +8,6 @@ class AuthCallback(val activity: LockActivity) : BiometricPrompt.AuthenticationC
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         super.onAuthenticationSucceeded(result)
-        val activity: LockActivity = activity
         if (activity.mode == LockActivity.ModeWork.NEW) {
             activity.password = ""
             activity.binding.textView.setText(activity.getString(R.string.lock_draw_new_pattern))
