@@ -1,12 +1,12 @@
 package app.coroutines
 
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 
 interface ContinuationInterceptor : CoroutineContext.Element {
 
-    fun <T> interceptContinuation(continuation: Continuation2<T>): Continuation2<T>
+    fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T>
 
-    fun releaseInterceptedContinuation(continuation: Continuation2<*>) {}
+    fun releaseInterceptedContinuation(continuation: Continuation<*>) {}
 
     /**
      * plus uses this key to keep the interceptor outermost.

@@ -83,7 +83,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
     /**
      * Result launchers must be registered before the fragment is created, so they are fields.
      */
-    val speechLauncher2: ActivityResultLauncher<Intent> = registerForActivityResult(
+    val speechLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         // Only the first match is used, capitalised when longer than two characters ("ok" stays).
@@ -205,9 +205,9 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
             var text = extras.getString("android.intent.extra.TEXT", "")
             mNote.content = text
         }
-        val i = mNote.color
+        val color = mNote.color
         // Color 0 means unset. The last used color is taken, or else DEFAULT_COLOR.
-        if (i == 0) {
+        if (color == 0) {
             val sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(
                     requireContext()
@@ -323,7 +323,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
             R.id.mic -> {
                 val intent = Intent("android.speech.action.RECOGNIZE_SPEECH")
                 intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form")
-                speechLauncher2.launch(intent)
+                speechLauncher.launch(intent)
                 return true
             }
 
