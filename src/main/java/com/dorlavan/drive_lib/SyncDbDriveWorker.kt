@@ -44,24 +44,24 @@ abstract class SyncDbDriveWorker(context: Context, workerParams: WorkerParameter
     }
 
    fun publishProgress(progress: Int): ListenableFuture<Void> {
-       val tp = Data.Builder().putInt("progress", progress).build()
-      return setProgressAsync(tp)
+       val data = Data.Builder().putInt("progress", progress).build()
+      return setProgressAsync(data)
    }
 
     // runs the Drive synchronisation off the calling thread
-    private suspend fun doStuff() = withContext(Dispatchers.IO) {
-        drive.auth.doStuff(this@SyncDbDriveWorker)
+    private suspend fun syncWithDrive() = withContext(Dispatchers.IO) {
+        drive.auth.syncWithDrive(this@SyncDbDriveWorker)
     }
 
     private suspend fun runSync(): Result {
         // Only an IOException becomes a failure with an "error" output. Other exceptions
         // propagate. The finally block deletes both database files on every outcome.
         try {
-            doStuff()
+            syncWithDrive()
            return Result.success()
         }catch (ex: IOException) {
-            val tp = Data.Builder().putString("error", ex.toString()).build()
-            return Result.failure(tp)
+            val data = Data.Builder().putString("error", ex.toString()).build()
+            return Result.failure(data)
         } finally {
             applicationContext.getDatabasePath(getLocalDbName()).delete()
             applicationContext.getDatabasePath(getBackupDbName()).delete()

@@ -9,21 +9,21 @@ import com.google.api.services.drive.model.File
  * Drive's backup is downloaded before finishSync, then replaced on Drive by the merged copy, which
  * holds this device's sync row.
  */
-suspend fun doStuff(worker: SyncDbDriveWorker) {
+suspend fun syncWithDrive(worker: SyncDbDriveWorker) {
     with(worker) {
         copyDatabase(getRemoteFileName(), getLocalDbName())
         publishProgress(10)
-        val q = driveSync.findFileId(getBackupDbName())
+        val backupFileId = driveSync.findFileId(getBackupDbName())
         AdUtils.yieldCoroutine()
 
         publishProgress(30)
         // Overwrite the local backup copy with the one stored on Drive
-        q?.let {
+        backupFileId?.let {
             val path = applicationContext.getDatabasePath(getBackupDbName())
             path.delete()
             // Closed even when the download fails partway.
             path.outputStream().use { fileOutputStream ->
-                driveSync.service.files().get(q).executeMediaAndDownloadTo(fileOutputStream)
+                driveSync.service.files().get(backupFileId).executeMediaAndDownloadTo(fileOutputStream)
                 fileOutputStream.flush()
             }
         }
@@ -36,7 +36,7 @@ suspend fun doStuff(worker: SyncDbDriveWorker) {
         publishProgress(50)
         AdUtils.yieldCoroutine()
 
-        q?.let {
+        backupFileId?.let {
             // Deleting first leaves a single Drive file with this name after the upload.
             val file = driveSync.service.files().delete(it).execute()
             file
