@@ -38,8 +38,7 @@ suspend fun syncWithDrive(worker: SyncDbDriveWorker) {
 
         backupFileId?.let {
             // Deleting first leaves a single Drive file with this name after the upload.
-            val file = driveSync.service.files().delete(it).execute()
-            file
+            driveSync.service.files().delete(it).execute()
         }
 
         val absoluteFile = applicationContext.getDatabasePath(getBackupDbName())
