@@ -63,11 +63,11 @@ class DispatchRunnable : Runnable {
      */
     override fun run() {
         when (opcode) {
-            OPC_UPDATE_VM_SPAN -> {
+            OPC_STRICT_MODE_VIOLATION -> {
                 Log.e("FragmentStrictMode", "Policy violation in ${target as String}", payload as Violation)
                 throw payload
             }
-            OPC_REPORT_VERSION -> (target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper).callback.accept(
+            OPC_WINDOW_LAYOUT_CHANGE -> (target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper).callback.accept(
                 payload as WindowLayoutInfo
             )
             // Argument order is reversed here, with payload first; opcode 11 does the same.
@@ -90,7 +90,7 @@ class DispatchRunnable : Runnable {
                     com.cleversolutions.basement.CallScheduler.postToWorker(androidx.lifecycle.c_2(4, agent, e))
                 }
             }
-            OPC_IRONSOURCE_INIT -> (target as CoreSdk).onActivityResumed(payload as Activity)
+            OPC_ACTIVITY_RESUMED -> (target as CoreSdk).onActivityResumed(payload as Activity)
             // false finishes the job without asking for a reschedule.
             OPC_JOB_SCHEDULER_FINISHED -> (target as JobInfoSchedulerService).jobFinished(
                 payload as JobParameters,
@@ -100,7 +100,7 @@ class DispatchRunnable : Runnable {
             // unchanged and run ends with that exception.
             OPC_UCS_TRANSPORT_SEND -> {
                 val poster = target as w5.c_2
-                val event = payload as CountDownLatch
+                val latch = payload as CountDownLatch
 
                 val transport = poster.g
                 val priority = y2.d_2.HIGHEST
@@ -109,7 +109,7 @@ class DispatchRunnable : Runnable {
                     val tracker = transport.a.e(priority)
                     val backend = u_2.a()
                     backend.d.a(tracker, 1)
-                    event.countDown()
+                    latch.countDown()
                 } else {
                     throw IllegalArgumentException("Expected instance of TransportImpl.")
                 }
@@ -159,12 +159,12 @@ class DispatchRunnable : Runnable {
      * the default branch.
      */
     private companion object DispatchOpcode {
-        const val OPC_UPDATE_VM_SPAN = 0
-        const val OPC_REPORT_VERSION = 1
+        const val OPC_STRICT_MODE_VIOLATION = 0
+        const val OPC_WINDOW_LAYOUT_CHANGE = 1
         const val OPC_BRIDGE_LIFECYCLE_EVENT = 2
         const val OPC_BRIDGE_TOKEN_UPDATE = 3
         const val OPC_INMOBI_CACHE_TOKEN = 4
-        const val OPC_IRONSOURCE_INIT = 5
+        const val OPC_ACTIVITY_RESUMED = 5
         const val OPC_JOB_SCHEDULER_FINISHED = 6
         const val OPC_UCS_TRANSPORT_SEND = 7
         const val OPC_PROCESS_REWARD_VAST = 8
