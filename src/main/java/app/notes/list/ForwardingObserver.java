@@ -7,19 +7,19 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts a TrashFragment folder-selection callback to a LiveData Observer. Each change is passed
+ * Adapts a FolderNotesFragment folder-selection callback to a LiveData Observer. Each change is passed
  * to the callback unchanged.
  */
 public final class ForwardingObserver implements Observer {
     public final Function1 callback;
 
-    public ForwardingObserver(TrashFragment.FolderSelectionObserver callback) {
+    public ForwardingObserver(FolderNotesFragment.FolderSelectionObserver callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onChanged(Object o) {
-        long noFolder = TrashFragment.NO_FOLDER;
+        long noFolder = FolderNotesFragment.NO_FOLDER;
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(o);
     }

@@ -22,11 +22,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class UndoClickListener implements android.view.View.OnClickListener {
     public final List notes;
-    public final TrashFragment owner;
+    public final FolderNotesFragment owner;
     public final int position;
     public final Snackbar snackbar;
 
-    public UndoClickListener(Snackbar snackbar, List notes, TrashFragment owner, int position) {
+    public UndoClickListener(Snackbar snackbar, List notes, FolderNotesFragment owner, int position) {
         this.snackbar = snackbar;
         this.notes = notes;
         this.owner = owner;
@@ -37,9 +37,9 @@ public final class UndoClickListener implements android.view.View.OnClickListene
     public final void onClick(View view) {
         BaseTransientBottomBar snackbar = this.snackbar;
         List notes = this.notes;
-        TrashFragment owner = this.owner;
+        FolderNotesFragment owner = this.owner;
         int position = this.position;
-        long noFolder = TrashFragment.NO_FOLDER;
+        long noFolder = FolderNotesFragment.NO_FOLDER;
         Intrinsics.checkNotNullParameter(snackbar, "$this_run");
         Intrinsics.checkNotNullParameter(notes, "$notes");
         Intrinsics.checkNotNullParameter(owner, "this$0");
@@ -67,7 +67,7 @@ public final class UndoClickListener implements android.view.View.OnClickListene
             owner.reloadNotes();
         }
         // The listener is told only after the list has been updated, in both branches.
-        TrashFragment.Listener listener = owner.listener;
+        FolderNotesFragment.Listener listener = owner.listener;
         if (listener != null) {
             listener.onUndo();
         }

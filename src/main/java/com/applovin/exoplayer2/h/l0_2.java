@@ -32,7 +32,7 @@ import events.EventListener;
 import events.PendingEvent;
 import app.notes.data.Task;
 import app.navigation.NavOptionsConfig;
-import app.notes.list.TrashFragment;
+import app.notes.list.FolderNotesFragment;
 import reports.CrashReport;
 import reports.ReportEnqueuer;
 import route.Router;
@@ -95,8 +95,8 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
 
     @Override // app.color.ColorPickerDialog.OnColorSelectedListener
     public final void onColorSelected(int color) {
-        TrashFragment trashFragment = (TrashFragment) this.d;
-        long noFolder = TrashFragment.NO_FOLDER;
+        FolderNotesFragment trashFragment = (FolderNotesFragment) this.d;
+        long noFolder = FolderNotesFragment.NO_FOLDER;
         Intrinsics.checkNotNullParameter(trashFragment, "this$0");
         ContentValues contentValues = new ContentValues();
         // Only bg_color is written, to every selected note; the list is reloaded before the
@@ -104,7 +104,7 @@ public final class l0_2 implements s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, E
         contentValues.put("bg_color", Integer.valueOf(color));
         NotesDatabase.updateNotes(trashFragment.getContext(), contentValues, trashFragment.getSelectedNotes());
         trashFragment.reloadNotes();
-        TrashFragment.Listener listener = trashFragment.listener;
+        FolderNotesFragment.Listener listener = trashFragment.listener;
         if (listener != null) {
             listener.onNotesChanged();
         }

@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.color.ColorPickerDialog
 import app.notes.list.BaseNoteListFragment
-import app.notes.list.TrashFragment
+import app.notes.list.FolderNotesFragment
 import com.dorlavan.notepadpic.AppLauncher
 import com.dorlavan.notepadpic.R
 import com.dorlavan.notepadpic.TestData
@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The folder page (app.notes.list.TrashFragment) in the running app. */
+/** The folder page (app.notes.list.FolderNotesFragment) in the running app. */
 @RunWith(RobolectricTestRunner::class)
 class NotesListTest {
     private lateinit var activity: MainActivity
@@ -37,22 +37,22 @@ class NotesListTest {
         TestData.note(3, "cherry", modified = 20)
     }
 
-    private fun launch(): TrashFragment {
+    private fun launch(): FolderNotesFragment {
         activity = AppLauncher.launch() as MainActivity
         return page()
     }
 
     private fun page() = activity.findMainFragment()!!.childFragmentManager.fragments
-        .filterIsInstance<TrashFragment>().first { it.isMenuVisible }
+        .filterIsInstance<FolderNotesFragment>().first { it.isMenuVisible }
 
-    private fun TrashFragment.titles() = noteLoader.map { it.title }
-    private fun TrashFragment.card(i: Int) = requireView().requireViewById<RecyclerView>(R.id.recycler_view)
+    private fun FolderNotesFragment.titles() = noteLoader.map { it.title }
+    private fun FolderNotesFragment.card(i: Int) = requireView().requireViewById<RecyclerView>(R.id.recycler_view)
         .apply { measure(0, 0); layout(0, 0, 1000, 2000) }.findViewHolderForAdapterPosition(i)!!.itemView
 
-    private fun TrashFragment.mode() = BaseNoteListFragment::class.java.getDeclaredField("actionMode")
+    private fun FolderNotesFragment.mode() = BaseNoteListFragment::class.java.getDeclaredField("actionMode")
         .apply { isAccessible = true }.get(this) as ActionMode?
 
-    private fun TrashFragment.select(action: Int) {
+    private fun FolderNotesFragment.select(action: Int) {
         card(0).performLongClick()
         mode()!!.menu.performIdentifierAction(R.id.menu_list_select_all, 0)
         mode()!!.menu.performIdentifierAction(action, 0)

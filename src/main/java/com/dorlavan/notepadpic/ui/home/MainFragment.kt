@@ -19,8 +19,8 @@ import com.dorlavan.notepadpic.ui.edit.EditActivity
 import com.dorlavan.uicore.setEdgeToEdge
 import com.dorlavan.uicore.viewBindingByLazy
 import app.notes.data.Note
-import app.notes.list.TrashFragment
-import app.notes.list.TrashPagerAdapter
+import app.notes.list.FolderNotesFragment
+import app.notes.list.FolderPagerAdapter
 import ads.AdViewModel
 import app.folder.ui.FolderViewModel
 
@@ -45,7 +45,7 @@ class MainFragment : Fragment(R.layout.fr_main) {
   private val notesViewModel: FolderViewModel by activityViewModels()
   private val adViewModel: AdViewModel by activityViewModels()
   private val binding: FrMainBinding by viewBindingByLazy { FrMainBinding.bind(requireView()) }
-  private var adapter: TrashPagerAdapter? = null
+  private var adapter: FolderPagerAdapter? = null
 
   private var listener: IMainListener? = null
 
@@ -72,8 +72,8 @@ class MainFragment : Fragment(R.layout.fr_main) {
 
   fun closeChildFragmentsExcept(parentFragment: Fragment?) {
     for (fragment in childFragmentManager.fragments) {
-      // A null argument reloads every TrashFragment.
-      if (fragment is TrashFragment && (parentFragment == null || parentFragment != fragment)) {
+      // A null argument reloads every FolderNotesFragment.
+      if (fragment is FolderNotesFragment && (parentFragment == null || parentFragment != fragment)) {
         fragment.reloadNotes()
       }
     }
@@ -91,8 +91,8 @@ class MainFragment : Fragment(R.layout.fr_main) {
     setEdgeToEdge(activity, true)
     App.components.adManager.createAdView(binding.adviewContainer)
       .observeAds(adViewModel.adsEnabled, viewLifecycleOwner)
-    adapter = TrashPagerAdapter(this)
-    adapter!!.listener = object : TrashFragment.Listener {
+    adapter = FolderPagerAdapter(this)
+    adapter!!.listener = object : FolderNotesFragment.Listener {
       override fun onModeChanged(b: Boolean) {
         listener?.onModeChanged(b)
       }

@@ -21,7 +21,7 @@ import com.dorlavan.notepadpic.R
 import com.google.android.material.snackbar.Snackbar
 import notes.storage.NotesDatabase
 
-class TrashFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
+class FolderNotesFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
     SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
@@ -168,7 +168,7 @@ class TrashFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val layoutManager = this@TrashFragment.layoutManager!!
+                val layoutManager = this@FolderNotesFragment.layoutManager!!
                 // Index 0 is the first span's first visible position. Scrolling up or not moving
                 // also counts as top.
                 val isTop =
@@ -192,7 +192,7 @@ class TrashFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes),
     /**
      * Each change of the folder list: the page shows the notes of the folder at its position.
      */
-    class FolderSelectionObserver(private val page: TrashFragment, private val position: Int?) :
+    class FolderSelectionObserver(private val page: FolderNotesFragment, private val position: Int?) :
         (List<Folder>?) -> Unit {
         override fun invoke(folders: List<Folder>?) {
             if (folders == null || position == null) return

@@ -6,10 +6,10 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.folder.ui.FolderFragment
 import app.notes.data.Folder
 
-class TrashPagerAdapter(fragment: Fragment) : FragmentStateAdapter(
+class FolderPagerAdapter(fragment: Fragment) : FragmentStateAdapter(
     fragment.childFragmentManager, fragment.viewLifecycleOwner.lifecycle
 ) {
-    var listener: TrashFragment.Listener? = null
+    var listener: FolderNotesFragment.Listener? = null
     var folders: List<Folder> = listOf()
         set(v) {
             field = v
@@ -35,13 +35,13 @@ class TrashPagerAdapter(fragment: Fragment) : FragmentStateAdapter(
 
     override fun createFragment(position: Int): Fragment = when (folders.size) {
         position -> FolderFragment()
-        else -> TrashFragment().apply {
+        else -> FolderNotesFragment().apply {
             arguments = bundleOf(
                 "arg_folder_position" to position
             )
             // The listener is copied at creation, so later changes to the adapter's listener do
             // not reach existing fragments.
-            listener = this@TrashPagerAdapter.listener
+            listener = this@FolderPagerAdapter.listener
         }
     }
 }
