@@ -2,6 +2,8 @@ package editor;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.notes.list.NoteAdapter;
 
 /**
@@ -22,7 +24,7 @@ public final class NoteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int position = holder.getBindingAdapterPosition();
         // -1: the holder is no longer bound (being removed), so the tap is dropped.
-        if (adapter.listener != null && position != -1) {
+        if (adapter.listener != null && position != RecyclerView.NO_POSITION) {
             adapter.listener.onItemClick(position);
         }
     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.editor.SwipeDeleteCallback.SwipeDeleteListener
 import app.notes.data.Task
@@ -58,7 +59,7 @@ class SortableListAdapter : SortableAdapter<Task>(ItemDiffCallback()), SwipeDele
             // The tick is written into the item, then the row is rebound to show it.
             binding.button.setOnClickListener {
                 val position = bindingAdapterPosition
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     items[position].isChecked = !items[position].isChecked
                     notifyItemChanged(position)
                     notifyListener()
