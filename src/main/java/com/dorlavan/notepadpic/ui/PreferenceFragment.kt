@@ -17,7 +17,7 @@ import com.dorlavan.notepadpic.App
 import com.dorlavan.notepadpic.R
 import com.dorlavan.notepadpic.security.LockActivity
 import notes.storage.NotesDatabase
-import helpers.PrefsHelper
+import helpers.StatusBarHelper
 import settings.BasePreferenceFragment
 import ads.util.AdUtils
 import app.folder.ui.FolderViewModel
@@ -105,7 +105,7 @@ class PreferenceFragment : BasePreferenceFragment(), OnSharedPreferenceChangeLis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(requireActivity()) { PrefsHelper.setStatusBarStyle(this, false) }
+        with(requireActivity()) { StatusBarHelper.setStatusBarStyle(this, false) }
         // Assigned here before registering; onDestroyView relies on it being set.
         prefs = PreferenceManager.getDefaultSharedPreferences(view.context)
         prefs.registerOnSharedPreferenceChangeListener(this)
