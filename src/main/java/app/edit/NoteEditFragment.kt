@@ -90,7 +90,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
         if (result.resultCode == Activity.RESULT_OK) {
             var text = result.data!!.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull() ?: ""
             if (text.length > 2) text = text.substring(0, 1).uppercase(Locale.ROOT) + text.substring(1)
-            onCodeEntered(text)
+            onTextEntered(text)
         }
     }
 
@@ -109,7 +109,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
 
     abstract fun onTypefaceChanged(typeface: Typeface?)
 
-    abstract fun onCodeEntered(code: String)
+    abstract fun onTextEntered(text: String)
 
     abstract fun createShareIntent(): Intent
 

@@ -42,7 +42,7 @@ class TaskFragment : NoteEditFragment(R.layout.fr_edit_tasks) {
     /**
      * Appends a task at the end; position is the item count before the insert.
      */
-    override fun onCodeEntered(text: String) {
+    override fun onTextEntered(text: String) {
         val position = itemsAdapter.itemCount
         itemsAdapter.items.add(position, Task(name = text))
         itemsAdapter.notifyItemInserted(position)
@@ -123,7 +123,7 @@ class TaskFragment : NoteEditFragment(R.layout.fr_edit_tasks) {
             recyclerView.post(ScrollToHolderRunnable(recyclerView, position + 1))
         }
         // The add row appends an empty task.
-        footerAdapter.listener = ItemViewHolder.ClickListener { onCodeEntered("") }
+        footerAdapter.listener = ItemViewHolder.ClickListener { onTextEntered("") }
 
         // Row order is header first, then tasks, then footer.
         binding.recyclerView.adapter = ConcatAdapter(headerAdapter, itemsAdapter, footerAdapter)
@@ -150,6 +150,6 @@ class TaskFragment : NoteEditFragment(R.layout.fr_edit_tasks) {
         // left as it stands.
         if (!isNewNote) saveOnExit = false
         // An empty note gets one blank task row to type into.
-        if (note.content.isEmpty()) onCodeEntered("")
+        if (note.content.isEmpty()) onTextEntered("")
     }
 }

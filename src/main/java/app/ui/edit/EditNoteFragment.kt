@@ -77,7 +77,7 @@ class EditNoteFragment : NoteEditFragment(R.layout.fr_edit_text) {
 
   val titleText: String get() = binding.editTitle.text.toString()
 
-  override fun onCodeEntered(text: String) {
+  override fun onTextEntered(text: String) {
     binding.editNote.text?.insert(binding.editNote.selectionStart, text)
   }
   override fun isSaved(): Boolean {
