@@ -258,18 +258,18 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
         menuInflater.inflate(R.menu.menu_edit, menu)
         val item = menu.findItem(R.id.mic)
         val context = requireContext()
-        var flag = false
+        var hasRecognizer = false
         // The mic item shows only if some activity handles speech recognition. Any failure while
         // querying hides it.
         try {
-            flag = !context.packageManager.queryIntentActivities(
+            hasRecognizer = !context.packageManager.queryIntentActivities(
                 Intent("android.speech.action.RECOGNIZE_SPEECH"),
                 0
             ).isEmpty()
         } catch (e: Throwable) {
             // speech recognition is treated as unavailable
         }
-        item.isVisible = flag
+        item.isVisible = hasRecognizer
         lockMenuItem = menu.findItem(R.id.lock_note)
         // Brings the lock title in line with the note's current state.
         setLocked(mNote.isPinned)
