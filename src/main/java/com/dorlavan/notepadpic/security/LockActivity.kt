@@ -5,6 +5,7 @@ import android.app.Activity
 import android.os.Build
 import android.os.Bundle
 import android.util.Base64
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricManager
@@ -89,7 +90,7 @@ class LockActivity : AppCompatActivity() {
         com.vungle.warren.utility.e_2.u0(this)
         val newBackground: GradientDrawable =
             binding.textView.getBackground() as GradientDrawable
-        newBackground.setColor(-0x1000000)
+        newBackground.setColor(Color.BLACK)
         newBackground.setAlpha(128)
         NotesDatabase.loadSecurityCode(this)
         password = NotesDatabase.cachedSecurityCode
