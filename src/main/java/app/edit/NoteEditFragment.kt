@@ -122,7 +122,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
         val ctx = context
         val note = mNote
         val values = ContentValues()
-        values.put("type", android.support.v4.media.c_2.u(note.type))
+        values.put("type", android.support.v4.media.NoteTypeName.of(note.type))
         values.put("title", note.title)
         values.put("description", note.content)
         values.put("bg_color", note.color)
@@ -348,7 +348,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
                     return true
                 }
                 val analyticsTracker = analytics.value
-                val userLabel = android.support.v4.media.c_2.u(mNote.type)
+                val userLabel = android.support.v4.media.NoteTypeName.of(mNote.type)
                 analyticsTracker.share(requireContext(), shareIntent, userLabel)
                 return true
             }

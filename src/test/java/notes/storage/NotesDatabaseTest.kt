@@ -27,7 +27,7 @@ class NotesDatabaseTest {
 
     private fun insert(id: Long, title: String, text: String, modified: Long, folder: Long = 0) {
         NotesDatabase.getWritableDb(ctx).insert("note", null, ContentValues().apply {
-            put("_id", id); put("type", android.support.v4.media.c_2.u(2)); put("title", title)
+            put("_id", id); put("type", android.support.v4.media.NoteTypeName.of(2)); put("title", title)
             put("description", text); put("bg_color", -5978121); put("is_lock", true)
             put("id_folder", folder); put("time_modified", modified)
         })

@@ -2,7 +2,7 @@ package app.notes.data
 
 import android.content.Context
 import android.database.Cursor
-import android.support.v4.media.c_2
+import android.support.v4.media.NoteTypeName
 import notes.storage.NotesDatabase
 
 /**
@@ -35,7 +35,7 @@ class NoteLoader : ArrayList<Note>() {
 
     private fun read(cursor: Cursor) = Note().apply {
         id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
-        type = if (cursor.getString(cursor.getColumnIndexOrThrow("type")) == c_2.u(2)) 2 else 1
+        type = if (cursor.getString(cursor.getColumnIndexOrThrow("type")) == NoteTypeName.of(2)) 2 else 1
         title = cursor.getString(cursor.getColumnIndexOrThrow("title")) ?: ""
         content = cursor.getString(cursor.getColumnIndexOrThrow("description")) ?: ""
         color = cursor.getInt(cursor.getColumnIndexOrThrow("bg_color"))

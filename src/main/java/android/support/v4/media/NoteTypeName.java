@@ -3,9 +3,9 @@ package android.support.v4.media;
 /**
  * The note type's name, as the note table's type column and the analytics label store it.
  */
-public final class c_2 {
+public final class NoteTypeName {
     /** 1 is a text note, 2 a checklist. */
-    public static String u(int type) {
+    public static String of(int type) {
         return type == 2 ? "CHECKLIST" : "TEXT";
     }
 }
