@@ -96,7 +96,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
 
     val lockLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        androidx.activity.result.a_2(this, 10)
+        androidx.activity.result.LockResultCallback(this, 10)
     )
 
     abstract fun isSaved(): Boolean

@@ -8,18 +8,18 @@ import app.edit.NoteEditFragment;
  * The editor's lock result (kind 10): once LockActivity has set the pattern, the note is locked
  * and saved on exit.
  */
-public final class a_2 implements ActivityResultCallback<ActivityResult> {
-    public final Object a;
-    public final int b;
+public final class LockResultCallback implements ActivityResultCallback<ActivityResult> {
+    public final Object target;
+    public final int kind;
 
-    public a_2(Object target, int kind) {
-        this.a = target;
-        this.b = kind;
+    public LockResultCallback(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
     }
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        NoteEditFragment fragment = (NoteEditFragment) a;
+        NoteEditFragment fragment = (NoteEditFragment) target;
         if (result.getResultCode() == Activity.RESULT_OK) {
             fragment.setSaveOnExit(true);
             fragment.setLocked(true);
