@@ -29,7 +29,7 @@ class FolderNotesFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes)
      * that the other pages must reload for.
      */
     interface Listener {
-        fun onModeChanged(b: Boolean)
+        fun onModeChanged(isSelecting: Boolean)
         fun onPageSelectionChanged()
         fun onNotesChanged() = onPageSelectionChanged()
         fun onUndo() = onPageSelectionChanged()

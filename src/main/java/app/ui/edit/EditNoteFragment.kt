@@ -33,8 +33,8 @@ class EditNoteFragment : NoteEditFragment(R.layout.fr_edit_text) {
   val binding by bindingDelegate
 
   private val textWatcher = object : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) = Unit
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) = Unit
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
       // Any edit to the title or body marks the note to be saved on exit.
       saveOnExit = true
     }

@@ -93,8 +93,8 @@ class MainFragment : Fragment(R.layout.fr_main) {
       .observeAds(adViewModel.adsEnabled, viewLifecycleOwner)
     adapter = FolderPagerAdapter(this)
     adapter!!.listener = object : FolderNotesFragment.Listener {
-      override fun onModeChanged(b: Boolean) {
-        listener?.onModeChanged(b)
+      override fun onModeChanged(isSelecting: Boolean) {
+        listener?.onModeChanged(isSelecting)
       }
 
       override fun onPageSelectionChanged() {
