@@ -36,9 +36,9 @@ class TextFontView : LinearLayout {
         binding.sizeTabs.addTab(tab)
 
         // This adds 12, 15, 18, 21 and 24 after the default tab.
-        for (groupSize in 12..24 step 3) {
+        for (textSize in 12..24 step 3) {
             tab = binding.sizeTabs.newTab()
-            tab.text = groupSize.toString()
+            tab.text = textSize.toString()
             binding.sizeTabs.addTab(tab)
         }
 
@@ -68,10 +68,10 @@ class TextFontView : LinearLayout {
 
         // Only the displayed text loses the .ttf/.otf suffix. The tag keeps the full asset name
         // for loading and saving.
-        val translations = names.toTypedArray().map { it.replace("(\\.ttf)|(\\.otf)".toPattern().toRegex(), "") }.toTypedArray()
+        val displayNames = names.toTypedArray().map { it.replace("(\\.ttf)|(\\.otf)".toPattern().toRegex(), "") }.toTypedArray()
         names.forEachIndexed { index, name ->
             tab = binding.typefaceTabs.newTab()
-            tab.text = translations[index]
+            tab.text = displayNames[index]
             tab.tag = name
             binding.typefaceTabs.addTab(tab)
         }
