@@ -19,7 +19,7 @@ class EditViewHolder(
      * Runs the removal only while this row still has a place in the adapter, so a second tap on a
      * row that is already going away removes nothing.
      */
-    fun remove(adapter: NoteListAdapter, action: () -> Unit) {
+    fun remove(adapter: FolderListAdapter, action: () -> Unit) {
         if (bindingAdapterPosition in 0 until adapter.itemCount) action()
     }
 

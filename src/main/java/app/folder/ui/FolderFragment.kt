@@ -36,7 +36,7 @@ class FolderFragment : Fragment(R.layout.fr_folder_list), MenuProvider {
 
     private val viewModel: FolderViewModel by activityViewModels()
 
-    private var folderAdapter: NoteListAdapter? = null
+    private var folderAdapter: FolderListAdapter? = null
 
     private var toggleMenuItem: MenuItem? = null
 
@@ -97,21 +97,21 @@ class FolderFragment : Fragment(R.layout.fr_folder_list), MenuProvider {
         // The menu shows only while the fragment is RESUMED and goes away with the view.
         requireActivity().addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
 
-        val noteListAdapter = NoteListAdapter()
-        noteListAdapter.removeListener = FolderItemListener(this)
+        val folderListAdapter = FolderListAdapter()
+        folderListAdapter.removeListener = FolderItemListener(this)
         // Any edit reported by the adapter marks the state as loading, which reveals the apply
         // item.
-        noteListAdapter.dataChangeListener = SortableAdapter.DataChangeListener {
+        folderListAdapter.dataChangeListener = SortableAdapter.DataChangeListener {
             viewModel.setLoading(true)
         }
 
         val callbacks = ListAdapter().also { noType ->
             noType.listener = ItemViewHolder.ClickListener { folderAdapter?.addNewItem() }
         }
-        folderAdapter = noteListAdapter
+        folderAdapter = folderListAdapter
 
         // Order matters: folder rows come first, then the row that adds a new folder.
-        val fragAdapter = ConcatAdapter(noteListAdapter, callbacks)
+        val fragAdapter = ConcatAdapter(folderListAdapter, callbacks)
         binding.recyclerView.apply {
             adapter = fragAdapter
         }

@@ -68,7 +68,7 @@ class FolderFragmentTest {
         // drag: the handle starts the drag, the touch helper's move swaps the rows
         row(2).buttonDrag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         val holders = list.findViewHolderForAdapterPosition(2)!! to list.findViewHolderForAdapterPosition(1)!!
-        app.ui.sort.DragCallback((list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters[0] as NoteListAdapter)
+        app.ui.sort.DragCallback((list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters[0] as FolderListAdapter)
             .onMove(list, holders.first, holders.second)
         waitFor { names() == listOf("All", "Home", "Work") }
         applyShown()

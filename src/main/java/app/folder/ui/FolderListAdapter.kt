@@ -14,7 +14,7 @@ import app.ui.sort.EditableViewHolder
 import app.ui.sort.ItemEditListener
 import app.ui.sort.SortableAdapter
 
-class NoteListAdapter : SortableAdapter<Folder>(ItemDiffCallback()) {
+class FolderListAdapter : SortableAdapter<Folder>(ItemDiffCallback()) {
   /**
    * One touch helper is shared by every row's drag handle.
    */
@@ -47,7 +47,7 @@ class NoteListAdapter : SortableAdapter<Folder>(ItemDiffCallback()) {
     binding.editName.setOnEditTextListener(listener)
 
     // delete button
-    binding.buttonDelete.setOnClickListener { holder.remove(this, RemoveItemAction(this@NoteListAdapter, holder)) }
+    binding.buttonDelete.setOnClickListener { holder.remove(this, RemoveItemAction(this@FolderListAdapter, holder)) }
 
     return holder
   }
@@ -76,7 +76,7 @@ class NoteListAdapter : SortableAdapter<Folder>(ItemDiffCallback()) {
     notifyListener()
   }
 
-  class RemoveItemAction(private val adapter: NoteListAdapter, private val holder: EditViewHolder) : Function0<Unit> {
+  class RemoveItemAction(private val adapter: FolderListAdapter, private val holder: EditViewHolder) : Function0<Unit> {
     override fun invoke() {
       // The position is read when the delete runs, so earlier inserts and removals are counted.
       val position = holder.bindingAdapterPosition
