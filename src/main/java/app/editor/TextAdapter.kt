@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.sort.ItemViewHolder
-import app.ui.sort.ListAdapter
+import app.ui.sort.AddItemAdapter
 import com.dorlavan.notepadpic.R
 import com.dorlavan.notepadpic.databinding.ItemAddBinding
 
-class TextAdapter : ListAdapter() {
+class TextAdapter : AddItemAdapter() {
 
 	var textSize: Int? = null
 	var typeface: Typeface? = null

@@ -20,7 +20,7 @@ import com.dorlavan.uicore.viewBindingByLazy
 import app.notes.data.Folder
 import com.dorlavan.notepadpic.databinding.FrFolderListBinding
 import app.ui.sort.ItemViewHolder
-import app.ui.sort.ListAdapter
+import app.ui.sort.AddItemAdapter
 import app.ui.sort.SortableAdapter
 import ui.MessageHelper
 
@@ -105,13 +105,13 @@ class FolderFragment : Fragment(R.layout.fr_folder_list), MenuProvider {
             viewModel.setLoading(true)
         }
 
-        val callbacks = ListAdapter().also { noType ->
-            noType.listener = ItemViewHolder.ClickListener { folderAdapter?.addNewItem() }
+        val addItemAdapter = AddItemAdapter().also { adapter ->
+            adapter.listener = ItemViewHolder.ClickListener { folderAdapter?.addNewItem() }
         }
         folderAdapter = folderListAdapter
 
         // Order matters: folder rows come first, then the row that adds a new folder.
-        val fragAdapter = ConcatAdapter(folderListAdapter, callbacks)
+        val fragAdapter = ConcatAdapter(folderListAdapter, addItemAdapter)
         binding.recyclerView.apply {
             adapter = fragAdapter
         }

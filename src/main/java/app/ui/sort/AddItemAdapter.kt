@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dorlavan.notepadpic.databinding.ItemAddBinding
 
-open class ListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class AddItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var listener: ItemViewHolder.ClickListener? = null
 
     override fun onCreateViewHolder(
@@ -20,7 +20,7 @@ open class ListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     ).apply {
         // The listener is copied when the holder is created, so later changes to the adapter's
         // listener skip existing holders.
-        listener = this@ListAdapter.listener
+        listener = this@AddItemAdapter.listener
     }
 
     /**
