@@ -28,7 +28,7 @@ class MainFragment : Fragment(R.layout.fr_main) {
   companion object {
     private fun onPageChanged(fragment: MainFragment, i: Int) {
       // the extra page after the last folder
-      val isTrashSelected = fragment.adapter!!.folders.size == i
+      val isFolderEditorPage = fragment.adapter!!.folders.size == i
       val activity = fragment.requireActivity()
       // Falls back to a detached view when nothing has focus, so the hide call never gets a null
       // view.
@@ -36,9 +36,9 @@ class MainFragment : Fragment(R.layout.fr_main) {
       val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
       imm.hideSoftInputFromWindow(view.windowToken, 0)
       val actionBar = (fragment.requireActivity() as AppCompatActivity).supportActionBar
-      actionBar?.setTitle(if (isTrashSelected) R.string.action_select_notes else R.string.app_name)
+      actionBar?.setTitle(if (isFolderEditorPage) R.string.action_select_notes else R.string.app_name)
       // Folder pages show the FABs; the folder editor page hides them.
-      fragment.listener?.onModeChanged(isTrashSelected)
+      fragment.listener?.onModeChanged(isFolderEditorPage)
     }
   }
 
