@@ -14,14 +14,14 @@ class NoteLoader : ArrayList<Note>() {
     var searchQuery = ""
 
     /**
-     * Replaces the list with the notes that match [folderId], a WHERE clause such as
+     * Replaces the list with the notes that match [whereClause], a WHERE clause such as
      * "is_trash = 0", ordered by the column [sortBy] (table order when null).
      */
-    fun load(context: Context?, folderId: String?, sortBy: String?) {
+    fun load(context: Context?, whereClause: String?, sortBy: String?) {
         clear()
         val ctx = context ?: return
         val where = StringBuilder("time_deleted IS NULL")
-        if (!folderId.isNullOrEmpty()) where.append(" AND (").append(folderId).append(')')
+        if (!whereClause.isNullOrEmpty()) where.append(" AND (").append(whereClause).append(')')
         val args = ArrayList<String>()
         if (searchQuery.isNotEmpty()) {
             where.append(" AND (title LIKE ? OR description LIKE ?)")

@@ -27,7 +27,7 @@ abstract class BaseNoteListFragment(@LayoutRes layoutId: Int) : Fragment(layoutI
     var layoutManager: StaggeredGridLayoutManager? = null
     private var searchQuery = ""
     private var animateLayout = false
-    abstract val folderId: String?
+    abstract val whereClause: String?
 
     abstract fun onCreateActionMenu(actionMode: ActionMode, menu: Menu)
 
@@ -123,7 +123,7 @@ abstract class BaseNoteListFragment(@LayoutRes layoutId: Int) : Fragment(layoutI
                 this.searchQuery = this@BaseNoteListFragment.searchQuery
                 load(
                     context = context,
-                    folderId = folderId,
+                    whereClause = whereClause,
                     sortBy = sortBy,
                 )
             }

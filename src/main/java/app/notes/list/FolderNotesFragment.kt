@@ -129,7 +129,7 @@ class FolderNotesFragment : BaseNoteListFragment(R.layout.fragment_pinned_notes)
      * id_folder = -1.
      */
     var selectedFolderId: Long = -1L
-    override val folderId: String
+    override val whereClause: String
         get() {
             // Example: folderId 5 gives "is_trash = 0 AND id_folder = 5". NO_FOLDER drops the
             // folder filter.

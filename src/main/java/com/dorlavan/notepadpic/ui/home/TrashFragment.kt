@@ -31,7 +31,7 @@ class TrashFragment : BaseNoteListFragment(R.layout.fr_trash) {
 
     private val binding by viewBindingByLazy { FrTrashBinding.bind(requireView()) }
     private val viewModel: AdViewModel by activityViewModels()
-    override val folderId: String
+    override val whereClause: String
         get() = "is_trash = 1"
 
     /**
