@@ -13,11 +13,9 @@ public final class ScrollToHolderRunnable implements Runnable {
 
     @Override
     public void run() {
-        var recyclerView = this.recyclerView;
-        var pos = this.position;
-        // If the holder for pos is not laid out, this returns null. The instanceof check then
+        // If the holder for position is not laid out, this returns null. The instanceof check then
         // fails and nothing happens.
-        var viewHolder = recyclerView.findViewHolderForAdapterPosition(pos);
+        var viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
         if (viewHolder instanceof EditableViewHolder) {
             var editText = ((EditableViewHolder) viewHolder).getEditText();
 
