@@ -8,11 +8,11 @@ import com.dorlavan.sortadapter.DoneEditText
  * @constructor Main constructor
  *
  * @param textListener [TextListener] to take action when text is changed.
- * @param clickListener [AddListener] to take action when *done* button is pressed.
+ * @param addListener [AddListener] to take action when *done* button is pressed.
  * @param holder [EditableViewHolder] that contains the [DoneEditText].
  */
 class ItemEditListener(
-    private val clickListener: EditableViewHolder.AddListener?,
+    private val addListener: EditableViewHolder.AddListener?,
     private val holder: EditableViewHolder,
     private val textListener: EditableViewHolder.TextListener?,
 ) : DoneEditText.OnEditTextListener {
@@ -21,7 +21,7 @@ class ItemEditListener(
      */
     override fun onEditDone() {
         // Add an item after this one when done is pressed
-        clickListener?.onAddAfter(holder.bindingAdapterPosition + 1)
+        addListener?.onAddAfter(holder.bindingAdapterPosition + 1)
     }
 
     /**

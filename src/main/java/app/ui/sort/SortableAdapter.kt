@@ -51,8 +51,8 @@ abstract class SortableAdapter<T>(
         to: Int,
     ) {
         // Example: from 0 to 2 on [A, B, C] gives [B, C] and then [B, C, A].
-        val tuple = items.removeAt(from)
-        items.add(to, tuple)
+        val item = items.removeAt(from)
+        items.add(to, item)
         notifyItemMoved(from, to)
 
         notifyListener()
