@@ -111,8 +111,7 @@ class EditActivity : AppCompatActivity() {
                     val condition = "_id=${bundle.getLong("EditActivity.note.id")}"
                     loader.load(ctx, condition, null)
                     if (!loader.isEmpty()) {
-                        val result = loader[0]
-                        return result
+                        return loader[0]
                     }
                 } else if (bundle.containsKey("EditActivity.note")) {
                     // API 33 added the typed getSerializable; older versions use the untyped call
