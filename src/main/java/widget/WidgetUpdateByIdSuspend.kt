@@ -7,9 +7,9 @@ import com.dorlavan.notepadpic.App
 import kotlinx.coroutines.flow.first
 
   /**
-   * widgetId is matched against each widget's stored note id, not its widget id.
+   * noteId is matched against each widget's stored note id.
    */
-  suspend fun updateWidgetById(widgetIds:IntArray, widgetId:Long, context: Context, appWidgetManager: AppWidgetManager){
+  suspend fun updateWidgetById(widgetIds:IntArray, noteId:Long, context: Context, appWidgetManager: AppWidgetManager){
 
         for (appWidgetId in widgetIds) {
             val viewModel=App.components
@@ -20,12 +20,12 @@ import kotlinx.coroutines.flow.first
                 continue
             }
             // only widgets showing this note are updated
-            if (idNote==widgetId)
+            if (idNote==noteId)
             AdUtils.updateWidget(
                 context,
                 appWidgetManager,
                 appWidgetId,
-                widgetId
+                noteId
             )
         }
 
