@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.first
     suspend fun updateAllWidgets(widgetIds:IntArray , context: Context, appWidgetManager: AppWidgetManager){
 
         for (appWidgetId in widgetIds) {
-            val viewModel=App.components
             val idNoteFlow=App.components.preferences.getIdNote(appWidgetId)
             // first() suspends until the flow emits once, then stops collecting.
             val idNote=idNoteFlow.first().idNote

@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.first
   suspend fun updateWidgetById(widgetIds:IntArray, noteId:Long, context: Context, appWidgetManager: AppWidgetManager){
 
         for (appWidgetId in widgetIds) {
-            val viewModel=App.components
             val idNoteFlow=App.components.preferences.getIdNote(appWidgetId)
             // Takes only the first emitted value; widgets without a stored note are skipped.
             val idNote=idNoteFlow.first().idNote
