@@ -26,15 +26,15 @@ class FolderRepository(internal val ctx: Context) {
 
         folders.clear()
 
-        val string = ctx.getString(R.string.all)
+        val allName = ctx.getString(R.string.all)
         // All has no database row, so its position is kept in shared preferences, defaulting to 0.
-        val pref = sharedPreferences.getInt("my_pref_sort_num_all", 0)
+        val allSortNum = sharedPreferences.getInt("my_pref_sort_num_all", 0)
 
         folders.add(
             Folder(
                 id = 0,
-                sortNum = pref,
-                name = string,
+                sortNum = allSortNum,
+                name = allName,
                 isAll = true
             )
         )
