@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.notes.data.Note;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -35,10 +34,6 @@ public final class UndoClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        BaseTransientBottomBar snackbar = this.snackbar;
-        List notes = this.notes;
-        FolderNotesFragment owner = this.owner;
-        int position = this.position;
         long noFolder = FolderNotesFragment.NO_FOLDER;
         Intrinsics.checkNotNullParameter(snackbar, "$this_run");
         Intrinsics.checkNotNullParameter(notes, "$notes");
