@@ -19,7 +19,6 @@ public final class ForwardingObserver implements Observer {
 
     @Override
     public final void onChanged(Object o) {
-        long noFolder = FolderNotesFragment.NO_FOLDER;
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(o);
     }

@@ -15,12 +15,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        NoteAdapter noteAdapter = this.adapter;
-        RecyclerView.ViewHolder viewHolder = this.holder;
         // The position is read at press time rather than captured at bind time, so it stays
         // correct after inserts or removals.
-        int bindingAdapterPosition = viewHolder.getBindingAdapterPosition();
-        NoteAdapter.ItemEventListener listener = noteAdapter.listener;
+        int bindingAdapterPosition = holder.getBindingAdapterPosition();
+        NoteAdapter.ItemEventListener listener = adapter.listener;
         // -1 means the holder is no longer bound, for example during removal. Such presses are
         // ignored.
         if (!(listener == null || bindingAdapterPosition == RecyclerView.NO_POSITION)) {

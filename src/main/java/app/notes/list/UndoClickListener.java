@@ -34,7 +34,6 @@ public final class UndoClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        long noFolder = FolderNotesFragment.NO_FOLDER;
         Intrinsics.checkNotNullParameter(snackbar, "$this_run");
         Intrinsics.checkNotNullParameter(notes, "$notes");
         Intrinsics.checkNotNullParameter(owner, "this$0");
