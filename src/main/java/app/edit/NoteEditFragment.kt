@@ -17,6 +17,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -82,20 +83,20 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
     /**
      * Result launchers must be registered before the fragment is created, so they are fields.
      */
-    val speechLauncher2: ActivityResultLauncher<Intent> = registerForActivityResult(
+    val speechLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         // Only the first match is used, capitalised when longer than two characters ("ok" stays).
         if (result.resultCode == Activity.RESULT_OK) {
             var text = result.data!!.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull() ?: ""
             if (text.length > 2) text = text.substring(0, 1).uppercase(Locale.ROOT) + text.substring(1)
-            onCodeEntered(text)
+            onTextEntered(text)
         }
     }
 
     val lockLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        androidx.activity.result.a_2(this, 10)
+        androidx.activity.result.LockResultCallback(this, 10)
     )
 
     abstract fun isSaved(): Boolean
@@ -108,7 +109,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
 
     abstract fun onTypefaceChanged(typeface: Typeface?)
 
-    abstract fun onCodeEntered(code: String)
+    abstract fun onTextEntered(text: String)
 
     abstract fun createShareIntent(): Intent
 
@@ -121,7 +122,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
         val ctx = context
         val note = mNote
         val values = ContentValues()
-        values.put("type", android.support.v4.media.c_2.u(note.type))
+        values.put("type", android.support.v4.media.NoteTypeName.of(note.type))
         values.put("title", note.title)
         values.put("description", note.content)
         values.put("bg_color", note.color)
@@ -204,17 +205,16 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
             var text = extras.getString("android.intent.extra.TEXT", "")
             mNote.content = text
         }
-        val i = mNote.color
+        val color = mNote.color
         // Color 0 means unset. The last used color is taken, or else DEFAULT_COLOR.
-        if (i == 0) {
+        if (color == 0) {
             val sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(
                     requireContext()
                 )
             val colorValue = ColorPickerDialog.DEFAULT_COLOR
             val defaultColor = sharedPreferences.getInt("last_use_color_note", colorValue)
-            val defNoteColor = defaultColor
-            mNote.color = defNoteColor
+            mNote.color = defaultColor
         }
     }
 
@@ -258,18 +258,18 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
         menuInflater.inflate(R.menu.menu_edit, menu)
         val item = menu.findItem(R.id.mic)
         val context = requireContext()
-        var flag = false
+        var hasRecognizer = false
         // The mic item shows only if some activity handles speech recognition. Any failure while
         // querying hides it.
         try {
-            flag = !context.packageManager.queryIntentActivities(
+            hasRecognizer = !context.packageManager.queryIntentActivities(
                 Intent("android.speech.action.RECOGNIZE_SPEECH"),
                 0
             ).isEmpty()
         } catch (e: Throwable) {
             // speech recognition is treated as unavailable
         }
-        item.isVisible = flag
+        item.isVisible = hasRecognizer
         lockMenuItem = menu.findItem(R.id.lock_note)
         // Brings the lock title in line with the note's current state.
         setLocked(mNote.isPinned)
@@ -293,7 +293,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
                     BottomSheetDialog(
                         requireContext()
                     )
-                dialog.window!!.clearFlags(2)
+                dialog.window!!.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 val fontView = TextFontView(requireContext())
                 fontView.setOnSizeListener(this)
                 fontView.setOnTypeFaceListener(this)
@@ -323,7 +323,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
             R.id.mic -> {
                 val intent = Intent("android.speech.action.RECOGNIZE_SPEECH")
                 intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form")
-                speechLauncher2.launch(intent)
+                speechLauncher.launch(intent)
                 return true
             }
 
@@ -348,7 +348,7 @@ abstract class NoteEditFragment(@LayoutRes layoutId: Int) : Fragment(layoutId),
                     return true
                 }
                 val analyticsTracker = analytics.value
-                val userLabel = android.support.v4.media.c_2.u(mNote.type)
+                val userLabel = android.support.v4.media.NoteTypeName.of(mNote.type)
                 analyticsTracker.share(requireContext(), shareIntent, userLabel)
                 return true
             }

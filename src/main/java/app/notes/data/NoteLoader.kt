@@ -2,7 +2,7 @@ package app.notes.data
 
 import android.content.Context
 import android.database.Cursor
-import android.support.v4.media.c_2
+import android.support.v4.media.NoteTypeName
 import notes.storage.NotesDatabase
 
 /**
@@ -14,14 +14,14 @@ class NoteLoader : ArrayList<Note>() {
     var searchQuery = ""
 
     /**
-     * Replaces the list with the notes that match [folderId], a WHERE clause such as
+     * Replaces the list with the notes that match [whereClause], a WHERE clause such as
      * "is_trash = 0", ordered by the column [sortBy] (table order when null).
      */
-    fun load(context: Context?, folderId: String?, sortBy: String?) {
+    fun load(context: Context?, whereClause: String?, sortBy: String?) {
         clear()
         val ctx = context ?: return
         val where = StringBuilder("time_deleted IS NULL")
-        if (!folderId.isNullOrEmpty()) where.append(" AND (").append(folderId).append(')')
+        if (!whereClause.isNullOrEmpty()) where.append(" AND (").append(whereClause).append(')')
         val args = ArrayList<String>()
         if (searchQuery.isNotEmpty()) {
             where.append(" AND (title LIKE ? OR description LIKE ?)")
@@ -35,7 +35,7 @@ class NoteLoader : ArrayList<Note>() {
 
     private fun read(cursor: Cursor) = Note().apply {
         id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
-        type = if (cursor.getString(cursor.getColumnIndexOrThrow("type")) == c_2.u(2)) 2 else 1
+        type = if (cursor.getString(cursor.getColumnIndexOrThrow("type")) == NoteTypeName.of(2)) 2 else 1
         title = cursor.getString(cursor.getColumnIndexOrThrow("title")) ?: ""
         content = cursor.getString(cursor.getColumnIndexOrThrow("description")) ?: ""
         color = cursor.getInt(cursor.getColumnIndexOrThrow("bg_color"))

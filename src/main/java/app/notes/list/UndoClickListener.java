@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.notes.data.Note;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -22,11 +21,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class UndoClickListener implements android.view.View.OnClickListener {
     public final List notes;
-    public final TrashFragment owner;
+    public final FolderNotesFragment owner;
     public final int position;
     public final Snackbar snackbar;
 
-    public UndoClickListener(Snackbar snackbar, List notes, TrashFragment owner, int position) {
+    public UndoClickListener(Snackbar snackbar, List notes, FolderNotesFragment owner, int position) {
         this.snackbar = snackbar;
         this.notes = notes;
         this.owner = owner;
@@ -35,11 +34,6 @@ public final class UndoClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        BaseTransientBottomBar snackbar = this.snackbar;
-        List notes = this.notes;
-        TrashFragment owner = this.owner;
-        int position = this.position;
-        long noFolder = TrashFragment.NO_FOLDER;
         Intrinsics.checkNotNullParameter(snackbar, "$this_run");
         Intrinsics.checkNotNullParameter(notes, "$notes");
         Intrinsics.checkNotNullParameter(owner, "this$0");
@@ -67,7 +61,7 @@ public final class UndoClickListener implements android.view.View.OnClickListene
             owner.reloadNotes();
         }
         // The listener is told only after the list has been updated, in both branches.
-        TrashFragment.Listener listener = owner.listener;
+        FolderNotesFragment.Listener listener = owner.listener;
         if (listener != null) {
             listener.onUndo();
         }

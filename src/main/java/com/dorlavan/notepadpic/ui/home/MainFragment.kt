@@ -19,8 +19,8 @@ import com.dorlavan.notepadpic.ui.edit.EditActivity
 import com.dorlavan.uicore.setEdgeToEdge
 import com.dorlavan.uicore.viewBindingByLazy
 import app.notes.data.Note
-import app.notes.list.TrashFragment
-import app.notes.list.TrashPagerAdapter
+import app.notes.list.FolderNotesFragment
+import app.notes.list.FolderPagerAdapter
 import ads.AdViewModel
 import app.folder.ui.FolderViewModel
 
@@ -28,7 +28,7 @@ class MainFragment : Fragment(R.layout.fr_main) {
   companion object {
     private fun onPageChanged(fragment: MainFragment, i: Int) {
       // the extra page after the last folder
-      val isTrashSelected = fragment.adapter!!.folders.size == i
+      val isFolderEditorPage = fragment.adapter!!.folders.size == i
       val activity = fragment.requireActivity()
       // Falls back to a detached view when nothing has focus, so the hide call never gets a null
       // view.
@@ -36,16 +36,16 @@ class MainFragment : Fragment(R.layout.fr_main) {
       val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
       imm.hideSoftInputFromWindow(view.windowToken, 0)
       val actionBar = (fragment.requireActivity() as AppCompatActivity).supportActionBar
-      actionBar?.setTitle(if (isTrashSelected) R.string.action_select_notes else R.string.app_name)
+      actionBar?.setTitle(if (isFolderEditorPage) R.string.action_select_notes else R.string.app_name)
       // Folder pages show the FABs; the folder editor page hides them.
-      fragment.listener?.onModeChanged(isTrashSelected)
+      fragment.listener?.onModeChanged(isFolderEditorPage)
     }
   }
 
   private val notesViewModel: FolderViewModel by activityViewModels()
   private val adViewModel: AdViewModel by activityViewModels()
   private val binding: FrMainBinding by viewBindingByLazy { FrMainBinding.bind(requireView()) }
-  private var adapter: TrashPagerAdapter? = null
+  private var adapter: FolderPagerAdapter? = null
 
   private var listener: IMainListener? = null
 
@@ -72,8 +72,8 @@ class MainFragment : Fragment(R.layout.fr_main) {
 
   fun closeChildFragmentsExcept(parentFragment: Fragment?) {
     for (fragment in childFragmentManager.fragments) {
-      // A null argument reloads every TrashFragment.
-      if (fragment is TrashFragment && (parentFragment == null || parentFragment != fragment)) {
+      // A null argument reloads every FolderNotesFragment.
+      if (fragment is FolderNotesFragment && (parentFragment == null || parentFragment != fragment)) {
         fragment.reloadNotes()
       }
     }
@@ -91,10 +91,10 @@ class MainFragment : Fragment(R.layout.fr_main) {
     setEdgeToEdge(activity, true)
     App.components.adManager.createAdView(binding.adviewContainer)
       .observeAds(adViewModel.adsEnabled, viewLifecycleOwner)
-    adapter = TrashPagerAdapter(this)
-    adapter!!.listener = object : TrashFragment.Listener {
-      override fun onModeChanged(b: Boolean) {
-        listener?.onModeChanged(b)
+    adapter = FolderPagerAdapter(this)
+    adapter!!.listener = object : FolderNotesFragment.Listener {
+      override fun onModeChanged(isSelecting: Boolean) {
+        listener?.onModeChanged(isSelecting)
       }
 
       override fun onPageSelectionChanged() {
